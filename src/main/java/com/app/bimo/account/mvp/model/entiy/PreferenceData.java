@@ -1,0 +1,55 @@
+package com.app.bimo.account.mvp.model.entiy;
+
+import androidx.annotation.Nullable;
+
+/**
+ * One category the user can mark as liked. The like flag is held as the int islike.
+ */
+public class PreferenceData {
+
+    private String categoryid;
+    private String categoryName;
+    private int islike;
+
+    public String getCategoryid() {
+        return categoryid;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryid(String categoryid) {
+        this.categoryid = categoryid;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public int getIslike() {
+        return islike;
+    }
+
+    public void setIslike(int islike) {
+        this.islike = islike;
+    }
+
+
+
+
+    /**
+     * Equality looks only at categoryid. Two entries for the same category are equal whatever
+     * their name or islike.
+     */
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        PreferenceData wrap = (PreferenceData) obj;
+        if (wrap.getCategoryid().equals(categoryid)) {
+            return true;
+        } else {
+            return false;
+        }
+
+    }
+}

@@ -1,0 +1,89 @@
+package com.app.bimo.bookrack.mvp.presenter;
+
+import com.app.bimo.base.mvp.BasePresenter;
+import com.app.bimo.bookrack.mvp.contract.BookrackContract;
+import com.app.bimo.bookrack.mvp.model.entiy.OtherResult;
+import com.app.bimo.db.BookData;
+import com.app.bimo.db.ReadTimeRecord;
+import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.BookHelper;
+import com.app.bimo.db.helper.ReadDayRecordHelper;
+import com.app.bimo.db.helper.UserHelper;
+import com.app.bimo.networklib.RxObservableUtil;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+public class BookrackPresenter extends
+        BasePresenter<BookrackContract.Model, BookrackContract.View> {
+    public BookrackPresenter(BookrackContract.Model model,
+                             BookrackContract.View rootView) {
+        super(model, rootView);
+    }
+
+    public void addObservable() {
+        requestFromModel(1);
+        toObservableSticky(ReadTimeRecord.class, recordEvent -> readTimeRequestFromModel());
+
+    }
+
+    public void requestFromModel(int uuid) {
+        Observable<List<BookData>> observablecompose;
+
+        UserData userData = UserHelper.getsInstance().findUser();
+        String uuidString = "";
+        if (userData != null) {
+            uuidString = userData.getUuid();
+        }
+
+        if (uuid == 1) {
+            observablecompose = RxObservableUtil.concat(BookHelper.getsInstance().localObservable(uuidString),
+                    RxObservableUtil.composeHaveCache(mModel.getBooks(uuid + "")));
+        } else {
+            observablecompose = RxObservableUtil.composeHaveCache(mModel.getBooks(uuid + ""));
+        }
+
+        RxObservableUtil.subscribeWithOutCompose(observablecompose.map(datas -> test(datas)),
+                bindCustomLifecycle(), data -> {
+                    if (uuid == 1 && data.size() == 0) {
+                        mRootView.empty();
+                    } else {
+                        mRootView.bookrackDataNotify(data);
+                    }
+                }, error -> mRootView.empty());
+    }
+
+    private List test(List<BookData> data) {
+        UserData userData = UserHelper.getsInstance().findUser();
+        for (int i = 0; i < data.size(); i++) {
+            data.get(i).setInBookself(1);
+            if (userData != null) {
+                data.get(i).setUuid(userData.getUuid());
+            }
+        }
+        BookHelper.getsInstance().saveBooksToBookRack(data);
+
+        return data;
+    }
+
+    // 和服务器同步阅读时长
+    public void readTimeRequestFromModel() {
+        RxObservableUtil.subscribe(mModel.weekReadTime(), bindCustomLifecycle(), data -> {
+            mRootView.hideLoading();
+            long loacalTiemNum = ReadDayRecordHelper.getsInstance().findWeekTime();
+            if (loacalTiemNum == 0) {
+                mRootView.weekReadTimeNotify(data);
+            } else {
+                if (data.getReadTime() < loacalTiemNum) {
+                    data.setReadTime(loacalTiemNum);
+                }
+                mRootView.weekReadTimeNotify(data);
+            }
+        }, error -> {
+            OtherResult otherResult = new OtherResult();
+            otherResult.setReadTime(ReadDayRecordHelper.getsInstance().findWeekTime());
+            mRootView.weekReadTimeNotify(otherResult);
+        });
+    }
+}

@@ -1,0 +1,32 @@
+package com.app.bimo.bookrack.mvp.presenter;
+
+import com.app.bimo.base.mvp.BasePresenter;
+import com.app.bimo.bookrack.mvp.contract.BookrackReadRecordContract;
+import com.app.bimo.networklib.RxObservableUtil;
+
+public class BookrackReadRecordPresenter extends
+        BasePresenter<BookrackReadRecordContract.Model, BookrackReadRecordContract.View> {
+    public BookrackReadRecordPresenter(BookrackReadRecordContract.Model model,
+                                       BookrackReadRecordContract.View rootView) {
+        super(model, rootView);
+    }
+
+    public void requestFromModel(int uuid) {
+        RxObservableUtil.subscribe(mModel.getBooks(uuid + ""), bindCustomLifecycle(true), data -> {
+            mRootView.hideDialogLoading();
+            if (uuid == 1 && data.size() == 0) {
+                mRootView.showEmpty();
+            } else {
+                mRootView.readRecordNotify(data);
+            }
+        });
+
+    }
+
+    public void requestFromDel() {
+        RxObservableUtil.subscribe(mModel.delBooks(), bindCustomLoadingLifecycle(true), data -> {
+            mRootView.delNotify();
+        });
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.app.bimo.read;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.app.bimo.read";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+  // Field from build type: release
+  public static final String HOST = "https://api.reader.example/";
+  // Field from build type: release
+  public static final String HTML_HOST = "https://h5.reader.example";
+}
