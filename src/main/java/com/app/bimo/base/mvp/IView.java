@@ -53,4 +53,9 @@ public interface IView {
      * 显示登陆
      */
     void showLogin();
+
+    /**
+     * 页面销毁，presenter 在 ON_DESTROY 时调用
+     */
+    void onDestroyView();
 }

@@ -6,15 +6,20 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavArgument;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 import androidx.navigation.NavOptions;
+import androidx.navigation.NavType;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.FragmentNavigator;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 //Fragment页面跳转
 public class ARUtil {
@@ -78,7 +83,7 @@ public class ARUtil {
             mFragmentNavigatoDestination.setClassName(finalFragment.getClass().getName());
             // The label carries the path so destination listeners can match it.
             mFragmentNavigatoDestination.setLabel(path);
-            mFragmentNavigatoDestination.setDefaultArguments(args);
+            setDefaultArguments(mFragmentNavigatoDestination, args);
             navGraph.addDestination(mFragmentNavigatoDestination);
             // NavOptions are used only when a builder is passed; otherwise navigation runs with
             // none.
@@ -102,7 +107,7 @@ public class ARUtil {
                                 arguments = new Bundle();
                             }
                             arguments.putAll(args);
-                            destination.setDefaultArguments(arguments);
+                            setDefaultArguments(destination, arguments);
                         }
                         controller.removeOnDestinationChangedListener(this);
                     }
@@ -114,7 +119,7 @@ public class ARUtil {
             if (controller.getCurrentDestination() != null &&
                     controller.getCurrentDestination().getId() == path.hashCode()) {
                 controller.popBackStack();
-                if (args != null) f.setDefaultArguments(args);
+                if (args != null) setDefaultArguments(f, args);
                 controller.navigate(path.hashCode(), args,
                         builder1 == null ? build : builder1.build());
             } else {
@@ -124,7 +129,7 @@ public class ARUtil {
                 boolean find = controller.popBackStack(path.hashCode(), false);
                 if (!find && listener != null) controller.removeOnDestinationChangedListener(listener);
                 if (!find) {
-                    if (args != null) f.setDefaultArguments(args);
+                    if (args != null) setDefaultArguments(f, args);
                     controller.navigate(path.hashCode(), args,
                             builder1 == null ? build : builder1.build());
                 }
@@ -153,7 +158,7 @@ public class ARUtil {
                             arguments = new Bundle();
                         }
                         arguments.putAll(args);
-                        destination.setDefaultArguments(arguments);
+                        setDefaultArguments(destination, arguments);
                     }
                     controller.removeOnDestinationChangedListener(this);
                 }
@@ -184,5 +189,31 @@ public class ARUtil {
      */
     public static <T> T getService(String name) {
         return (T) ARouter.getInstance().build(name).navigation();
+    }
+
+    /**
+     * Makes args the destination's default arguments: one NavArgument with a default value per key.
+     */
+    public static void setDefaultArguments(NavDestination destination, Bundle args) {
+        for (String key : new ArrayList<>(destination.getArguments().keySet())) destination.removeArgument(key);
+        for (String key : args.keySet()) {
+            Object value = args.get(key);
+            destination.addArgument(key, new NavArgument.Builder().setType(value == null ? NavType.StringType : null)
+                    .setIsNullable(value == null).setDefaultValue(value).build());
+        }
+    }
+
+    /**
+     * The destination's default argument values as a Bundle.
+     */
+    public static Bundle getDefaultArguments(NavDestination destination) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, NavArgument> entry : destination.getArguments().entrySet()) {
+            NavArgument argument = entry.getValue();
+            if (argument.isDefaultValuePresent()) {
+                ((NavType<Object>) argument.getType()).put(bundle, entry.getKey(), argument.getDefaultValue());
+            }
+        }
+        return bundle;
     }
 }

@@ -244,7 +244,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
                     bundle = new Bundle();
                 }
                 // Destination defaults overwrite any same-named keys already in the arguments.
-                bundle.putAll(navDestination.getDefaultArguments());
+                bundle.putAll(ARUtil.getDefaultArguments(navDestination));
                 // 复用已创建的视图时，按当前目的地重新赋值参数
                 setArguments(bundle);
             }
