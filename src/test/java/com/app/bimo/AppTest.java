@@ -1,0 +1,125 @@
+package com.app.bimo;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.bimo.base.util.ARUtil;
+import com.app.bimo.base.util.SharedPreUtils;
+import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.UserHelper;
+import com.app.bimo.networklib.RetrofitServiceManager;
+import com.app.bimo.ui.MainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app as a phone would: the Application (TestApp) with the replacement
+ * server, then MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+    private static int phones;
+
+    /** Starts MainActivity as the launcher would and lets its first screens load. */
+    protected MainActivity startApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what is due on the main thread (network work runs in line, see TestApp). */
+    protected void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets the main thread's clock run on, for delayed work such as countdowns. */
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+        idle();
+    }
+
+    /** Logs a new phone user in at the server as the phone login does, and stores it through UserHelper. */
+    protected UserData login() {
+        return login("1380000" + String.format("%04d", ++phones));
+    }
+
+    protected UserData login(String mobile) {
+        try {
+            OkHttpClient http = new OkHttpClient();
+            String base = TestApp.baseUrl();
+            http.newCall(new Request.Builder().url(base + "code?type=1&mobile=" + mobile).build()).execute().close();
+            String code = TestApp.server.smsCode(mobile);
+            String body = http.newCall(new Request.Builder().url(base + "account/mobile")
+                    .post(new FormBody.Builder().add("mobile", mobile).add("code", code).build()).build())
+                    .execute().body().string();
+            String token = new Gson().fromJson(body, JsonObject.class).getAsJsonObject("result").get("token").getAsString();
+            String info = http.newCall(new Request.Builder().url(base + "account/info")
+                    .header("client-token", token).build()).execute().body().string();
+            UserData user = new Gson().fromJson(new Gson().fromJson(info, JsonObject.class).get("result"), UserData.class);
+            SharedPreUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("client-token", token);
+            RetrofitServiceManager.getInstance().addAllHead("client-token", token);
+            UserHelper.getsInstance().saveUser(user);
+            return user;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens a route as the app's own code does. */
+    protected Fragment open(String path, Bundle bundle) {
+        ARUtil.navigationFragment(path, activity.findViewById(R.id.my_nav_host_fragment), bundle == null ? new Bundle() : bundle);
+        idle();
+        return shown();
+    }
+
+    /** The fragment the navigation host shows now. */
+    protected Fragment shown() {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    protected void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** Every shown text under the view, one line each. */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}
