@@ -496,7 +496,8 @@ public class ApiServer {
         // Reading statistics
         if (r.is("POST", "leave/read")) return leaveRead(r);
         if (r.is("POST", "read/time")) {
-            addReadSeconds(need(r), r.p("readTime"));
+            // The days it reports are the leave/read sessions already counted.
+            need(r);
             return map();
         }
         throw new ApiError(404, "接口不存在");
@@ -832,19 +833,13 @@ public class ApiServer {
             if (headEnd < 0 || !part.substring(0, headEnd).contains("name=\"avatar\"")) {
                 continue;
             }
-            String head = part.substring(0, headEnd);
             String data = part.substring(headEnd + 4);
             if (data.endsWith("\r\n")) {
                 data = data.substring(0, data.length() - 2);
             }
-            String partType = "image/jpeg";
-            for (String line : head.split("\r\n")) {
-                if (line.toLowerCase().startsWith("content-type:")) {
-                    partType = line.substring(13).trim();
-                }
-            }
-            String name = u.uuid + "-" + state.nextId++ + (partType.contains("png") ? ".png" : ".jpg");
-            state.uploads.put("avatar/" + name, new Object[]{partType, data.getBytes(StandardCharsets.ISO_8859_1)});
+            boolean png = data.startsWith("\u0089PNG");
+            String name = u.uuid + "-" + state.nextId++ + (png ? ".png" : ".jpg");
+            state.uploads.put("avatar/" + name, new Object[]{png ? "image/png" : "image/jpeg", data.getBytes(StandardCharsets.ISO_8859_1)});
             u.avatar = url("img/avatar/" + name);
             return map("avatar", u.avatar);
         }
