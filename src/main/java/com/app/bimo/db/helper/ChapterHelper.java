@@ -91,8 +91,7 @@ public class ChapterHelper {
     }
 
     /**
-     * Never returns null. With no stored record, a new one is returned with only uid set, and
-     * bookId is left for the caller to fill.
+     * Never returns null. With no stored record, a new one is returned for this bookId and uid.
      */
     public BookRecord getBookRecord(String bookId, String uid) {
         BookRecord queryRecord = mSession.getBookRecordDao().queryBuilder()
@@ -101,6 +100,7 @@ public class ChapterHelper {
         if (queryRecord == null) {
             queryRecord = new BookRecord();
             queryRecord.setUid(uid);
+            queryRecord.setBookId(bookId);
         }
         return queryRecord;
     }
