@@ -155,7 +155,12 @@ public class ServerState {
             long from = Math.max(System.currentTimeMillis(), u.vipUntil);
             u.vipUntil = from + o.pack.days * 86400000L;
         } else {
-            u.bookCoin += o.pack.coins + o.pack.bonus;
+            // a first-recharge bonus only comes with the user's first paid recharge
+            boolean recharged = false;
+            for (Order other : orders.values()) {
+                recharged |= other != o && other.user == u && other.paid && !other.vip;
+            }
+            u.bookCoin += o.pack.coins + (o.pack.isFirst == 1 && recharged ? 0 : o.pack.bonus);
         }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("description", (o.vip ? "开通" : "充值") + o.pack.title);
