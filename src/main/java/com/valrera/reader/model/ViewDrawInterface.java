@@ -12,8 +12,4 @@ public interface ViewDrawInterface {
      * @param pageHeight bottom edge of the page's text area
      */
     void drawContent(Canvas canvas, int chapterPos, int pageHeight);
-
-    interface ViewDrawListener {
-        void refreshBookView();
-    }
 }

@@ -184,10 +184,10 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements
         buy = getView(R.id.buy);
         buy.setNovelid(novelid);
         viewDrawUtil = new ViewDrawUtil();
-        viewDrawUtil.init(buy, new ViewDrawInterface.ViewDrawListener() {
+        viewDrawUtil.init(buy, new ViewDrawUtil.EndListener() {
 
             @Override
-            public void refreshBookView() {
+            public void end() {
                 mpageView.drawCurPage(false);
             }
         });
