@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -39,12 +42,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        // Reaching the end of the content by scrolling loads more, as the library's auto load more does.
-        getViewTreeObserver().addOnScrollChangedListener(() -> {
-            if (content != null && content.canScrollVertically(-1) && !content.canScrollVertically(1) && canLoadMore()) {
-                startLoadMore();
-            }
-        });
     }
 
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
@@ -101,6 +98,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             } else if (content == null) {
                 content = child;
             }
+        }
+        if (content instanceof RecyclerView) {
+            // Scrolling to the end of the list loads more, as the library's auto load more does.
+            ((RecyclerView) content).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                    if (dy > 0 && !view.canScrollVertically(1) && canLoadMore()) {
+                        startLoadMore();
+                    }
+                }
+            });
         }
         if (header != null) {
             header.onInitialized(new RefreshKernel() {
