@@ -17,9 +17,10 @@ public class BookClassDetailListPresenter extends BasePresenter<BookClassDetailL
     }
 
     /**
-     * The page number only decides how an empty reply is handled. The map alone makes the request.
+     * The page number goes into the map with the filters, and decides how an empty reply is handled.
      */
     public void getBookClassDetail(Map<String, String> map, int page) {
+        map.put("page", page + "");
 
         RxObservableUtil.subscribe(mModel.getBookClassDetail(map),
                 bindCustomLifecycle(true), data -> {
@@ -69,11 +70,11 @@ public class BookClassDetailListPresenter extends BasePresenter<BookClassDetailL
             BookClassDetailPopData data1 = new BookClassDetailPopData("", "", "字数", false);
             BookClassDetailPopData data2 = new BookClassDetailPopData("", "", "全部", true);
             // A wordNum value is a "min,max" string. The last option carries only a lower bound.
-            BookClassDetailPopData data3 = new BookClassDetailPopData("wordNum", "0,1000000", "10万字以下", false);
-            BookClassDetailPopData data4 = new BookClassDetailPopData("wordNum", "1000000,30000000", "10-30万字", false);
-            BookClassDetailPopData data5 = new BookClassDetailPopData("wordNum", "3000000,100000000", "30-100万字", false);
-            BookClassDetailPopData data6 = new BookClassDetailPopData("wordNum", "10000000,200000000", "100-200万字", false);
-            BookClassDetailPopData data7 = new BookClassDetailPopData("wordNum", "20000000", "200万字以上", false);
+            BookClassDetailPopData data3 = new BookClassDetailPopData("wordNum", "0,100000", "10万字以下", false);
+            BookClassDetailPopData data4 = new BookClassDetailPopData("wordNum", "100000,300000", "10-30万字", false);
+            BookClassDetailPopData data5 = new BookClassDetailPopData("wordNum", "300000,1000000", "30-100万字", false);
+            BookClassDetailPopData data6 = new BookClassDetailPopData("wordNum", "1000000,2000000", "100-200万字", false);
+            BookClassDetailPopData data7 = new BookClassDetailPopData("wordNum", "2000000", "200万字以上", false);
             popDatas.add(data1);
             popDatas.add(data2);
             popDatas.add(data3);

@@ -157,7 +157,7 @@ public class BookClassDetailListFragment extends BaseFragment<BookClassDetailLis
 
     private void initRefresh() {
         refresh = getView(R.id.refresh);
-        refresh.setOnRefreshListener(this);
+        refresh.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -255,8 +255,8 @@ public class BookClassDetailListFragment extends BaseFragment<BookClassDetailLis
         // An empty result marks the list as having no more data.
         finishRefresh(list.size() > 0);
         // The adapter holds this same list object, so it is refilled in place rather than
-        // replaced.
-        this.list.clear();
+        // replaced. Page 1 replaces the rows; later pages append to them.
+        if (page == 1) this.list.clear();
         this.list.addAll(list);
         adapter.notifyDataSetChanged();
     }

@@ -66,7 +66,7 @@ public class BookStorFinishFragment extends BaseFragment<HomeFinishPresenter> im
 
     private void initRefresh() {
         refresh = getView(R.id.refresh);
-        refresh.setOnRefreshListener(this);
+        refresh.setOnRefreshLoadMoreListener(this);
     }
     private void initLinearView() {
         // A grid with one column, so each book takes a whole row.

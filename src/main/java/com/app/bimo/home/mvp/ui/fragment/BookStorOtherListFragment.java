@@ -94,7 +94,7 @@ public class BookStorOtherListFragment extends BaseFragment<HomeOtherListPresent
     }
     private void initRefresh(){
         refresh = getView(R.id.refresh);
-        refresh.setOnRefreshListener(this);
+        refresh.setOnRefreshLoadMoreListener(this);
     }
     private void initLinearView(){
         gridLayoutManager = new GridLayoutManager(getContext(),1);
@@ -145,9 +145,9 @@ public class BookStorOtherListFragment extends BaseFragment<HomeOtherListPresent
     @Override
     public void moduleDataNotify(List<BookData> list) {
         // Any non-empty result counts as having more pages, and an empty one disables load-more.
-        // Each result replaces the shown list rather than appending to it.
+        // Page 1 replaces the shown list; later pages append to it.
         finishRefresh(list.size()>0);
-        this.list.clear();
+        if (page == 1) this.list.clear();
         this.list.addAll(list);
         adapter.notifyDataSetChanged();
     }

@@ -113,7 +113,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
 
     private void initRefresh(){
         refresh = getView(R.id.refresh);
-        refresh.setOnRefreshListener(this);
+        refresh.setOnRefreshLoadMoreListener(this);
     }
     private void initLinearView(){
         gridLayoutManager = new GridLayoutManager(getContext(),1);
@@ -187,6 +187,8 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
         initRadioBtn(modules);
         // Needs at least one module; get(0) throws on an empty list.
         moduleid = this.modules.get(0).getModuleid();
+        empty.setVisibility(View.GONE);
+        this.list.clear();
         this.list.addAll((this.modules.get(0).getNovelList()));
         adapter.notifyDataSetChanged();
     }
