@@ -21,8 +21,8 @@ public class ChapterGroup {
      */
     public String getName() {
 
-        String firstNo = list.get(0).getChapterNumber();
-        String lastNo = list.get(list.size()-1).getChapterNumber();
+        int firstNo = list.get(0).getChapterNumber();
+        int lastNo = list.get(list.size()-1).getChapterNumber();
 
         return DataUtil.groupChapter(firstNo, lastNo);
     }

@@ -271,14 +271,12 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
         } else {
             bookTop.setVisibility(View.GONE);
         }
-        // This check runs after the VIP one, so its branches set the tag's final text and
-        // visibility.
+        // A limited-free book shows 限免 in the tag instead; otherwise the VIP tag stays as set.
         if (data.getPromotionType() == 1) {
             bookTop.setText("限免");
             bookTop.setVisibility(View.VISIBLE);
             price.setText(data.getExt().getRestTimeString());
         } else {
-            bookTop.setVisibility(View.GONE);
             price.setText(data.getWordPrice() + "墨点/千字，" + data.getWordNum());
         }
         // An empty last-chapter title leaves the chapter line blank instead of formatting it.

@@ -325,7 +325,6 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
             bookTop.setVisibility(View.VISIBLE);
             price.setText(data.getExt().getRestTimeString());
         } else {
-            bookTop.setVisibility(View.GONE);
             price.setText(data.getWordPrice() + "墨点/千字，" + data.getWordNum());
         }
 
