@@ -1,6 +1,6 @@
 package com.app.bimo.account.mvp.constract;
 
-import com.app.bimo.account.mvp.model.entiy.OtherResult;
+import com.app.bimo.user.mvp.model.entiy.OtherResult;
 import com.app.bimo.base.mvp.IModel;
 import com.app.bimo.base.mvp.IView;
 import com.app.bimo.db.UserData;

@@ -14,7 +14,7 @@ public class PreferencePresenter extends BasePresenter<PreferenceContract.Model,
 
     public void getPreFromModel(int indexPage) {
         RxObservableUtil.subscribe(mModel.getPre(indexPage),
-                this.bindCustomLifecycle(true), list -> {
+                this.bindCustomLoadingLifecycle(true), list -> {
                     // The dialog is hidden here by hand before the list is checked. An empty list
                     // shows the empty state instead of the list.
                     mRootView.hideDialogLoading();

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.bimo.account.R;
 import com.app.bimo.account.mvp.constract.LoginContract;
-import com.app.bimo.account.mvp.model.entiy.OtherResult;
+import com.app.bimo.user.mvp.model.entiy.OtherResult;
 import com.app.bimo.account.mvp.model.model.LoginUserModel;
 import com.app.bimo.account.mvp.persenter.LoginPresenter;
 import com.app.bimo.base.util.ARUtil;

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.bimo.account.R;
 import com.app.bimo.account.mvp.constract.PhoneLoginContract;
-import com.app.bimo.account.mvp.model.entiy.OtherResult;
+import com.app.bimo.user.mvp.model.entiy.OtherResult;
 import com.app.bimo.account.mvp.model.model.PhoneLoginUserModel;
 import com.app.bimo.account.mvp.persenter.PhoneLoginPresenter;
 import com.app.bimo.base.util.ARUtil;

@@ -3,7 +3,7 @@ package com.app.bimo.account.mvp.model.model;
 import com.app.bimo.account.BuildConfig;
 import com.app.bimo.account.mvp.constract.PhoneLoginContract;
 import com.app.bimo.account.mvp.model.api.service.AccountService;
-import com.app.bimo.account.mvp.model.entiy.OtherResult;
+import com.app.bimo.user.mvp.model.entiy.OtherResult;
 import com.app.bimo.db.UserData;
 import com.app.bimo.networklib.BaseResult;
 import com.app.bimo.networklib.RetrofitServiceManager;

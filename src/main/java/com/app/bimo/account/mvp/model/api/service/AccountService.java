@@ -1,6 +1,6 @@
 package com.app.bimo.account.mvp.model.api.service;
 
-import com.app.bimo.account.mvp.model.entiy.OtherResult;
+import com.app.bimo.user.mvp.model.entiy.OtherResult;
 import com.app.bimo.account.mvp.model.entiy.PreferenceData;
 import com.app.bimo.db.UserData;
 import com.app.bimo.networklib.BaseResult;
