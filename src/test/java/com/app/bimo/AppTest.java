@@ -42,7 +42,11 @@ public abstract class AppTest {
 
     /** Starts MainActivity as the launcher would and lets its first screens load. */
     protected MainActivity startApp() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return startApp(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    protected MainActivity startApp(android.content.Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         idle();
         return activity;
