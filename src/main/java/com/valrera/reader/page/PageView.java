@@ -24,6 +24,7 @@ public class PageView extends View {
     private int mViewWidth = 0;
     private int mViewHeight = 0;
     private boolean isPrepare = false;
+    private boolean isDetached = false;
 
     private float mStartX;
     private float mStartY;
@@ -69,9 +70,10 @@ public class PageView extends View {
     }
 
     /**
-     * Binds the loader the app makes for this view, once; later calls return it.
+     * Binds the loader the app makes for this view, once; later calls return it and bind it again.
      */
     public PageLoader getPageLoader(PageLoaderInterface pageLoaderInterface) {
+        isDetached = false;
         if (mPageLoader != null && !mPageLoader.isClose()) {
             return mPageLoader;
         }
@@ -83,10 +85,11 @@ public class PageView extends View {
     }
 
     /**
-     * True while the view has no open loader or is off its window.
+     * True while the view has no open loader, or has been off its window since its loader was
+     * bound.
      */
     public boolean isDetachedFromWindow() {
-        return mPageLoader == null || mPageLoader.isClose() || !isAttachedToWindow();
+        return mPageLoader == null || mPageLoader.isClose() || isDetached;
     }
 
     public void setTouchListener(TouchListener touchListener) {
@@ -251,6 +254,7 @@ public class PageView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isDetached = true;
         if (mPageAnim != null) {
             mPageAnim.abortAnim();
         }
