@@ -148,7 +148,7 @@ public class ApiServer {
 
     static class Version {
         int type;
-        String version, remark, apk;
+        String version, remark;
     }
 
     /** A business error: answered as HTTP 200 with this code, or HTTP 401 for code 401. */
@@ -266,6 +266,17 @@ public class ApiServer {
         return state;
     }
 
+    /**
+     * TEST ONLY: publishes another client version record (update type and version), as an
+     * operator would. Nothing in the app or the server calls it.
+     */
+    public void setVersion(int type, String version) {
+        synchronized (state) {
+            cat.version.type = type;
+            cat.version.version = version;
+        }
+    }
+
     /** The SMS code last sent to this mobile, as printed in the log. */
     public String smsCode(String mobile) {
         return state.smsCode(mobile);
@@ -374,7 +385,7 @@ public class ApiServer {
                 }
             }
         }
-        if (seg.length == 2 && seg[0].equals("download") && seg[1].equals(cat.version.apk)) {
+        if (seg.length == 2 && seg[0].equals("download") && seg[1].equals(apkName())) {
             send(ex, 200, "application/vnd.android.package-archive", apkBytes());
             return true;
         }
@@ -425,10 +436,16 @@ public class ApiServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("version.txt"));
-            zip.write(cat.version.version.getBytes(StandardCharsets.UTF_8));
+            zip.write(apkName().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return out.toByteArray();
+    }
+
+    private String apkName() {
+        synchronized (state) {
+            return "reader-" + cat.version.version + ".apk";
+        }
     }
 
     // ---- routes ----
@@ -915,7 +932,7 @@ public class ApiServer {
         Version v = cat.version;
         String client = r.header("client-version");
         int upgrade = client.isEmpty() || compareVersions(v.version, client) > 0 ? 1 : 0;
-        return map("type", v.type, "version", v.version, "remark", v.remark, "url", url("download/" + v.apk), "isUpgrade", upgrade);
+        return map("type", v.type, "version", v.version, "remark", v.remark, "url", url("download/" + apkName()), "isUpgrade", upgrade);
     }
 
     // ---- shelf, history, search, discovery, share ----
