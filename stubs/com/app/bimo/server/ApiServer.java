@@ -335,7 +335,8 @@ public class ApiServer {
                 env.put("code", e.code);
                 env.put("msg", e.getMessage());
             }
-            log(r.method + " " + ex.getRequestURI() + " -> " + env.get("code"));
+            log(r.method + " " + ex.getRequestURI() + " -> " + env.get("code")
+                    + (status == 200 && env.containsKey("result") ? "" : " " + env.get("msg") + " " + r.params));
             send(ex, status, "application/json;charset=utf-8", gson.toJson(env).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException | IOException e) {
             log("error on " + ex.getRequestURI() + ": " + e);
