@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server, then MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
 public abstract class AppTest {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;

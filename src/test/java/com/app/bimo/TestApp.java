@@ -9,8 +9,11 @@ import com.app.bimo.server.ApiServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
 /**
  * The application as the tests and the start run it: before the modules initialise, each module's
@@ -28,8 +31,39 @@ public class TestApp extends App {
         return server.baseUrl();
     }
 
+    /** The app's singletons that a new process would not have; each test starts the app anew. */
+    private static final String[] SINGLETONS = {"com.app.bimo.networklib.RetrofitServiceManager",
+            "com.app.bimo.base.util.RxBus", "com.app.bimo.base.util.SharedPreUtils",
+            "com.app.bimo.db.helper.DaoDbHelper", "com.app.bimo.db.helper.UserHelper",
+            "com.app.bimo.db.helper.BookHelper", "com.app.bimo.db.helper.ChapterHelper",
+            "com.app.bimo.db.helper.FontHelper", "com.app.bimo.db.helper.AppDataHelper",
+            "com.app.bimo.db.helper.SearchHistoryHelper", "com.app.bimo.db.helper.SearchHotHelper",
+            "com.app.bimo.db.helper.ReadDayRecordHelper", "com.app.bimo.db.helper.ReadTimeRecordHelper",
+            "com.valrera.reader.util.ReadSettingManager", "com.app.bimo.read.util.DownLoadUtils"};
+
+    private static void newProcess() throws ReflectiveOperationException {
+        for (String name : SINGLETONS) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        // ARouter initialises once per process; its cached provider instances go with the process
+        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((Map<?, ?>) providers.get(null)).clear();
+    }
+
     @Override
     public void onCreate() {
+        try {
+            newProcess();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // Network work that the app puts on the IO scheduler runs in line, so a test can drain it.
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         for (String mark : Arrays.asList("com.app.bimo.account", "com.app.bimo.bookrack",
@@ -39,7 +73,9 @@ public class TestApp extends App {
         SharedPreferences sp = getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
         sp.edit().putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
                 "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
-                "com.alibaba.android.arouter.routes.ARouter$$Providers$$app")))
+                "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+                "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+                "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
                 .putString("LAST_VERSION_NAME", BuildConfig.VERSION_NAME)
                 .putInt("LAST_VERSION_CODE", BuildConfig.VERSION_CODE).commit();
         super.onCreate();
