@@ -54,13 +54,18 @@ public class ReadJobsTest extends ReadTest {
         assertEquals("全部评论（6）", text(f, R.id.commentTotleNum));
         RecyclerView list = f.getView().findViewById(R.id.list);
         assertEquals(5 + 2, list.getAdapter().getItemCount());
-        View more = row(list, 6).findViewById(R.id.commentFootBtn);
-        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(View.VISIBLE, row(list, 6).findViewById(R.id.commentFootBtn).getVisibility());
         LinearLayout recommended = f.getView().findViewById(R.id.recommentBookLay);
         assertTrue(recommended.getChildCount() > 0 && recommended.getChildCount() <= 3);
         assertEquals("开始阅读", text(f, R.id.readBtn));
 
-        click(more);
+        click(f.getView().findViewById(R.id.readBg));
+        assertTrue(shown() instanceof R_ReadFragment);
+        activity.onBackPressed();
+        idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogLeft));
+        assertEquals("继续阅读", text(shown(), R.id.readBtn));
+        click(row(list, 6).findViewById(R.id.commentFootBtn));
         assertTrue(shown() instanceof R_CommentFragment);
     }
 
