@@ -293,15 +293,20 @@ public abstract class PageLoader {
     }
 
     /**
-     * Opens the chapter at pos on its first page.
+     * Opens the chapter at pos on its first page; a chapter already waiting for its text just
+     * keeps waiting.
      */
     public void skipToChapter(int pos) {
         if (!isChapterListPrepare) {
             return;
         }
-        mCurChapterPos = Math.max(0, Math.min(pos, mChapterList.size() - 1));
+        pos = Math.max(0, Math.min(pos, mChapterList.size() - 1));
+        boolean waiting = pos == mCurChapterPos && mStatus == STATUS_LOADING;
+        mCurChapterPos = pos;
         mOpenPagePos = 0;
-        openChapter();
+        if (!waiting) {
+            openChapter();
+        }
     }
 
     public void skipToPage(int pos) {

@@ -1,6 +1,7 @@
 package com.app.bimo.read;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,21 +129,34 @@ public class ReaderJobsTest extends AppTest {
         UserHelper.getsInstance().saveUser(new Gson().fromJson(new Gson().fromJson(info, JsonObject.class).get("result"), UserData.class));
     }
 
+    private void assertChapterShownAndCached(UserData user, String novelid) {
+        assertTrue(shown() instanceof R_ReadFragment);
+        PageLoader loader = loader();
+        assertEquals(PageLoader.STATUS_FINISH, loader.getPageStatus());
+        String name = loader.getCurrentChapter().getFileName();
+        assertTrue(new File(FileUtils.getBookCachePath(activity) + user.getUuid() + "/" + novelid + "/" + name + ".bimo").exists());
+    }
+
     @Test
-    public void aBookOpensFromItsDetailWithItsChapterFetchedCachedAndShown() {
+    public void aBookOpensFromTheShelfAndFromItsDetailWithItsChapterFetchedCachedAndShown() throws Exception {
         UserData user = login();
+        String token = SharedPreUtils.getInstance(RuntimeEnvironment.getApplication()).getString("client-token");
+        new OkHttpClient().newCall(new Request.Builder().url(TestApp.baseUrl() + "bookshelf").header("client-token", token)
+                .post(new FormBody.Builder().add("novelid", "1006").build()).build()).execute().close();
+        startApp();
+        View row = findText(shown().getView(), "机械黎明");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        click(row);
+        assertChapterShownAndCached(user, "1006");
+
         startApp();
         Bundle bundle = new Bundle();
         bundle.putString("Novelid", "1003");
         open("/read/bookDetailFragment", bundle);
         click(view(R.id.readBg));
-        assertTrue(shown() instanceof R_ReadFragment);
-        PageLoader loader = loader();
-        assertEquals(PageLoader.STATUS_FINISH, loader.getPageStatus());
-        assertEquals(0, loader.getChapterPos());
-        String name = loader.getCurrentChapter().getFileName();
-        assertTrue(new File(FileUtils.getBookCachePath(activity) + user.getUuid() + "/1003/" + name + ".bimo").exists());
-        assertTrue(loader.getCurrentChapter().getTitle().startsWith("第1章"));
+        assertChapterShownAndCached(user, "1003");
+        assertEquals(0, loader().getChapterPos());
+        assertTrue(loader().getCurrentChapter().getTitle().startsWith("第1章"));
     }
 
     @Test
@@ -247,6 +261,8 @@ public class ReaderJobsTest extends AppTest {
         click(view(R.id.nightBtn));
         assertTrue(settings.isNightMode());
         assertTrue(settings.getPageStyle().isNight());
+        assertEquals(activity.getResources().getColor(com.valrera.reader.R.color.nb_read_menu_night),
+                ((ColorDrawable) view(R.id.toolbar).getBackground()).getColor());
 
         click(view(R.id.lightBtn));
         assertFalse(settings.isBrightnessAuto());
