@@ -12,7 +12,7 @@ public class BookrackReadRecordPresenter extends
     }
 
     public void requestFromModel(int uuid) {
-        RxObservableUtil.subscribe(mModel.getBooks(uuid + ""), bindCustomLifecycle(true), data -> {
+        RxObservableUtil.subscribe(mModel.getBooks(uuid + ""), bindCustomLoadingLifecycle(true), data -> {
             mRootView.hideDialogLoading();
             if (uuid == 1 && data.size() == 0) {
                 mRootView.showEmpty();
