@@ -133,9 +133,9 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
         adapter = new U_VipAdapter(list, getContext());
         adapter.setUserData(userData);
         listView.setAdapter(adapter);
-        adapter.setListener(new U_VipAdapter.VipClick() {
+        adapter.setListener(new com.app.bimo.user.minterface.VipClick() {
             @Override
-            public void vipData(VipData data) {
+            public void click(VipData data) {
                 chooseVipData = data;
                 if (payWays.size() == 1) {
                     pay(payWays.get(0));

@@ -35,7 +35,7 @@ import io.reactivex.observers.DefaultObserver;
  * 加载网页的公共Fragment
  */
 @Route(path = "/user/webFragment")
-public class U_WebFragment extends BaseFragment {
+public class U_WebFragment extends BaseFragment<com.app.bimo.base.mvp.IPresenter> {
 
     @Autowired(name = "url")
     String url;
