@@ -33,6 +33,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
                         mRootView.showEmpty();
                     } else {
                         mRootView.channelDataNotify(data);
+                        mRootView.hideLoading();
                     }
 
                 });
