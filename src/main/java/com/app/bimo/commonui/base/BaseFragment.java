@@ -326,7 +326,6 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mImmersionProxy.onDestroy();
         if (pageLayout != null) {
             pageLayout.onStop();
         }
