@@ -2,8 +2,6 @@ package com.app.bimo.read;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +10,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.db.helper.BookHelper;
 import com.app.bimo.read.mvp.ui.fragment.R_BookDetailFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_ChapterFragment;
@@ -21,9 +21,12 @@ import com.app.bimo.read.mvp.ui.fragment.R_DownLoad1Fragment;
 import com.app.bimo.read.mvp.ui.fragment.R_ReadFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_SendCommentFragment;
 import com.app.bimo.read.util.ReadBook;
+import com.app.bimo.networklib.RetrofitServiceManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,10 +241,10 @@ public class ReadJobsTest extends ReadTest {
 
     /** A user signed in with a third-party account only, so with no phone number. */
     private void thirdPartyLogin() {
-        com.google.gson.JsonObject r = api("POST", "account/login", "type", "3", "openid", "wx-read-test",
-                "unionid", "wx-read-test", "nickname", "微信读者", "avatar", "", "sex", "1").getAsJsonObject();
-        com.app.bimo.base.util.SharedPreUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("client-token", r.get("token").getAsString());
-        com.app.bimo.networklib.RetrofitServiceManager.getInstance().addAllHead("client-token", r.get("token").getAsString());
-        com.app.bimo.db.helper.UserHelper.getsInstance().saveUser(new com.google.gson.Gson().fromJson(api("GET", "account/info"), UserData.class));
+        String token = api("POST", "account/login", "type", "3", "openid", "wx-read-test", "unionid", "wx-read-test",
+                "nickname", "微信读者", "avatar", "", "sex", "1").getAsJsonObject().get("token").getAsString();
+        SharedPreUtils.getInstance(RuntimeEnvironment.getApplication()).putString("client-token", token);
+        RetrofitServiceManager.getInstance().addAllHead("client-token", token);
+        UserHelper.getsInstance().saveUser(new Gson().fromJson(api("GET", "account/info"), UserData.class));
     }
 }
