@@ -386,8 +386,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
         else
             endTime = data.getRestTime() + System.currentTimeMillis() / 1000;
         changeFreeLay(freeLayout, freeTitle, freeTime, data);
-        // The new timer starts here only while VerificationCountDownTimer.FLAG_FIRST_IN is set.
-        if (timer != null && endTime > 0 && VerificationCountDownTimer.FLAG_FIRST_IN) {
+        if (timer != null && endTime > 0) {
             timer.timerStart(true);
         }
     }
