@@ -53,6 +53,16 @@ public class UserPreferAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * A new list replaces the old one, so nothing of the old one stays chosen.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        chooseList.clear();
+        checked.onChecked(chooseList);
+        super.notifyDataSetChanged();
+    }
+
     class Holder{
         CheckBox checkbox;
     }
@@ -61,12 +71,13 @@ public class UserPreferAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder;
         final PreferenceData data = list.get(position);
-        if (convertView == null){
+        // A row recycled from another item (a new list came) is made again for this one.
+        if (convertView == null || convertView.getTag(R.id.checkbox) != data){
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.account_adapter_user_prefer, null);
             holder.checkbox = convertView.findViewById(R.id.checkbox);
             // Items with islike 1 start checked and are added to chooseList, so the callback sees
-            // them before any tap. This runs only when a row view is first inflated.
+            // them before any tap. This runs only when a row view is made for the item.
             if (data.getIslike() == 1){
                 holder.checkbox.setChecked(data.getIslike() == 1);
                 if (chooseList != null && chooseList.indexOf(data) == -1){
@@ -93,6 +104,7 @@ public class UserPreferAdapter extends BaseAdapter {
                 checked.onChecked(chooseList);
             });
             convertView.setTag(holder);
+            convertView.setTag(R.id.checkbox, data);
         }else {
             holder = (Holder) convertView.getTag();
         }
