@@ -66,10 +66,14 @@ public class MainJobsTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         TestApp.server.setVersion(3, "1.2.0");
-        startApp();
-        dialog = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, dialog.findViewById(R.id.leftBtn).getVisibility());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.updataBtn).getVisibility());
+        try {
+            startApp();
+            dialog = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, dialog.findViewById(R.id.leftBtn).getVisibility());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.updataBtn).getVisibility());
+        } finally {
+            TestApp.server.setVersion(2, "1.1.0");
+        }
     }
 
     @Test
