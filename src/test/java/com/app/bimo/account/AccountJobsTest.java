@@ -144,17 +144,18 @@ public class AccountJobsTest extends AppTest {
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(shown() instanceof LoginFragment);
 
-        click(v.findViewById(R.id.sinaBtn));
+        // QQ: the other tests sign in with Weibo, so this identity is new to the server
+        click(v.findViewById(R.id.qqBtn));
         assertTrue(shown() instanceof PreferenceFragment);
         UserData user = UserHelper.getsInstance().findUser();
-        assertEquals("微博读者", user.getNickname());
-        assertEquals(1, SharedPreUtils.getInstance(activity).getInt("LOGIN_TYPE", 0));
+        assertEquals("QQ读者", user.getNickname());
+        assertEquals(2, SharedPreUtils.getInstance(activity).getInt("LOGIN_TYPE", 0));
 
         UserHelper.getsInstance().removeUser();
         startApp();
         v = shown().getView();
-        assertEquals("微博登录（上次）", ((TextView) v.findViewById(R.id.sinaTv)).getText().toString());
-        click(v.findViewById(R.id.sinaBtn));
+        assertEquals("QQ登录（上次）", ((TextView) v.findViewById(R.id.qqTv)).getText().toString());
+        click(v.findViewById(R.id.qqBtn));
         assertEquals("BookrackFragment", shown().getClass().getSimpleName());
         assertEquals(user.getUuid(), UserHelper.getsInstance().findUser().getUuid());
     }
