@@ -94,6 +94,11 @@ public abstract class AppTest {
         }
     }
 
+    /** The SMS code the server issued last to the number, as a person reads it in the server's log. */
+    protected static String smsCode(String mobile) {
+        return TestApp.server.smsCode(mobile);
+    }
+
     /** Opens a route as the app's own code does. */
     protected Fragment open(String path, Bundle bundle) {
         ARUtil.navigationFragment(path, activity.findViewById(R.id.my_nav_host_fragment), bundle == null ? new Bundle() : bundle);
