@@ -1,0 +1,94 @@
+package com.app.bimo.user;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.bimo.AppTest;
+import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.UserHelper;
+import com.app.bimo.networklib.RetrofitServiceManager;
+import com.app.bimo.user.mvp.ui.fragment.U_EditNameFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the user jobs rest on: the last login method stays, the nickname limit, the Mine page on errors. */
+public class UserRulesTest extends AppTest {
+
+    @Test
+    public void theLastLoginMethodStaysBound() {
+        login();
+        startApp();
+        TextView phone = open("/user/binding", null).getView().findViewById(R.id.bindingPhoneBtn);
+        click(phone);
+        assertEquals(activity.getString(R.string.unbinding_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals("解绑", phone.getText().toString());
+
+        // a Weibo-only account keeps its one method without a word
+        UserHelper.getsInstance().removeUser();
+        startApp();
+        click(shown().getView().findViewById(R.id.sinaBtn));
+        ShadowToast.reset();
+        TextView weibo = open("/user/binding", null).getView().findViewById(R.id.bindingSinaBtn);
+        click(weibo);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("解绑", weibo.getText().toString());
+        assertEquals(1, UserHelper.getsInstance().findUser().getWeibo());
+    }
+
+    @Test
+    public void nicknameStopsAtFifteenAndAnEmptyOneIsNotSent() {
+        UserData user = login();
+        startApp();
+        View v = open("/user/editUserName", null).getView();
+        EditText name = v.findViewById(R.id.userNameEdit);
+        name.setText("一二三四五六七八九十一二三四五六");
+        assertEquals(15, name.length());
+        name.append("七");
+        assertEquals("最多输入15字", ShadowToast.getTextOfLatestToast());
+        assertEquals(15, name.length());
+
+        name.setText("");
+        click(v.findViewById(R.id.submitBtn));
+        assertTrue(shown() instanceof U_EditNameFragment);
+        assertEquals(user.getNickname(), UserHelper.getsInstance().findUser().getNickname());
+    }
+
+    @Test
+    public void mineKeepsTheStoredUserWithoutNetworkAndDropsItOnAnotherError() {
+        UserData user = login();
+        startApp();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        // no network: the system reports none and every connection is refused
+        shadowOf(cm).setActiveNetworkInfo(null);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        System.setProperty("http.nonProxyHosts", "");
+        View v;
+        try {
+            v = open("/user/mineFragment", null).getView();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        assertEquals(user.getUuid(), UserHelper.getsInstance().findUser().getUuid());
+        assertEquals(user.getNickname(), ((TextView) v.findViewById(R.id.userName)).getText().toString());
+
+        RetrofitServiceManager.getInstance().addAllHead("client-token", "expired");
+        v = open("/user/mineFragment", null).getView();
+        assertNull(UserHelper.getsInstance().findUser());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.loginBtn).getVisibility());
+    }
+}
