@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -169,7 +170,11 @@ public class UserJobsTest extends AppTest {
         assertTrue(cache.mkdirs());
         View v = open("/user/downLoadFragment", null).getView();
         assertTrue(texts(v).contains("下载的书"));
+        click(((ViewGroup) v.findViewById(R.id.list)).getChildAt(0));
+        assertEquals("R_ReadFragment", shown().getClass().getSimpleName());
+        assertEquals("1001", shown().getArguments().getString("Novelid"));
 
+        v = open("/user/downLoadFragment", null).getView();
         click(v.findViewById(R.id.right));
         v = shown().getView();
         click(v.findViewById(R.id.right));
@@ -253,7 +258,7 @@ public class UserJobsTest extends AppTest {
         String mobile = "13700001234";
         ((EditText) v.findViewById(R.id.phoneNum)).setText(mobile);
         click(v.findViewById(R.id.codeBtn));
-        ((EditText) v.findViewById(R.id.codeEd)).setText(server().smsCode(mobile));
+        ((EditText) v.findViewById(R.id.codeEd)).setText(smsCode(mobile));
         click(v.findViewById(R.id.loginBtn));
         assertEquals("恭喜您成功绑定手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(mobile, UserHelper.getsInstance().findUser().getMobile());
