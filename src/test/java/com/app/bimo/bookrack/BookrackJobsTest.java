@@ -26,12 +26,9 @@ import com.app.bimo.bookrack.mvp.ui.fragment.BookrackReadRecordFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.BookrackSearchFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.Bookrack_FindFragment;
 import com.app.bimo.commonui.view.recyclerview.HeadFootRecyclerView;
-import com.app.bimo.db.DaoMaster;
-import com.app.bimo.db.DaoSession;
 import com.app.bimo.db.ReadDayRecord;
 import com.app.bimo.db.UserData;
 import com.app.bimo.db.helper.BookHelper;
-import com.app.bimo.db.helper.DaoDbHelper;
 import com.app.bimo.db.helper.ReadDayRecordHelper;
 import com.app.bimo.home.mvp.ui.fragment.BookStorViewPageFragment;
 import com.app.bimo.networklib.BaseResult;
@@ -40,7 +37,6 @@ import com.app.bimo.read.mvp.ui.fragment.R_ReadFragment;
 import com.app.bimo.server.ApiServer;
 import com.app.bimo.user.mvp.ui.fragment.U_VipFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,15 +57,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J10-J18: the shelf, its grid and list, removing books, history, search, Discover and its shortcuts; and their rules. */
 public class BookrackJobsTest extends AppTest {
-
-    /** Each test starts from a fresh install: the database the app keeps open loses what earlier tests stored. */
-    @Before
-    public void freshInstall() {
-        DaoSession session = DaoDbHelper.getInstance().getSession();
-        DaoMaster.dropAllTables(session.getDatabase(), true);
-        DaoMaster.createAllTables(session.getDatabase(), false);
-        for (org.greenrobot.greendao.AbstractDao<?, ?> dao : session.getAllDaos()) dao.detachAll();
-    }
 
     @Test
     public void shelfGoesFromItsEmptyStateToTheServersBooksAndWeekTime() {
