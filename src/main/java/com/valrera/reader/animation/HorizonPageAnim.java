@@ -97,6 +97,9 @@ public abstract class HorizonPageAnim extends PageAnimation {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!isMove) {
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        return true;
+                    }
                     isNext = x >= mScreenWidth / 2f;
                     setDirection(isNext ? Direction.NEXT : Direction.PRE);
                     if (!(isNext ? mListener.hasNext() : mListener.hasPrev())) {

@@ -224,7 +224,7 @@ public class PageView extends View {
                 if (!canTouch) {
                     return true;
                 }
-                if (!isMove && mCenterRect.contains(x, y)) {
+                if (!isMove && event.getAction() == MotionEvent.ACTION_UP && mCenterRect.contains(x, y)) {
                     if (mTouchListener != null) {
                         mTouchListener.center();
                     }

@@ -25,11 +25,11 @@ public class BrightnessUtils {
     }
 
     /**
-     * Sets the window's brightness, 0..255.
+     * Sets the window's brightness, 0..255; 0 counts as 1, as some screens go dark at 0.
      */
     public static void setBrightness(Activity activity, int brightness) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.screenBrightness = Math.max(0, Math.min(brightness, 255)) / 255f;
+        lp.screenBrightness = Math.max(1, Math.min(brightness, 255)) / 255f;
         activity.getWindow().setAttributes(lp);
     }
 
