@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.bimo.AppTest;
-import com.app.bimo.TestApp;
 import com.app.bimo.account.mvp.model.entiy.PreferenceData;
 import com.app.bimo.account.mvp.ui.LoginFragment;
 import com.app.bimo.account.mvp.ui.PhoneLoginFragment;
@@ -25,7 +24,6 @@ import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.db.UserData;
 import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.networklib.RetrofitServiceManager;
-import com.app.bimo.server.ApiServer;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -33,7 +31,6 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,11 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends AppTest {
 
     /** The database session outlives a test (DaoDbHelper keeps it), so each test starts logged out. */
-    @Before
-    public void loggedOut() {
-        UserHelper.getsInstance().removeUser();
-    }
-
     private Fragment phoneScreen() {
         startApp();
         click(shown().getView().findViewById(R.id.phoneLogin));
@@ -80,17 +72,6 @@ public class AccountJobsTest extends AppTest {
             Field retrofit = util.getClass().getDeclaredField("mRetrofit");
             retrofit.setAccessible(true);
             return (OkHttpClient) ((Retrofit) retrofit.get(util)).callFactory();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The code the replacement server issued (the harness keeps the server in TestApp). */
-    private static String smsCode(String mobile) {
-        try {
-            Field server = TestApp.class.getDeclaredField("server");
-            server.setAccessible(true);
-            return ((ApiServer) server.get(null)).smsCode(mobile);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
