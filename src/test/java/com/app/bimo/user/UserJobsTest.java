@@ -262,6 +262,11 @@ public class UserJobsTest extends AppTest {
         click(v.findViewById(R.id.loginBtn));
         assertEquals("恭喜您成功绑定手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(mobile, UserHelper.getsInstance().findUser().getMobile());
+
+        qq = shown().getView().findViewById(R.id.bindingQQBtn);
+        click(qq);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("绑定", qq.getText().toString());
     }
 
     @Test

@@ -33,16 +33,18 @@ public class UserRulesTest extends AppTest {
         assertEquals(activity.getString(R.string.unbinding_hint), ShadowToast.getTextOfLatestToast());
         assertEquals("解绑", phone.getText().toString());
 
-        // a Weibo-only account keeps its one method without a word
-        UserHelper.getsInstance().removeUser();
-        startApp();
-        click(shown().getView().findViewById(R.id.sinaBtn));
+        // with QQ as the one method left, its unbind is refused without a word (and without a request)
+        UserData user = UserHelper.getsInstance().findUser();
+        user.setMobile("");
+        user.setQq(1);
+        UserHelper.getsInstance().updateUser(user);
+        controller.pause().resume();
         ShadowToast.reset();
-        TextView weibo = open("/user/binding", null).getView().findViewById(R.id.bindingSinaBtn);
-        click(weibo);
+        TextView qq = shown().getView().findViewById(R.id.bindingQQBtn);
+        click(qq);
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("解绑", weibo.getText().toString());
-        assertEquals(1, UserHelper.getsInstance().findUser().getWeibo());
+        assertEquals("解绑", qq.getText().toString());
+        assertEquals(1, UserHelper.getsInstance().findUser().getQq());
     }
 
     @Test
