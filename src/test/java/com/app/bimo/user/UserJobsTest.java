@@ -238,17 +238,18 @@ public class UserJobsTest extends AppTest {
 
     @Test
     public void bindsAndUnbindsThirdPartyAccountsAndAPhone() {
+        // Weibo: no other test signs in with it, and it is unbound again at the end
         login();
         startApp();
         View v = open("/user/binding", null).getView();
-        TextView qq = v.findViewById(R.id.bindingQQBtn), phone = v.findViewById(R.id.bindingPhoneBtn);
+        TextView weibo = v.findViewById(R.id.bindingSinaBtn), phone = v.findViewById(R.id.bindingPhoneBtn);
         assertEquals("解绑", phone.getText().toString());
         click(v.findViewById(R.id.bindingWxBtn));
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        click(qq);
+        click(weibo);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("解绑", qq.getText().toString());
-        assertEquals(1, UserHelper.getsInstance().findUser().getQq());
+        assertEquals("解绑", weibo.getText().toString());
+        assertEquals(1, UserHelper.getsInstance().findUser().getWeibo());
 
         click(phone);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
@@ -263,10 +264,10 @@ public class UserJobsTest extends AppTest {
         assertEquals("恭喜您成功绑定手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(mobile, UserHelper.getsInstance().findUser().getMobile());
 
-        qq = shown().getView().findViewById(R.id.bindingQQBtn);
-        click(qq);
+        weibo = shown().getView().findViewById(R.id.bindingSinaBtn);
+        click(weibo);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("绑定", qq.getText().toString());
+        assertEquals("绑定", weibo.getText().toString());
     }
 
     @Test
