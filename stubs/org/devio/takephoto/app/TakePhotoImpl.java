@@ -1,5 +1,4 @@
-// Stand-in for TakePhoto 4.1.x (not served): asks the camera or the gallery through the Fragment's Activity, crops
-// the picture to the asked aspect into the output Uri, compresses it as configured and hands the paths to the listener.
+// Stand-in for TakePhoto 4.1.x (not served): camera or gallery through the Fragment, crop to the asked aspect, compress as configured, paths to the listener.
 package org.devio.takephoto.app;
 
 import android.app.Activity;

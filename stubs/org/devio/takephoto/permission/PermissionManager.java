@@ -1,5 +1,4 @@
-// Stand-in for TakePhoto 4.1.x (not served): the camera (and, before Android 10, storage) permissions a pick needs,
-// asked through the Fragment, and the answer that re-runs the held call or fails it.
+// Stand-in for TakePhoto 4.1.x (not served): asks the camera (and before Android 10 storage) permission through the Fragment; the answer re-runs or fails the held call.
 package org.devio.takephoto.permission;
 
 import android.Manifest;

@@ -1,5 +1,4 @@
-// Stand-in for TakePhoto 4.1.x (not served): a TakePhoto proxy whose calls first pass the InvokeListener; a call that
-// waits for permissions is held back (the listener keeps it) and re-run by PermissionManager.handlePermissionsResult.
+// Stand-in for TakePhoto 4.1.x (not served): a TakePhoto proxy whose calls pass the InvokeListener first; a call waiting for permissions is held back.
 package org.devio.takephoto.permission;
 
 import org.devio.takephoto.model.InvokeParam;
