@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.bimo.AppTest;
@@ -271,17 +272,30 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
-    public void recordsShowNoPurchaseAndAPaidRecharge() {
+    public void recordsShowNoPurchaseAndPaidRechargesPageByPage() {
         login();
         startApp();
-        RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class).createdOrder("r30", "2").blockingFirst();
-        server().state().markPaid(server().state().lastOrderNo());
+        UserService service = RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class);
+        for (int i = 0; i < 51; i++) {
+            service.createdOrder("r30", "2").blockingFirst();
+            server().state().markPaid(server().state().lastOrderNo());
+        }
         View v = open("/user/recordFragment", null).getView();
         assertTrue(texts(v).contains(activity.getString(R.string.empty_recharge)));
-        ((ViewPager) v.findViewById(R.id.pager)).setCurrentItem(1);
+        ViewPager pager = v.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
         idle();
         assertTrue(texts(v).contains("充值3000墨点"));
         assertTrue(texts(v).contains("￥30"));
+
+        RecyclerView recharges = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (texts(pager.getChildAt(i)).contains("充值3000墨点")) recharges = pager.getChildAt(i).findViewById(R.id.list);
+        }
+        assertEquals(50, recharges.getAdapter().getItemCount());
+        recharges.scrollBy(0, 100000);
+        idle();
+        assertEquals(51, recharges.getAdapter().getItemCount());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class U_RecordFragment extends BaseFragment<U_RecordPresenter> implements
 
     private void initRefresh() {
         refresh = (SmartRefreshLayout) getView(R.id.refresh);
-        refresh.setOnRefreshListener(this);
+        refresh.setOnRefreshLoadMoreListener(this);
     }
 
     private void initLinearView() {
