@@ -139,35 +139,4 @@ public class ServerState {
         }
         return last;
     }
-
-    /**
-     * TEST ONLY: plays the payment provider's "paid" notification for an order, crediting its coins
-     * or VIP days. Nothing in the app or the server calls it; billing itself never pays.
-     */
-    public synchronized boolean markPaid(String orderNo) {
-        Order o = orders.get(orderNo);
-        if (o == null || o.paid) {
-            return false;
-        }
-        o.paid = true;
-        User u = o.user;
-        if (o.vip) {
-            long from = Math.max(System.currentTimeMillis(), u.vipUntil);
-            u.vipUntil = from + o.pack.days * 86400000L;
-        } else {
-            // a first-recharge bonus only comes with the user's first paid recharge
-            boolean recharged = false;
-            for (Order other : orders.values()) {
-                recharged |= other != o && other.user == u && other.paid && !other.vip;
-            }
-            u.bookCoin += o.pack.coins + (o.pack.isFirst == 1 && recharged ? 0 : o.pack.bonus);
-        }
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("description", (o.vip ? "开通" : "充值") + o.pack.title);
-        row.put("orderPrice", o.pack.price);
-        row.put("createTime", server.display(System.currentTimeMillis()));
-        row.put("payName", o.payWay.payName);
-        u.rechargeLog.add(0, row);
-        return true;
-    }
 }

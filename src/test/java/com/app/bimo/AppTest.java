@@ -94,6 +94,11 @@ public abstract class AppTest {
         }
     }
 
+    /** The replacement server the app talks to. */
+    protected static com.app.bimo.server.ApiServer server() {
+        return TestApp.server;
+    }
+
     /** The SMS code the server issued last to the number, as a person reads it in the server's log. */
     protected static String smsCode(String mobile) {
         return TestApp.server.smsCode(mobile);

@@ -22,7 +22,7 @@ import java.util.Map;
  * would leave it (ARouter finds its tables by scanning dex files, which Robolectric lacks).
  */
 public class TestApp extends App {
-    static ApiServer server;
+    public static ApiServer server;
 
     public static String baseUrl() {
         String url = System.getProperty("bimo.server");
@@ -51,10 +51,13 @@ public class TestApp extends App {
                 }
             }
         }
-        // ARouter initialises once per process; its cached provider instances go with the process
-        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((Map<?, ?>) providers.get(null)).clear();
+        // caches that go with the process: ARouter's provider instances, FileProvider's roots
+        for (String[] cache : new String[][]{{"com.alibaba.android.arouter.core.Warehouse", "providers"},
+                {"androidx.core.content.FileProvider", "sCache"}}) {
+            Field f = Class.forName(cache[0]).getDeclaredField(cache[1]);
+            f.setAccessible(true);
+            ((Map<?, ?>) f.get(null)).clear();
+        }
     }
 
     @Override

@@ -217,14 +217,12 @@ public class BookrackJobsTest extends AppTest {
     public void discoverShowsEachChannelPagesAndRetriesAfterAnError() throws Exception {
         login();
         startApp();
-        Field field = TestApp.class.getDeclaredField("server");
-        field.setAccessible(true);
-        ApiServer server = (ApiServer) field.get(null);
+        ApiServer server = server();
         server.stop();
         open("/bookrack/BookrackFindFragment", null);
         Bookrack_FindFragment first = find(0);
         assertTrue(texts(list(first).getFooterView()).contains("网络异常"));
-        field.set(null, ApiServer.start(server.port()));
+        TestApp.server = ApiServer.start(server.port());
         for (int i = 0; i < 2; i++) click(list(find(i)).getFooterView().findViewById(R.id.retryBtn));
         idleFor(100);
         assertNull(list(first).getFooterView());

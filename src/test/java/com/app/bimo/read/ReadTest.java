@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.bimo.server.PaidOrders;
 import com.app.bimo.AppTest;
 import com.app.bimo.TestApp;
 import com.app.bimo.base.util.LoginService;
 import com.app.bimo.base.util.SharedPreUtils;
-import com.app.bimo.server.ApiServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,17 +27,6 @@ import static org.junit.Assert.assertEquals;
 
 /** What the read tests share: the server reached directly, coins from a test-paid order, rows of a list. */
 public abstract class ReadTest extends AppTest {
-
-    /** The replacement server the harness started (it keeps it in TestApp). */
-    static ApiServer server() {
-        try {
-            java.lang.reflect.Field f = TestApp.class.getDeclaredField("server");
-            f.setAccessible(true);
-            return (ApiServer) f.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** A request at the server as the logged-in user; the envelope's result. */
     static JsonElement api(String method, String path, String... form) {
@@ -60,7 +49,7 @@ public abstract class ReadTest extends AppTest {
     /** 900 coins from a recharge order the test marks paid (billing never pays); the app then re-reads the user. */
     protected void coins() {
         api("POST", "recharge/r6", "payid", "1");
-        server().state().markPaid(server().state().lastOrderNo());
+        PaidOrders.markPaid(server(), server().state().lastOrderNo());
         ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).getUserInfo();
         idle();
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.bimo.server.PaidOrders;
 import com.app.bimo.AppTest;
 import com.app.bimo.TestApp;
 import com.app.bimo.base.util.RxBus;
@@ -27,8 +28,6 @@ import com.app.bimo.read.mvp.ui.fragment.R_ChapterFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_CommentFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_ReadFragment;
 import com.app.bimo.read.util.FontTypeDialog;
-import com.app.bimo.server.ApiServer;
-import com.app.bimo.server.ServerState;
 import com.app.bimo.user.mvp.ui.fragment.U_RechargeDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -120,10 +119,7 @@ public class ReaderJobsTest extends AppTest {
         String token = SharedPreUtils.getInstance(activity).getString("client-token");
         http.newCall(new Request.Builder().url(TestApp.baseUrl() + "recharge/r30").header("client-token", token)
                 .post(new FormBody.Builder().add("payid", "1").build()).build()).execute().close();
-        Field server = TestApp.class.getDeclaredField("server");
-        server.setAccessible(true);
-        ServerState state = ((ApiServer) server.get(null)).state();
-        state.markPaid(state.lastOrderNo());
+        PaidOrders.markPaid(server(), server().state().lastOrderNo());
         String info = http.newCall(new Request.Builder().url(TestApp.baseUrl() + "account/info")
                 .header("client-token", token).build()).execute().body().string();
         UserHelper.getsInstance().saveUser(new Gson().fromJson(new Gson().fromJson(info, JsonObject.class).get("result"), UserData.class));

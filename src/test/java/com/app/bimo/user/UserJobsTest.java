@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.bimo.server.PaidOrders;
 import com.app.bimo.AppTest;
 import com.app.bimo.TestApp;
 import com.app.bimo.account.mvp.ui.LoginFragment;
@@ -27,14 +27,12 @@ import com.app.bimo.db.helper.AppDataHelper;
 import com.app.bimo.db.helper.BookHelper;
 import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.networklib.RetrofitServiceManager;
-import com.app.bimo.server.ApiServer;
 import com.app.bimo.user.mvp.model.api.service.UserService;
 import com.app.bimo.user.mvp.ui.fragment.U_DownFragment;
 import com.app.bimo.user.mvp.ui.fragment.U_SettingFragment;
 import com.app.bimo.user.mvp.ui.fragment.U_WebFragment;
 import com.valrera.reader.util.FileUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,24 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J40-J49: the Mine page and everything behind it, against the replacement server. */
 public class UserJobsTest extends AppTest {
-
-    static ApiServer server() {
-        try {
-            java.lang.reflect.Field f = TestApp.class.getDeclaredField("server");
-            f.setAccessible(true);
-            return (ApiServer) f.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** FileProvider keeps each authority's roots in a static cache, which still holds an earlier test's directories. */
-    @Before
-    public void forgetFileProviderRoots() throws ReflectiveOperationException {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** Waits for Alipay's answer, which comes back from a worker thread through the main looper. */
     static void awaitToast(String text) {
@@ -137,7 +117,7 @@ public class UserJobsTest extends AppTest {
         assertFalse(order.equals(before));
         assertEquals(0, UserHelper.getsInstance().findUser().getBookCoinInt());
 
-        assertTrue(server().state().markPaid(order));
+        assertTrue(PaidOrders.markPaid(server(), order));
         v = open("/user/mineFragment", null).getView();
         assertEquals("900", ((TextView) v.findViewById(R.id.mobi)).getText().toString());
     }
@@ -278,7 +258,7 @@ public class UserJobsTest extends AppTest {
         UserService service = RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class);
         for (int i = 0; i < 51; i++) {
             service.createdOrder("r30", "2").blockingFirst();
-            server().state().markPaid(server().state().lastOrderNo());
+            PaidOrders.markPaid(server(), server().state().lastOrderNo());
         }
         View v = open("/user/recordFragment", null).getView();
         assertTrue(texts(v).contains(activity.getString(R.string.empty_recharge)));
@@ -313,7 +293,7 @@ public class UserJobsTest extends AppTest {
         awaitToast("支付失败");
         assertEquals(0, UserHelper.getsInstance().findUser().getIsVip());
 
-        server().state().markPaid(server().state().lastOrderNo());
+        PaidOrders.markPaid(server(), server().state().lastOrderNo());
         activity.onBackPressed();
         idle();
         assertEquals("已开通", ((TextView) shown().getView().findViewById(R.id.vipOpen)).getText().toString());
