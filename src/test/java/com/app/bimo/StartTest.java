@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,10 +14,10 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The start (README): the program as a phone starts it, the Application, then MainActivity. Prints
- * what the screen shows and writes a PNG of the window to target/start.png. With -Dbimo.server=URL
- * it runs against a server started on its own; otherwise against one started in-process.
+ * what the screen shows and writes a PNG of the window to target/start.png (drawn for real where
+ * Robolectric has native graphics, -Drobolectric.graphicsMode=NATIVE, as ./start asks on x86_64).
+ * With -Dbimo.server=URL it runs against a server started on its own; otherwise in-process.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
     @Test
