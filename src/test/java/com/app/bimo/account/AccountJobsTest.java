@@ -166,6 +166,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, UserHelper.getsInstance().findUser().getChannel());
         assertEquals("BookrackFragment", shown().getClass().getSimpleName());
+        assertTrue(SharedPreUtils.getInstance(activity).getBoolean("USER_PRE_SETTING", false));
 
         v = open("/account/PreferenceFragment", null).getView();
         grid = v.findViewById(R.id.grid);

@@ -14,7 +14,9 @@ import com.app.bimo.account.mvp.model.model.PreferenceUserModel;
 import com.app.bimo.account.mvp.persenter.PreferencePresenter;
 import com.app.bimo.account.mvp.ui.view.UserPreferView;
 import com.app.bimo.base.util.ARUtil;
+import com.app.bimo.base.util.Constant;
 import com.app.bimo.base.util.DataUtil;
+import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.base.util.SystemUtil;
 import com.app.bimo.commonui.base.BaseFragment;
 import com.app.bimo.db.UserData;
@@ -168,6 +170,8 @@ public class PreferenceFragment extends BaseFragment<PreferencePresenter> implem
         UserData userData = UserHelper.getsInstance().findUser();
         userData.setChannel(channel);
         UserHelper.getsInstance().updateUser(userData);
+        // the store stops offering its preference row once a preference is set
+        SharedPreUtils.getInstance(getContext()).putBoolean(Constant.USER_PRE_SETTING, true);
         if (!DataUtil.isEmpty(changeUserData)) {
             bundle.putString("ChangeUserData", "back");
             // The return target decides the pops: two for the login route, three for this route,
