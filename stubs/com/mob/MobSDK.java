@@ -1,12 +1,9 @@
-// Stand-in for MobSDK (not served): keeps the application context the share service runs in.
+// Stand-in for MobSDK (not served): the share service here needs no vendor connection, so there is nothing to start.
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
-    private static Context context;
-
     public static void init(Context context) {
-        MobSDK.context = context.getApplicationContext();
     }
 }

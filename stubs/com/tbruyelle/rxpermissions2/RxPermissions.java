@@ -30,7 +30,7 @@ public class RxPermissions {
         RequestFragment fragment = fragment();
         for (String name : permissions) {
             if (ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED) {
-                answers.add(Observable.just(new Permission(name, true, false)));
+                answers.add(Observable.just(new Permission(true, false)));
             } else {
                 PublishSubject<Permission> subject = PublishSubject.create();
                 fragment.subjects.add(subject);
@@ -59,7 +59,7 @@ public class RxPermissions {
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             for (int i = 0; i < permissions.length && !subjects.isEmpty(); i++) {
                 PublishSubject<Permission> subject = subjects.remove(0);
-                subject.onNext(new Permission(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED,
+                subject.onNext(new Permission(grantResults[i] == PackageManager.PERMISSION_GRANTED,
                         shouldShowRequestPermissionRationale(permissions[i])));
                 subject.onComplete();
             }

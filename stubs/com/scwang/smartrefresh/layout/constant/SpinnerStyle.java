@@ -2,5 +2,5 @@
 package com.scwang.smartrefresh.layout.constant;
 
 public enum SpinnerStyle {
-    Translate, FixedBehind
+    Translate
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.bimo.base.util.SystemUtil;
+
 import java.util.List;
 
 /**
@@ -23,7 +25,7 @@ public class AutoLineFeedLayout extends ViewGroup {
 
     public AutoLineFeedLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        space = (int) (10 * getResources().getDisplayMetrics().density);
+        space = SystemUtil.dip2px(context, 10);
     }
 
     public void setTags(List<AutoTextData> tags) {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.bimo.base.util.SystemUtil;
+
 /**
  * Tab strip for a ViewPager: one tab per page title, the current one drawn in the selected style
  * with an indicator line under it. Sizes are given in dp, text sizes in sp.
@@ -43,10 +45,6 @@ public class ViewpagerIndicator extends HorizontalScrollView {
         setWillNotDraw(false);
         container = new LinearLayout(context);
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
     }
 
     public void setViewPager(ViewPager pager) {
@@ -167,7 +165,7 @@ public class ViewpagerIndicator extends HorizontalScrollView {
     }
 
     public ViewpagerIndicator setIndicatorHeight(int indicatorHeight) {
-        this.indicatorHeight = dp(indicatorHeight);
+        this.indicatorHeight = SystemUtil.dip2px(getContext(), indicatorHeight);
         return this;
     }
 
@@ -212,7 +210,7 @@ public class ViewpagerIndicator extends HorizontalScrollView {
     }
 
     public ViewpagerIndicator setTabPadding(int tabPadding) {
-        this.tabPadding = dp(tabPadding);
+        this.tabPadding = SystemUtil.dip2px(getContext(), tabPadding);
         return this;
     }
 
@@ -237,7 +235,7 @@ public class ViewpagerIndicator extends HorizontalScrollView {
     }
 
     public ViewpagerIndicator setScrollOffset(int scrollOffset) {
-        this.scrollOffset = dp(scrollOffset);
+        this.scrollOffset = SystemUtil.dip2px(getContext(), scrollOffset);
         return this;
     }
 }

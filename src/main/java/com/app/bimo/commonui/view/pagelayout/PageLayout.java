@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.app.bimo.base.util.SystemUtil;
+
 /**
  * Takes the place of a content view and shows, over it, one of the loading, empty and error
  * states, or the content itself. The empty and error states carry a retry button.
@@ -181,7 +183,7 @@ public class PageLayout extends FrameLayout {
             tv.setTextColor(Color.parseColor(color));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tv.setGravity(Gravity.CENTER);
-            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+            int pad = SystemUtil.dip2px(context, 12);
             tv.setPadding(pad * 2, pad, pad * 2, pad);
             layout.addView(tv, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             return tv;
