@@ -22,7 +22,7 @@ public abstract class HorizonPageAnim extends PageAnimation {
     private boolean noNext = false;
 
     public HorizonPageAnim(int w, int h, View view, OnPageChangeListener listener) {
-        super(w, h, view, listener);
+        super(w, view, listener);
         mCurBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         mNextBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
     }
@@ -58,7 +58,7 @@ public abstract class HorizonPageAnim extends PageAnimation {
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        setTouchPoint(x, y);
+        setTouchPoint(x);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 abortAnim();

@@ -34,16 +34,13 @@ public abstract class PageAnimation {
     protected boolean isRunning = false;
 
     protected final int mScreenWidth;
-    protected final int mScreenHeight;
 
     protected float mStartX;
     protected float mStartY;
     protected float mTouchX;
-    protected float mTouchY;
 
-    public PageAnimation(int w, int h, View view, OnPageChangeListener listener) {
+    public PageAnimation(int w, View view, OnPageChangeListener listener) {
         mScreenWidth = w;
-        mScreenHeight = h;
         mView = view;
         mListener = listener;
         mScroller = new Scroller(view.getContext(), new LinearInterpolator());
@@ -54,9 +51,8 @@ public abstract class PageAnimation {
         mStartY = y;
     }
 
-    public void setTouchPoint(float x, float y) {
+    public void setTouchPoint(float x) {
         mTouchX = x;
-        mTouchY = y;
     }
 
     public void setDirection(Direction direction) {
@@ -76,7 +72,7 @@ public abstract class PageAnimation {
      */
     public void scrollAnim() {
         if (mScroller.computeScrollOffset()) {
-            setTouchPoint(mScroller.getCurrX(), mScroller.getCurrY());
+            setTouchPoint(mScroller.getCurrX());
             if (mScroller.isFinished()) {
                 isRunning = false;
             }
@@ -90,7 +86,7 @@ public abstract class PageAnimation {
     public void abortAnim() {
         if (!mScroller.isFinished()) {
             mScroller.abortAnimation();
-            setTouchPoint(mScroller.getFinalX(), mScroller.getFinalY());
+            setTouchPoint(mScroller.getFinalX());
             mView.postInvalidate();
         }
         isRunning = false;

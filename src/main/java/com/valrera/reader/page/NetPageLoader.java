@@ -33,15 +33,12 @@ public class NetPageLoader extends PageLoader {
         List<TxtChapter> chapters = new ArrayList<>(bookChapters.size());
         for (BookChapterInterface bookChapter : bookChapters) {
             TxtChapter chapter = new TxtChapter();
-            chapter.setBookId(bookChapter.getBookId());
             chapter.setLink(bookChapter.getLink());
             chapter.setTitle(bookChapter.getTitle());
             chapter.setFileName(bookChapter.getTitle());
             chapter.setStart(bookChapter.getStart());
-            chapter.setEnd(bookChapter.getEnd());
             chapter.setPrice(bookChapter.getPrice());
             chapter.setCanUse(bookChapter.canUseCache());
-            chapter.setCanDown(bookChapter.canDown());
             chapters.add(chapter);
         }
         setChapterList(chapters);

@@ -33,7 +33,7 @@ public class PageView extends View {
     private RectF mCenterRect;
 
     private PageMode mPageMode = PageMode.COVER;
-    private PageAnimation mPageAnim;
+    private HorizonPageAnim mPageAnim;
     private TouchListener mTouchListener;
     private PageLoader mPageLoader;
 
@@ -147,9 +147,7 @@ public class PageView extends View {
         if (!isPrepare) {
             return;
         }
-        if (mPageAnim instanceof HorizonPageAnim) {
-            ((HorizonPageAnim) mPageAnim).changePage();
-        }
+        mPageAnim.changePage();
         mPageLoader.drawPage(mPageAnim.getNextBitmap());
     }
 

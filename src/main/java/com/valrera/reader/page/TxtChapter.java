@@ -5,7 +5,6 @@ package com.valrera.reader.page;
  */
 public class TxtChapter {
 
-    private String bookId;
     private String link;
     private String title;
     /**
@@ -13,18 +12,8 @@ public class TxtChapter {
      */
     private String fileName;
     private long start;
-    private long end;
     private String price;
     private boolean canUse;
-    private boolean canDown;
-
-    public String getBookId() {
-        return bookId;
-    }
-
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
-    }
 
     public String getLink() {
         return link;
@@ -58,14 +47,6 @@ public class TxtChapter {
         this.start = start;
     }
 
-    public long getEnd() {
-        return end;
-    }
-
-    public void setEnd(long end) {
-        this.end = end;
-    }
-
     public String getPrice() {
         return price;
     }
@@ -80,14 +61,6 @@ public class TxtChapter {
 
     public void setCanUse(boolean canUse) {
         this.canUse = canUse;
-    }
-
-    public boolean isCanDown() {
-        return canDown;
-    }
-
-    public void setCanDown(boolean canDown) {
-        this.canDown = canDown;
     }
 
     @Override
