@@ -33,10 +33,6 @@ public class ChapterDataDao extends AbstractDao<ChapterData, String> {
         public static final Property IsFree = new Property(13, int.class, "isFree", false, "IS_FREE");
     }
 
-    public ChapterDataDao(DaoConfig config) {
-        super(config);
-    }
-
     public ChapterDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -25,10 +25,6 @@ public class ChapterRecordDao extends AbstractDao<ChapterRecord, String> {
         public static final Property IsRead = new Property(5, int.class, "isRead", false, "IS_READ");
     }
 
-    public ChapterRecordDao(DaoConfig config) {
-        super(config);
-    }
-
     public ChapterRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

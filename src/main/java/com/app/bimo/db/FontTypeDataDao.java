@@ -26,10 +26,6 @@ public class FontTypeDataDao extends AbstractDao<FontTypeData, String> {
         public static final Property Progress = new Property(6, float.class, "progress", false, "PROGRESS");
     }
 
-    public FontTypeDataDao(DaoConfig config) {
-        super(config);
-    }
-
     public FontTypeDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -10,9 +10,6 @@ public class ReadDayRecord {
     private long endTime;
     private int status;
 
-    public ReadDayRecord() {
-    }
-
     public ReadDayRecord(Long id, String uuid, long creatTime, long endTime, int status) {
         this.id = id;
         this.uuid = uuid;

@@ -24,10 +24,6 @@ public class ReadDayRecordDao extends AbstractDao<ReadDayRecord, Long> {
         public static final Property Status = new Property(4, int.class, "status", false, "STATUS");
     }
 
-    public ReadDayRecordDao(DaoConfig config) {
-        super(config);
-    }
-
     public ReadDayRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

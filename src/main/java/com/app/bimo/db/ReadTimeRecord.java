@@ -1,6 +1,5 @@
 package com.app.bimo.db;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,11 +9,8 @@ public class ReadTimeRecord {
     private Long id;
     private String uuid;
     private String novelid;
-    private List<String> chapter = new ArrayList<>();
+    private List<String> chapter;
     private int status;
-
-    public ReadTimeRecord() {
-    }
 
     public ReadTimeRecord(Long id, String uuid, String novelid, List<String> chapter, int status) {
         this.id = id;

@@ -28,10 +28,6 @@ public class ReadTimeRecordDao extends AbstractDao<ReadTimeRecord, Long> {
 
     private final StringListConvert chapterConverter = new StringListConvert();
 
-    public ReadTimeRecordDao(DaoConfig config) {
-        super(config);
-    }
-
     public ReadTimeRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -30,10 +30,6 @@ public class SearchDataDao extends AbstractDao<SearchData, String> {
 
     private final BookClassDataConvert categoryNamesConverter = new BookClassDataConvert();
 
-    public SearchDataDao(DaoConfig config) {
-        super(config);
-    }
-
     public SearchDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -21,10 +21,6 @@ public class SearchHistoryDao extends AbstractDao<SearchHistory, String> {
         public static final Property CreatTime = new Property(1, long.class, "creatTime", false, "CREAT_TIME");
     }
 
-    public SearchHistoryDao(DaoConfig config) {
-        super(config);
-    }
-
     public SearchHistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

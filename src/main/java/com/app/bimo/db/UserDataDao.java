@@ -30,10 +30,6 @@ public class UserDataDao extends AbstractDao<UserData, String> {
         public static final Property VipTips = new Property(10, String.class, "vipTips", false, "VIP_TIPS");
     }
 
-    public UserDataDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -4,7 +4,7 @@ import java.util.regex.Pattern;
 
 public class PatternUtil {
 
-    private static final Pattern BLANK = Pattern.compile("\\s*|\t|\r|\n");
+    private static final Pattern BLANK = Pattern.compile("\\s+");
 
     /**
      * Removes spaces, tabs and line breaks; null gives "".
