@@ -95,16 +95,13 @@ public class TakePhotoImpl implements TakePhoto {
             listener.takeCancel();
             return;
         }
-        TImage image = null;
+        TImage image;
         try {
             Uri source = requestCode == RC_CAPTURE ? Uri.fromFile(captureFile) : data.getData();
             File cropped = crop(source, new File(outPutUri.getPath()));
-            image = TImage.of(cropped.getPath());
-            if (compressConfig != null) {
-                image.setCompressPath(compress(cropped).getPath());
-            }
+            image = new TImage(compressConfig == null ? null : compress(cropped).getPath());
         } catch (IOException | RuntimeException e) {
-            listener.takeFail(TResult.of(image), e.getMessage());
+            listener.takeFail(TResult.of(null), e.getMessage());
             return;
         }
         listener.takeSuccess(TResult.of(image));

@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class CropOptions implements Serializable {
     private int aspectX;
     private int aspectY;
-    private boolean withOwnCrop;
 
     public int getAspectX() {
         return aspectX;
@@ -29,8 +28,8 @@ public class CropOptions implements Serializable {
             return this;
         }
 
+        /** The stand-in always crops by itself. */
         public Builder setWithOwnCrop(boolean withOwnCrop) {
-            options.withOwnCrop = withOwnCrop;
             return this;
         }
 

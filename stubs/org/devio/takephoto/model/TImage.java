@@ -2,26 +2,13 @@
 package org.devio.takephoto.model;
 
 public class TImage {
-    private final String originalPath;
-    private String compressPath;
+    private final String compressPath;
 
-    private TImage(String originalPath) {
-        this.originalPath = originalPath;
-    }
-
-    public static TImage of(String originalPath) {
-        return new TImage(originalPath);
-    }
-
-    public String getOriginalPath() {
-        return originalPath;
+    public TImage(String compressPath) {
+        this.compressPath = compressPath;
     }
 
     public String getCompressPath() {
         return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
     }
 }

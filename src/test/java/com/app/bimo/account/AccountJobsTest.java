@@ -44,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J6-J9 from the login screen, and the login gate and LoginService they rest on. */
 public class AccountJobsTest extends AppTest {
 
-    /** The database session outlives a test (DaoDbHelper keeps it), so each test starts logged out. */
     private Fragment phoneScreen() {
         startApp();
         click(shown().getView().findViewById(R.id.phoneLogin));

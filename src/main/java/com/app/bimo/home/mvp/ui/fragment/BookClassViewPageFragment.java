@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.bimo.base.mvp.IPresenter;
 import com.app.bimo.base.util.ARUtil;
 import com.app.bimo.commonui.base.BaseFragment;
 import com.app.bimo.commonui.view.ViewpagerIndicator;
@@ -27,7 +26,7 @@ import java.util.List;
 
 @Route(path = "/home/class")
 public class BookClassViewPageFragment
-        extends BaseFragment<IPresenter>
+        extends BaseFragment<com.app.bimo.base.mvp.IPresenter>
         implements View.OnClickListener {
 
     private TextView right;

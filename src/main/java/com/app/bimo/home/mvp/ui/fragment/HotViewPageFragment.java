@@ -14,7 +14,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.bimo.base.mvp.IPresenter;
 import com.app.bimo.base.util.ARUtil;
 import com.app.bimo.commonui.base.BaseFragment;
 import com.app.bimo.commonui.view.ViewpagerIndicator;
@@ -30,7 +29,7 @@ import java.util.List;
  * Route path for this fragment.
  */
 @Route(path = "/home/bookhot")
-public class HotViewPageFragment extends BaseFragment<IPresenter> implements View.OnClickListener {
+public class HotViewPageFragment extends BaseFragment<com.app.bimo.base.mvp.IPresenter> implements View.OnClickListener {
     private TextView title;
     private TextView right;
     private ViewpagerIndicator tabs;

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.bimo.base.mvp.IPresenter;
 import com.app.bimo.base.util.DataUtil;
 import com.app.bimo.commonui.base.BaseFragment;
 import com.app.bimo.home.R;
@@ -19,7 +18,7 @@ import com.baidu.mobstat.StatService;
  * injector.
  */
 @Route(path = "/home/web")
-public class WebViewFragment extends BaseFragment<IPresenter> {
+public class WebViewFragment extends BaseFragment<com.app.bimo.base.mvp.IPresenter> {
 
     private WebView webView;
     private TextView mtitle;
