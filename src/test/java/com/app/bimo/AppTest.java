@@ -1,5 +1,8 @@
 package com.app.bimo;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +18,7 @@ import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.networklib.RetrofitServiceManager;
 import com.app.bimo.ui.MainActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,10 +74,7 @@ public abstract class AppTest {
 
     /** Logs a new phone user in at the server as the phone login does, and stores it through UserHelper. */
     protected UserData login() {
-        return login("1380000" + String.format("%04d", ++phones));
-    }
-
-    protected UserData login(String mobile) {
+        String mobile = "1380000" + String.format("%04d", ++phones);
         try {
             OkHttpClient http = new OkHttpClient();
             String base = TestApp.baseUrl();
@@ -102,6 +104,54 @@ public abstract class AppTest {
     /** The SMS code the server issued last to the number, as a person reads it in the server's log. */
     protected static String smsCode(String mobile) {
         return TestApp.server.smsCode(mobile);
+    }
+
+    /** A request at the server as the logged-in user; the envelope's result. */
+    protected static JsonElement api(String method, String path, String... form) {
+        String token = SharedPreUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("client-token");
+        Request.Builder b = new Request.Builder().url(TestApp.baseUrl() + path).header("client-token", token == null ? "" : token);
+        if (!method.equals("GET")) {
+            FormBody.Builder f = new FormBody.Builder();
+            for (int i = 0; i < form.length; i += 2) f.add(form[i], form[i + 1]);
+            b.method(method, f.build());
+        }
+        try {
+            JsonObject o = new Gson().fromJson(new OkHttpClient().newCall(b.build()).execute().body().string(), JsonObject.class);
+            assertEquals(o.toString(), 200, o.get("code").getAsInt());
+            return o.get("result");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The shown text view whose text is exactly this, or null. */
+    protected static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a route with no network: the system reports none and every new connection is refused. */
+    protected Fragment openOffline(String path) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            return open(path, null);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
     }
 
     /** Opens a route as the app's own code does. */

@@ -1,11 +1,7 @@
 package com.app.bimo.account;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,14 +28,12 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J6-J9 from the login screen, and the login gate and LoginService they rest on. */
 public class AccountJobsTest extends AppTest {
@@ -176,23 +170,8 @@ public class AccountJobsTest extends AppTest {
     public void preferenceWithoutNetworkShowsTheErrorPageAndRetries() {
         login();
         startApp();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        // no network: the system reports none and every new connection is refused
-        shadowOf(cm).setActiveNetworkInfo(null);
         accountClient().connectionPool().evictAll();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        System.setProperty("http.nonProxyHosts", "");
-        View v;
-        try {
-            v = open("/account/PreferenceFragment", null).getView();
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-            shadowOf(cm).setActiveNetworkInfo(online);
-        }
+        View v = openOffline("/account/PreferenceFragment").getView();
         assertTrue(texts(v).contains(activity.getString(R.string.empty_network)));
         click(withText(v, activity.getString(R.string.page_error_retry)));
         assertFalse(texts(v).contains(activity.getString(R.string.empty_network)));
@@ -220,16 +199,5 @@ public class AccountJobsTest extends AppTest {
         assertTrue(service.isLogin());
         assertEquals(user.getMobile(), service.getMobile());
         assertEquals(user.getUuid(), service.getUserId());
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

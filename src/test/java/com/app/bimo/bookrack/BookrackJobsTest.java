@@ -46,9 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,7 +136,7 @@ public class BookrackJobsTest extends AppTest {
         assertEquals(1, sent.size());
         assertEquals(3, sent.get(0).split(",").length);
         assertTrue(shown() instanceof BookrackFragment);
-        assertTrue(api("GET", "bookshelf?page=1").contains("\"result\":[]"));
+        assertEquals(0, api("GET", "bookshelf?page=1").getAsJsonArray().size());
         assertTrue(BookHelper.getsInstance().findBookrackBooks(user.getUuid()).isEmpty());
     }
 
@@ -159,7 +156,7 @@ public class BookrackJobsTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogRight));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(history).getAdapter().getItemCount());
-        assertTrue(api("GET", "account/novel/read?page=1").contains("\"result\":[]"));
+        assertEquals(0, api("GET", "account/novel/read?page=1").getAsJsonArray().size());
         assertTrue(texts(open("/bookrack/ReadRecord", null).getView()).contains("暂无阅读记录"));
     }
 
@@ -327,20 +324,6 @@ public class BookrackJobsTest extends AppTest {
             field.setAccessible(true);
             field.set(f, value);
         } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A request to the server as the logged-in user, outside the app. */
-    private String api(String method, String path, String... form) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        Request request = new Request.Builder().url(TestApp.baseUrl() + path)
-                .header("client-token", SharedPreUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getString("client-token"))
-                .method(method, method.equals("GET") || method.equals("DELETE") ? null : body.build()).build();
-        try {
-            return new OkHttpClient().newCall(request).execute().body().string();
-        } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }

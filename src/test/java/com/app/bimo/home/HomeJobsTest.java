@@ -12,7 +12,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.bimo.AppTest;
-import com.app.bimo.TestApp;
 import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.home.mvp.ui.fragment.BookClassDetailListFragment;
 import com.app.bimo.home.mvp.ui.fragment.BookStorFinishViewPageFragment;
@@ -21,8 +20,6 @@ import com.app.bimo.home.mvp.ui.fragment.BookStorOtherListFragment;
 import com.app.bimo.home.mvp.ui.fragment.BookStorViewPageFragment;
 import com.app.bimo.home.mvp.ui.fragment.HotFragment;
 import com.app.bimo.home.mvp.ui.fragment.WebViewFragment;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -37,9 +34,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,17 +64,6 @@ public class HomeJobsTest extends AppTest {
     @After
     public void stopListening() {
         System.setOut(out);
-    }
-
-    /** The result of a GET at the server, read directly. */
-    static JsonElement api(String path) {
-        try {
-            String body = new OkHttpClient().newCall(new Request.Builder().url(TestApp.baseUrl() + path).build())
-                    .execute().body().string();
-            return new Gson().fromJson(body, JsonObject.class).get("result");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static List<String> names(JsonElement list, String key) {
@@ -141,15 +124,15 @@ public class HomeJobsTest extends AppTest {
         ViewPager pager = v.findViewById(R.id.pager);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals("免费", pager.getAdapter().getPageTitle(3));
-        assertTrue(names(api("hot/search"), "novelName").contains(((TextView) v.findViewById(R.id.title)).getText().toString()));
+        assertTrue(names(api("GET", "hot/search"), "novelName").contains(((TextView) v.findViewById(R.id.title)).getText().toString()));
 
         BookStorListFragment recommend = tab(store, 0);
-        JsonObject module = api("module?channel=1&tag=1").getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject module = api("GET", "module?channel=1&tag=1").getAsJsonArray().get(0).getAsJsonObject();
         String shown = texts(recommend.getView());
         assertTrue(shown.contains(module.get("moduleName").getAsString()));
         assertTrue(shown.contains(names(module.get("novelList"), "novelName").get(0)));
         ViewPager banner = (ViewPager) ((ViewGroup) recommend.getView().findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(api("banner?position=1").getAsJsonArray().size(), banner.getAdapter().getCount());
+        assertEquals(api("GET", "banner?position=1").getAsJsonArray().size(), banner.getAdapter().getCount());
 
         assertTrue(texts(tab(store, 3).getView()).contains("限免"));
         BookStorListFragment vip = tab(store, 4);
@@ -166,7 +149,7 @@ public class HomeJobsTest extends AppTest {
         click(pref.findViewById(R.id.settingBtn));
         assertSame(store, shown());
         assertEquals("reflash", SharedPreUtils.getInstance(activity).getString("isGotoPreference"));
-        String girls = names(api("module?channel=2&tag=1").getAsJsonArray().get(0).getAsJsonObject().get("novelList"), "novelName").get(0);
+        String girls = names(api("GET", "module?channel=2&tag=1").getAsJsonArray().get(0).getAsJsonObject().get("novelList"), "novelName").get(0);
         waitFor(() -> texts(tab(store, 0).getView()).contains(girls));
     }
 
@@ -175,7 +158,7 @@ public class HomeJobsTest extends AppTest {
         BookStorViewPageFragment store = openStore();
         Set<String> opened = new HashSet<>();
         Set<String> expected = new HashSet<>();
-        for (JsonElement e : api("banner?position=1").getAsJsonArray()) {
+        for (JsonElement e : api("GET", "banner?position=1").getAsJsonArray()) {
             JsonObject ad = e.getAsJsonObject();
             String path = ad.get("redirectPath").getAsString();
             expected.add(ad.get("redirectType").getAsInt() == 2 ? "web " + path : "book " + path.substring(path.indexOf('=') + 1));
@@ -203,14 +186,14 @@ public class HomeJobsTest extends AppTest {
         BookStorViewPageFragment store = openStore();
         click(find(tab(store, 0).getView(), "更多"));
         BookStorOtherListFragment more = (BookStorOtherListFragment) shown();
-        String moduleid = api("module?channel=1&tag=1").getAsJsonArray().get(0).getAsJsonObject().get("moduleid").getAsString();
-        assertTrue(texts(more.getView()).contains(names(api("module/" + moduleid + "?channel=1&page=1&pagesize=50"), "novelName").get(0)));
+        String moduleid = api("GET", "module?channel=1&tag=1").getAsJsonArray().get(0).getAsJsonObject().get("moduleid").getAsString();
+        assertTrue(texts(more.getView()).contains(names(api("GET", "module/" + moduleid + "?channel=1&page=1&pagesize=50"), "novelName").get(0)));
         back();
 
         click(tab(store, 0).getView().findViewById(R.id.bookSelect));
         BookStorOtherListFragment selected = (BookStorOtherListFragment) shown();
         assertTrue(texts(selected.getView()).contains("精选"));
-        List<String> choice = names(api("module/choiceness?page=1&pagesize=50"), "novelName");
+        List<String> choice = names(api("GET", "module/choiceness?page=1&pagesize=50"), "novelName");
         assertTrue(texts(selected.getView()).contains(choice.get(0)));
 
         RecyclerView list = selected.getView().findViewById(R.id.list);
@@ -227,7 +210,7 @@ public class HomeJobsTest extends AppTest {
         ViewPager pager = shown().getView().findViewById(R.id.pager);
         HotFragment men = (HotFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         waitFor(() -> men.getView() != null && ((RadioGroup) men.getView().findViewById(R.id.radioLay)).getChildCount() > 0);
-        JsonElement modules = api("module?channel=1&tag=4");
+        JsonElement modules = api("GET", "module?channel=1&tag=4");
         assertEquals(names(modules, "moduleName"), texts(men.getView().findViewById(R.id.radioLay)).lines().collect(java.util.stream.Collectors.toList()));
         String first = names(modules.getAsJsonArray().get(0).getAsJsonObject().get("novelList"), "novelName").get(0);
         assertTrue(texts(men.getView().findViewById(R.id.list)).contains(first));
@@ -246,7 +229,7 @@ public class HomeJobsTest extends AppTest {
         click(tab(store, 0).getView().findViewById(R.id.bookClass));
         ViewPager pager = shown().getView().findViewById(R.id.pager);
         Fragment men = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-        JsonElement categories = api("novel/category?channel=1");
+        JsonElement categories = api("GET", "novel/category?channel=1");
         RecyclerView grid = men.getView().findViewById(R.id.list);
         waitFor(() -> grid.getChildCount() > 0);
         assertEquals(categories.getAsJsonArray().size(), grid.getAdapter().getItemCount());
@@ -256,13 +239,13 @@ public class HomeJobsTest extends AppTest {
         JsonObject category = categories.getAsJsonArray().get(0).getAsJsonObject();
         String id = category.get("categoryid").getAsString();
         assertTrue(texts(detail.getView()).contains(category.get("categoryName").getAsString()));
-        assertTrue(texts(detail.getView()).contains(names(api("novel?pagesize=50&categoryid=" + id), "novelName").get(0)));
+        assertTrue(texts(detail.getView()).contains(names(api("GET", "novel?pagesize=50&categoryid=" + id), "novelName").get(0)));
 
         View v = detail.getView();
         click(v.findViewById(R.id.btn1));
         click(find(v.findViewById(R.id.popView), "完结"));
         click((View) find(v.findViewById(R.id.popView), "确定").getParent());
-        List<String> done = names(api("novel?pagesize=50&categoryid=" + id + "&isComplete=1"), "novelName");
+        List<String> done = names(api("GET", "novel?pagesize=50&categoryid=" + id + "&isComplete=1"), "novelName");
         RecyclerView list = v.findViewById(R.id.list);
         assertEquals(done.size(), list.getAdapter().getItemCount());
         assertTrue(texts(list).contains(done.get(0)));
@@ -275,12 +258,12 @@ public class HomeJobsTest extends AppTest {
         BookStorFinishViewPageFragment finish = (BookStorFinishViewPageFragment) shown();
         ViewPager pager = finish.getView().findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
-        JsonElement modules = api("module?channel=1&tag=7");
+        JsonElement modules = api("GET", "module?channel=1&tag=7");
         PagerAdapter tabs = pager.getAdapter();
         assertEquals(Math.min(2, modules.getAsJsonArray().size()), tabs.getCount());
         assertEquals(names(modules, "moduleName").get(0), tabs.getPageTitle(0));
         String moduleid = modules.getAsJsonArray().get(0).getAsJsonObject().get("moduleid").getAsString();
-        String first = names(api("module/" + moduleid + "?channel=1&page=1&pagesize=50"), "novelName").get(0);
+        String first = names(api("GET", "module/" + moduleid + "?channel=1&page=1&pagesize=50"), "novelName").get(0);
         waitFor(() -> texts(pager).contains(first));
     }
 }

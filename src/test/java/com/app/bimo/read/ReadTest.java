@@ -10,41 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.bimo.server.PaidOrders;
 import com.app.bimo.AppTest;
-import com.app.bimo.TestApp;
 import com.app.bimo.base.util.LoginService;
-import com.app.bimo.base.util.SharedPreUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-import static org.junit.Assert.assertEquals;
-
-/** What the read tests share: the server reached directly, coins from a test-paid order, rows of a list. */
+/** What the read tests share: coins from a test-paid order, rows of a list. */
 public abstract class ReadTest extends AppTest {
-
-    /** A request at the server as the logged-in user; the envelope's result. */
-    static JsonElement api(String method, String path, String... form) {
-        String token = SharedPreUtils.getInstance(RuntimeEnvironment.getApplication()).getString("client-token");
-        Request.Builder b = new Request.Builder().url(TestApp.baseUrl() + path).header("client-token", token == null ? "" : token);
-        if (!method.equals("GET")) {
-            FormBody.Builder f = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) f.add(form[i], form[i + 1]);
-            b.method(method, f.build());
-        }
-        try {
-            JsonObject o = new Gson().fromJson(new OkHttpClient().newCall(b.build()).execute().body().string(), JsonObject.class);
-            assertEquals(o.toString(), 200, o.get("code").getAsInt());
-            return o.get("result");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** 900 coins from a recharge order the test marks paid (billing never pays); the app then re-reads the user. */
     protected void coins() {

@@ -285,10 +285,10 @@ public class UserJobsTest extends AppTest {
         open("/user/mineFragment", null);
         View v = open("/user/vipFragment", null).getView();
         assertTrue(texts(v).contains("未开通"));
-        click(firstWithText(v, "￥15 开通 "));
+        click(withText(v, "￥15 开通 "));
         click(payRow(0));
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        click(firstWithText(v, "￥15 开通 "));
+        click(withText(v, "￥15 开通 "));
         click(payRow(1));
         awaitToast("支付失败");
         assertEquals(0, UserHelper.getsInstance().findUser().getIsVip());
@@ -338,16 +338,5 @@ public class UserJobsTest extends AppTest {
         assertNull(UserHelper.getsInstance().findUser());
         assertEquals("", SharedPreUtils.getInstance(activity).getString("client-token"));
         assertTrue(shown() instanceof LoginFragment);
-    }
-
-    static View firstWithText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = firstWithText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,8 +1,5 @@
 package com.app.bimo.user;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the user jobs rest on: the last login method stays, the nickname limit, the Mine page on errors. */
 public class UserRulesTest extends AppTest {
@@ -69,22 +65,7 @@ public class UserRulesTest extends AppTest {
     public void mineKeepsTheStoredUserWithoutNetworkAndDropsItOnAnotherError() {
         UserData user = login();
         startApp();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        // no network: the system reports none and every connection is refused
-        shadowOf(cm).setActiveNetworkInfo(null);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        System.setProperty("http.nonProxyHosts", "");
-        View v;
-        try {
-            v = open("/user/mineFragment", null).getView();
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-            shadowOf(cm).setActiveNetworkInfo(online);
-        }
+        View v = openOffline("/user/mineFragment").getView();
         assertEquals(user.getUuid(), UserHelper.getsInstance().findUser().getUuid());
         assertEquals(user.getNickname(), ((TextView) v.findViewById(R.id.userName)).getText().toString());
 
