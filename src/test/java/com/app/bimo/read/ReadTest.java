@@ -33,8 +33,11 @@ public abstract class ReadTest extends AppTest {
         return open(path, b);
     }
 
+    /** The text of a view that the screen shows. */
     protected static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
+        TextView v = f.getView().findViewById(id);
+        org.junit.Assert.assertTrue("not shown: " + v.getText(), v.isShown());
+        return v.getText().toString();
     }
 
     /** The row at an adapter position, laid out. */

@@ -18,10 +18,11 @@ public class R_BookDetailPresenter extends BasePresenter<R_BookDetailContract.Mo
     }
 
     public void getBookDetail(String bookId) {
-        // The loading dialog is hidden only on success. Null detail data shows the empty state
-        // instead of the detail view.
+        // The loading dialog is hidden only on success, and the page's loading state gives way to
+        // the detail. Null detail data shows the empty state instead of the detail view.
         RxObservableUtil.subscribe(mModel.getBookDetail(bookId), bindCustomLifecycle(true), data -> {
             mRootView.hideDialogLoading();
+            mRootView.hideLoading();
             if (data == null) {
                 mRootView.showEmpty();
             } else {
