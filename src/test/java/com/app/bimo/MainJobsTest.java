@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.bimo.account.mvp.ui.LoginFragment;
 import com.app.bimo.base.util.DataUploadService;
@@ -42,6 +43,7 @@ public class MainJobsTest extends AppTest {
         assertTrue(shown() instanceof BookrackFragment);
         BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.green_00BC7E), ((TextView) withText(bar, "书架")).getCurrentTextColor());
         bar.setSelectedItemId(R.id.findFragment);
         idle();
         assertTrue(shown() instanceof Bookrack_FindViewPageFragment);
@@ -117,12 +119,16 @@ public class MainJobsTest extends AppTest {
         startApp();
         DataUploadService upload = (DataUploadService) ARouter.getInstance().build("/service/upload").navigation();
         String book = firstBookId();
-        upload.startRecord(book);
         upload.addRecord("c1", book);
+        upload.startRecord(book);
         upload.addRecord("c2", book);
         upload.stopRecord();
         idle();
-        assertNotNull(com.app.bimo.base.util.RxBus.getInstance().removeSticky(ReadTimeRecord.class));
+        assertEquals(java.util.Arrays.asList("c1", "c2"), com.app.bimo.base.util.RxBus.getInstance().removeSticky(ReadTimeRecord.class).getChapter());
+        upload.startRecord(book);
+        upload.stopRecord();
+        idle();
+        assertEquals(java.util.Collections.singletonList("c2"), com.app.bimo.base.util.RxBus.getInstance().removeSticky(ReadTimeRecord.class).getChapter());
         assertTrue(com.app.bimo.db.helper.ReadTimeRecordHelper.getsInstance().findUnUseRecord(book).isEmpty());
         assertTrue(ReadDayRecordHelper.getsInstance().findWeekTime() >= 0);
     }

@@ -31,6 +31,8 @@ public class DataUploadServiceImpl implements DataUploadService {
     private final R_ReadModel model = new R_ReadModel();
     private ReadTimeRecord record;
     private long beginTime;
+    /** The book and chapter being read, also between sessions: a session starts with that chapter. */
+    private String readNovelid, readChapterid;
 
     @Override
     public void init(Context context) {
@@ -59,6 +61,9 @@ public class DataUploadServiceImpl implements DataUploadService {
         UserData user = UserHelper.getsInstance().findUser();
         beginTime = now();
         record = new ReadTimeRecord(null, user == null ? "" : user.getUuid(), source, new ArrayList<>(), 0);
+        if (TextUtils.equals(source, readNovelid)) {
+            record.getChapter().add(readChapterid);
+        }
     }
 
     @Override
@@ -86,10 +91,13 @@ public class DataUploadServiceImpl implements DataUploadService {
     }
 
     /**
-     * R_ReadFragment passes the chapter shown and the book: the chapter joins the session's list.
+     * R_ReadFragment passes the chapter shown and the book: the chapter joins the session's list,
+     * or the next session's when it comes before that session starts.
      */
     @Override
     public void addRecord(String eventId, String duration) {
+        readNovelid = duration;
+        readChapterid = eventId;
         if (record != null && record.getNovelid().equals(duration) && !record.getChapter().contains(eventId)) {
             record.getChapter().add(eventId);
         }
