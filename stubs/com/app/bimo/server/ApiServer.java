@@ -1133,7 +1133,7 @@ public class ApiServer {
         return list;
     }
 
-    /** GET novel: category, isFree, isComplete, wordNum ("min,max" or "min"), sort 1 hot / 2 updated / 3 new / 4 score. */
+    /** GET novel: category, isFree (as the app sends it: 1 收费 = some chapter paid, 0 免费 = all free), isComplete, wordNum ("min,max" or "min"), sort 1 hot / 2 updated / 3 new / 4 score. */
     private Object filter(Req r) {
         String category = r.p("categoryid");
         int isFree = intParam(r, "isFree", -1), isComplete = intParam(r, "isComplete", -1);
@@ -1152,7 +1152,7 @@ public class ApiServer {
         for (Book b : books.values()) {
             int words0 = bookWords(b);
             if ((category == null || category.isEmpty() || b.categoryids.contains(category))
-                    && (isFree < 0 || isFree(b) == isFree) && (isComplete < 0 || b.isComplete == isComplete)
+                    && (isFree < 0 || isFree(b) != isFree) && (isComplete < 0 || b.isComplete == isComplete)
                     && words0 >= min && words0 < max) {
                 hits.add(b);
             }

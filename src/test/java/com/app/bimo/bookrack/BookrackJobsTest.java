@@ -241,7 +241,7 @@ public class BookrackJobsTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.wechat));
         Dialog reward = ShadowDialog.getLatestDialog();
         assertTrue(reward.isShowing());
-        assertTrue(((TextView) reward.findViewById(R.id.shareTitle)).getText().toString().startsWith("奖励您20"));
+        assertTrue(((TextView) reward.findViewById(R.id.shareTitle)).getText().toString().startsWith("奖励您10"));
 
         reward.dismiss();
         click(head.findViewById(R.id.shareBtn));

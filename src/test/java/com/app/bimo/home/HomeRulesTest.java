@@ -21,10 +21,11 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The store's rules: modules flattened into rows by showType, the banner position of each tab, and the
- * query the category filter builds.
+ * query the category filter builds and what its price choices list.
  */
 public class HomeRulesTest extends AppTest {
     private HomePresenter presenter() {
@@ -115,5 +116,21 @@ public class HomeRulesTest extends AppTest {
         choose(v, R.id.btn3, "评分最高");
         assertEquals("4", query(f).get("sort"));
         assertEquals("100000,300000", query(f).get("wordNum"));
+    }
+
+    @Test
+    public void thePriceFilterListsWhatItsLabelSays() {
+        login();
+        startApp();
+        Bundle args = new Bundle();
+        args.putString("moduleName", "科幻");
+        args.putString("NovelData", "14");
+        View v = open("/home/bookClassDetail", args).getView();
+        choose(v, R.id.btn1, "免费");
+        click((View) HomeJobsTest.find(v.findViewById(R.id.popView), "确定").getParent());
+        assertTrue(texts(v).contains("机械黎明") && !texts(v).contains("星河旅人"));
+        choose(v, R.id.btn1, "收费");
+        click((View) HomeJobsTest.find(v.findViewById(R.id.popView), "确定").getParent());
+        assertTrue(texts(v).contains("星河旅人") && !texts(v).contains("机械黎明"));
     }
 }
