@@ -197,10 +197,10 @@ public abstract class PageLoader {
 
     /**
      * Opens the current chapter at the page to open: lays it out when its text is cached, asks for
-     * the text otherwise.
+     * the text otherwise. Before the view has its size nothing opens: prepareDisplay opens it then.
      */
     public void openChapter() {
-        if (!isChapterListPrepare || isClose) {
+        if (!isChapterListPrepare || isClose || !isDisplayPrepare) {
             return;
         }
         mStatus = STATUS_LOADING;
@@ -216,7 +216,7 @@ public abstract class PageLoader {
         }
         if (!hasChapterData(chapter)) {
             requestChapter(chapter);
-        } else if (isDisplayPrepare) {
+        } else {
             try {
                 showPages(loadPages(chapter, getChapterReader(chapter)));
                 mBook.saveReadRecord(chapter);
@@ -421,7 +421,7 @@ public abstract class PageLoader {
         mVisibleHeight = height - mMarginHeight * 2;
         boolean first = !isDisplayPrepare;
         isDisplayPrepare = true;
-        if (first && mStatus == STATUS_LOADING && isChapterListPrepare && hasChapterData(getCurrentChapter())) {
+        if (first && isChapterListPrepare) {
             openChapter();
         } else {
             reloadChapter();

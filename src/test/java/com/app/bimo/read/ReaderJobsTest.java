@@ -171,6 +171,17 @@ public class ReaderJobsTest extends AppTest {
         openBook("1003");
         assertEquals(2, loader().getChapterPos());
         assertEquals(PageLoader.STATUS_FINISH, loader().getPageStatus());
+        controller.pause();
+        assertTrue(RxBus.getInstance().removeSticky(ReadTimeRecord.class).getChapter().contains(link));
+
+        String first = loader().getChapterCategory().get(0).getLink();
+        startApp();
+        Bundle bundle = new Bundle();
+        bundle.putString("Novelid", "1003");
+        bundle.putString("chapterId", first);
+        open("/read/readFragment", bundle);
+        assertEquals(0, loader().getChapterPos());
+        assertEquals(PageLoader.STATUS_FINISH, loader().getPageStatus());
     }
 
     @Test
@@ -262,7 +273,8 @@ public class ReaderJobsTest extends AppTest {
 
         click(view(R.id.lightBtn));
         assertFalse(settings.isBrightnessAuto());
-        assertEquals(settings.getBrightness() / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        ((android.widget.SeekBar) view(R.id.lightProgress)).setProgress(51);
+        assertEquals(51 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
     @Test

@@ -285,10 +285,11 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
                 isBrightFollowSystem = false;
                 setLightSystemUI(defaultPageStyle.isNight());
                 if (listener != null) {
+                    // The level is stored only while a listener is set, and before lightSystem,
+                    // which applies the stored level.
+                    ReadSettingManager.getInstance(getContext()).setBrightness(progress);
                     listener.lightChange(progress);
                     listener.lightSystem(isBrightFollowSystem);
-                    // The level is stored only while a listener is set.
-                    ReadSettingManager.getInstance(getContext()).setBrightness(progress);
                 }
 
             }
