@@ -151,7 +151,9 @@ public class UserJobsTest extends AppTest {
         assertTrue(cache.mkdirs());
         View v = open("/user/downLoadFragment", null).getView();
         assertTrue(texts(v).contains("下载的书"));
-        click(((ViewGroup) v.findViewById(R.id.list)).getChildAt(0));
+        View cell = ((ViewGroup) v.findViewById(R.id.list)).getChildAt(0), name = cell.findViewById(R.id.bookName);
+        assertTrue(name.getLeft() >= cell.getPaddingLeft() && name.getRight() <= cell.getWidth() - cell.getPaddingRight());
+        click(cell);
         assertEquals("R_ReadFragment", shown().getClass().getSimpleName());
         assertEquals("1001", shown().getArguments().getString("Novelid"));
 
