@@ -14,6 +14,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -206,6 +209,7 @@ public class ApiServer {
     private final Map<String, Chapter> chapters = new HashMap<>();
     private final Map<String, Book> bookOfChapter = new HashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private java.awt.Font fallback;
     private final SecureRandom random = new SecureRandom();
     private final ServerState state = new ServerState(this);
     private final String baseUrl;
@@ -401,17 +405,40 @@ public class ApiServer {
         return false;
     }
 
-    /** A solid PNG whose colour comes from its name, so different covers and icons look different. */
+    /**
+     * A solid PNG whose colour comes from its name, so different covers and icons look different. Where the
+     * picture is a control's only face (category tiles, banners, font images) it carries its word from the
+     * catalogue, in the Android fallback font on the class path (the font's own face for a font's name); without
+     * that font it stays a plain fill. A font's image is its name in grey, or in the app's green when selected.
+     */
     private byte[] placeholder(String kind, String name) {
         return images.computeIfAbsent(kind + "/" + name, key -> {
-            int w = kind.equals("banner") ? 320 : kind.equals("cover") || kind.equals("category") ? 90 : 48;
+            boolean font = kind.equals("font");
+            int w = kind.equals("banner") ? 320 : kind.equals("cover") || kind.equals("category") ? 90 : font ? 120 : 48;
             int h = kind.equals("banner") ? 120 : kind.equals("cover") || kind.equals("category") ? 120 : 48;
-            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB((key.hashCode() & 0xffff) / 65536f, 0.45f, 0.8f);
-            for (int y = 0; y < h; y++) {
-                for (int x = 0; x < w; x++) {
-                    img.setRGB(x, y, rgb);
+            BufferedImage img = new BufferedImage(w, h, font ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+            int rgb = !font ? Color.HSBtoRGB((key.hashCode() & 0xffff) / 65536f, 0.45f, 0.8f)
+                    : name.endsWith("-selected.png") ? 0xFF00BC7E : 0xFF757B8A;
+            String word = word(kind, name.substring(0, name.length() - ".png".length()));
+            java.awt.Font face = word == null ? null : face(kind, word);
+            if (face == null) {
+                for (int y = 0; y < h; y++) {
+                    for (int x = 0; x < w; x++) {
+                        img.setRGB(x, y, rgb);
+                    }
                 }
+            } else {
+                Graphics2D g = img.createGraphics();
+                g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+                g.setColor(new Color(rgb));
+                if (!font) {
+                    g.fillRect(0, 0, w, h);
+                    g.setColor(Color.WHITE);
+                }
+                g.setFont(face.deriveFont(Math.min(24f, h * 0.375f)));
+                FontMetrics m = g.getFontMetrics();
+                g.drawString(word, (w - m.stringWidth(word)) / 2, (h - m.getHeight()) / 2 + m.getAscent());
+                g.dispose();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
@@ -421,6 +448,50 @@ public class ApiServer {
             }
             return out.toByteArray();
         });
+    }
+
+    /** The word a picture carries: a category's name, the name of the book or page a banner opens, a font's name. */
+    private String word(String kind, String id) {
+        if (kind.equals("category")) {
+            for (Category c : cat.categories) {
+                if (c.categoryid.equals(id)) {
+                    return c.categoryName;
+                }
+            }
+        } else if (kind.equals("banner") && id.matches("\\d+") && Integer.parseInt(id) <= cat.banners.size()) {
+            Banner b = cat.banners.get(Integer.parseInt(id) - 1);
+            if (b.redirectType == 1) {
+                Book book = books.get(b.redirectPath.substring(b.redirectPath.indexOf('=') + 1));
+                return book == null ? null : book.novelName;
+            }
+            String page = cat.pages.get(b.redirectPath.substring(b.redirectPath.lastIndexOf('/') + 1));
+            java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(page == null ? "" : page);
+            return title.find() ? title.group(1) : null;
+        } else if (kind.equals("font") && id.contains("-")) {
+            String fontId = id.substring(0, id.lastIndexOf('-'));
+            return fontId.contains(".") ? fontId.substring(0, fontId.lastIndexOf('.')) : fontId;
+        }
+        return null;
+    }
+
+    private java.awt.Font face(String kind, String word) {
+        java.awt.Font face = fallback;
+        try {
+            if (kind.equals("font")) {
+                for (Font f : cat.fonts) {
+                    if (f.id.startsWith(word + ".")) {
+                        face = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new java.io.ByteArrayInputStream(fontBytes(f)));
+                    }
+                }
+            } else if (face == null) {
+                try (InputStream in = ApiServer.class.getResourceAsStream("/fonts/DroidSansFallback.ttf")) {
+                    face = fallback = in == null ? null : java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, in);
+                }
+            }
+        } catch (IOException | java.awt.FontFormatException e) {
+            return null;
+        }
+        return face != null && face.canDisplayUpTo(word) == -1 ? face : null;
     }
 
     private byte[] fontBytes(Font f) throws IOException {

@@ -169,6 +169,7 @@ public class UserJobsTest extends AppTest {
         assertTrue(BookHelper.getsInstance().findMineDownLoadBooks(user.getUuid()).isEmpty());
         assertTrue(shown() instanceof U_DownFragment);
         assertTrue(texts(shown().getView()).contains(activity.getString(R.string.empty_download)));
+        assertNull(withText(shown().getView(), ""));
     }
 
     /** Answers the Activity's pending permission request as the system dialog does, granting all. */

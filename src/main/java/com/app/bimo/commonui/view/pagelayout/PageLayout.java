@@ -2,6 +2,7 @@ package com.app.bimo.commonui.view.pagelayout;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.app.bimo.base.util.SystemUtil;
 
 /**
  * Takes the place of a content view and shows, over it, one of the loading, empty and error
- * states, or the content itself. The empty and error states carry a retry button.
+ * states, or the content itself. The empty and error states carry a retry button when it has text.
  */
 public class PageLayout extends FrameLayout {
     private View content, loading, empty, error;
@@ -199,6 +200,7 @@ public class PageLayout extends FrameLayout {
             text(layout, message, "#757B8A");
             TextView retry = text(layout, retryText, "#FFFFFF");
             retry.setBackgroundColor(Color.parseColor("#00BC7E"));
+            retry.setVisibility(TextUtils.isEmpty(retryText) ? GONE : VISIBLE);
             retry.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onRetry();
