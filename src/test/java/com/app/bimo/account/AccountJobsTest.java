@@ -167,6 +167,18 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void preferenceIsSavedWhenNoUserIsStored() {
+        login();
+        startApp();
+        View v = open("/account/PreferenceFragment", null).getView();
+        UserHelper.getsInstance().removeUser();
+        click(v.findViewById(R.id.chooseBtn));
+        click(v.findViewById(R.id.settingBtn));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("BookrackFragment", shown().getClass().getSimpleName());
+    }
+
+    @Test
     public void preferenceWithoutNetworkShowsTheErrorPageAndRetries() {
         login();
         startApp();

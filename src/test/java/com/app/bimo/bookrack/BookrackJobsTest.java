@@ -3,6 +3,7 @@ package com.app.bimo.bookrack;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,13 +20,16 @@ import com.app.bimo.TestApp;
 import com.app.bimo.base.util.ARUtil;
 import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.bookrack.mvp.model.model.BookrackDelModel;
+import com.app.bimo.bookrack.mvp.model.model.BookrackModel;
 import com.app.bimo.bookrack.mvp.presenter.BookrackDelPresenter;
+import com.app.bimo.bookrack.mvp.presenter.BookrackPresenter;
 import com.app.bimo.bookrack.mvp.ui.fragment.BookrackDelFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.BookrackFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.BookrackReadRecordFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.BookrackSearchFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.Bookrack_FindFragment;
 import com.app.bimo.commonui.view.recyclerview.HeadFootRecyclerView;
+import com.app.bimo.db.BookData;
 import com.app.bimo.db.ReadDayRecord;
 import com.app.bimo.db.UserData;
 import com.app.bimo.db.helper.BookHelper;
@@ -43,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -75,6 +81,40 @@ public class BookrackJobsTest extends AppTest {
         assertTrue(shown.contains("星河旅人") && shown.contains("青山剑录") && shown.contains("未读过"));
         assertNull(list(shelf).getFooterView());
         assertTrue(shown.contains("10\n分钟"));
+    }
+
+    @Test
+    public void pullingDownAnEmptyShelfEndsItsRefresh() {
+        login();
+        startApp();
+        View refresh = shown().getView().findViewById(R.id.refresh);
+        list(shown()).scrollBy(0, -100);
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
+        for (int[] m : moves) refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], 100, m[1], 0));
+        idleFor(1000);
+        assertEquals(0, list(shown()).getTop());
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheShelfAndAsksForItsPageAgain() {
+        login();
+        api("POST", "bookshelf", "novelid", "1001");
+        startApp();
+        BookrackFragment shelf = (BookrackFragment) shown();
+        List<String> asked = new ArrayList<>();
+        set(shelf, "mPresenter", new BookrackPresenter(new BookrackModel() {
+            @Override
+            public Observable<BaseResult<List<BookData>>> getBooks(String page) {
+                asked.add(page);
+                return asked.size() == 1 ? Observable.error(new java.net.ConnectException()) : super.getBooks(page);
+            }
+        }, shelf));
+        for (int i = 0; i < 2; i++) {
+            shelf.onLoadMore(shelf.getView().findViewById(R.id.refresh));
+            idle();
+            assertTrue(texts(shelf.getView()).contains("星河旅人"));
+        }
+        assertEquals(Arrays.asList("2", "2"), asked);
     }
 
     @Test
@@ -141,6 +181,29 @@ public class BookrackJobsTest extends AppTest {
     }
 
     @Test
+    public void selectionListShowsReadingProgressAndNewChapters() {
+        UserData user = login();
+        api("POST", "bookshelf", "novelid", "1001");
+        api("POST", "leave/read", "novelid", "1001", "lastReadChapterid", "100102", "readTime", "5");
+        SharedPreUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putInt("arangement_mode", 0);
+        startApp();
+        BookData book = BookHelper.getsInstance().findBookrackBooks(user.getUuid()).get(0);
+        book.setUpdateChapterNum(2);
+        BookHelper.getsInstance().saveBooksToBookRack(Collections.singletonList(book));
+        ApiServer server = server();
+        server.stop();
+        try {
+            list(shown()).findViewHolderForAdapterPosition(1).itemView.performLongClick();
+            idleFor(100);
+        } finally {
+            TestApp.server = ApiServer.start(server.port());
+        }
+        View row = list(shown()).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("阅读进度：第2章 星图", ((TextView) row.findViewById(R.id.hint)).getText().toString());
+        assertEquals("更新了2章  ", ((TextView) row.findViewById(R.id.stadus)).getText().toString());
+    }
+
+    @Test
     public void historyListsReadBooksAndClearsAll() {
         login();
         api("POST", "leave/read", "novelid", "1001", "lastReadChapterid", "100101", "readTime", "5");
@@ -193,6 +256,16 @@ public class BookrackJobsTest extends AppTest {
     }
 
     @Test
+    public void hotTagsStillOpenTheirBookAfterAnEmptyHotList() {
+        login();
+        startApp();
+        BookrackSearchFragment search = (BookrackSearchFragment) open("/bookrack/BookrackSearchFragment", null);
+        search.hotSearchNotify(new ArrayList<>());
+        click(((ViewGroup) search.getView().findViewById(R.id.al)).getChildAt(0));
+        assertTrue(shown() instanceof R_BookDetailFragment);
+    }
+
+    @Test
     public void searchHistoryKeepsTheFiveNewestNewestFirst() throws InterruptedException {
         login();
         startApp();
@@ -229,6 +302,19 @@ public class BookrackJobsTest extends AppTest {
         first.onLoadMore(first.getView().findViewById(R.id.refresh));
         idle();
         assertEquals(rows, list(first).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void turningThePhoneAfterLeavingDiscoverKeepsTheShelf() {
+        login();
+        startApp();
+        open("/bookrack/BookrackFindFragment", null);
+        click(activity.findViewById(com.app.bimo.R.id.bookselfFragment));
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof Bookrack_FindFragment));
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertTrue(texts(shown().getView()).contains("书架还没有书"));
     }
 
     @Test
@@ -298,7 +384,7 @@ public class BookrackJobsTest extends AppTest {
 
     private Bookrack_FindFragment find(int page) {
         List<Bookrack_FindFragment> pages = new ArrayList<>();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : shown().getChildFragmentManager().getFragments()) {
             if (f instanceof Bookrack_FindFragment) pages.add((Bookrack_FindFragment) f);
         }
         return pages.get(page);

@@ -29,6 +29,7 @@ import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.networklib.RetrofitServiceManager;
 import com.app.bimo.user.mvp.model.api.service.UserService;
 import com.app.bimo.user.mvp.ui.fragment.U_DownFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_RecordFragment;
 import com.app.bimo.user.mvp.ui.fragment.U_SettingFragment;
 import com.app.bimo.user.mvp.ui.fragment.U_WebFragment;
 import com.valrera.reader.util.FileUtils;
@@ -172,6 +173,29 @@ public class UserJobsTest extends AppTest {
         assertNull(withText(shown().getView(), ""));
     }
 
+    @Test
+    public void downloadSelectionSurvivesScrolling() {
+        UserData user = login();
+        java.util.List<BookData> books = new java.util.ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            BookData book = new BookData();
+            book.setNovelid("90" + i);
+            book.setNovelName("书" + i);
+            book.setUuid(user.getUuid());
+            books.add(book);
+        }
+        BookHelper.getsInstance().saveBookToDownLoad(books);
+        startApp();
+        View v = open("/user/downLoadEditFragment", null).getView();
+        RecyclerView list = v.findViewById(R.id.list);
+        click(list.getChildAt(0));
+        list.scrollBy(0, 100000);
+        idle();
+        list.scrollBy(0, -100000);
+        idle();
+        assertEquals("删除所选书目（1）", ((TextView) v.findViewById(R.id.delBtn)).getText().toString());
+    }
+
     /** Answers the Activity's pending permission request as the system dialog does, granting all. */
     private String[] grantRequestedPermissions() {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -282,6 +306,20 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void turningThePhoneAfterLeavingRecordsKeepsTheShelf() {
+        login();
+        startApp();
+        open("/user/recordFragment", null);
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof U_RecordFragment));
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertEquals("BookrackFragment", shown().getClass().getSimpleName());
+    }
+
+    @Test
     public void vipIsLeftUnpaidThenArrivesAfterAPaidOrder() {
         login();
         startApp();
@@ -331,6 +369,15 @@ public class UserJobsTest extends AppTest {
         click(open("/user/setting", null).getView().findViewById(R.id.helpHint));
         assertTrue(shown() instanceof U_WebFragment);
         assertEquals("https://h5.reader.example/help", shown().getArguments().getString("url"));
+    }
+
+    @Test
+    public void signedHelpPageOpensWhenItsSignFails() {
+        startApp();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("url", "https://h5.app.example/help");
+        View v = open("/user/webFragment", args).getView();
+        assertEquals("https://h5.app.example/help", shadowOf((android.webkit.WebView) v.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -35,7 +35,8 @@ public class ShareUtil {
                 title = String.format(context.getResources().getString(R.string.app_share_title), userData.getNickname());
             }
         } else {
-            title = String.format(context.getResources().getString(R.string.app_share_title), "");
+            title = String.format(context.getResources().getString(type.equals(SinaWeibo.NAME)
+                    ? R.string.app_share_sina_title : R.string.app_share_title), "", BASE_AppDownLoad);
         }
         Platform.ShareParams sp = new Platform.ShareParams();
         Platform platform = ShareSDK.getPlatform(type);

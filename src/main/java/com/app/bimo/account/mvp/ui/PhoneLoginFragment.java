@@ -34,6 +34,7 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
     private VerificationCountDownTimer timer;
     private TextView errorHint;
     private Bundle bundle = new Bundle();
+    private Handler handler = new Handler();
     /**
      * Set from registerDataNotify and read in userInfoNotify to pick the route and the message.
      */
@@ -102,7 +103,7 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
 
     /**
      * An empty text hides the hint. Otherwise the hint shows and hides itself after 5 * 1000 ms.
-     * Every call posts its own delayed hide.
+     * Every call posts its own delayed hide and drops the one an earlier call left pending.
      */
     private void showError(String s) {
         if (DataUtil.isEmpty(s)) {
@@ -110,7 +111,8 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
         } else {
             errorHint.setVisibility(View.VISIBLE);
             errorHint.setText(s);
-            new Handler().postDelayed(new Runnable() {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     errorHint.setVisibility(View.GONE);
@@ -197,5 +199,12 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
         } else
             ARUtil.navigationUp(getView());
         showMessage(isRegister ? "注册成功" : "登录成功");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        timer.mcancle();
     }
 }

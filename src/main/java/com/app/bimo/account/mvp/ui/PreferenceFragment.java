@@ -165,11 +165,13 @@ public class PreferenceFragment extends BaseFragment<PreferencePresenter> implem
     @Override
     public void setPreDataNotify() {
         showMessage("设置成功");
-        // The channel is written to the local user record only after the server accepts the
-        // setting.
+        // The channel is written to the local user record, when one is stored, only after the
+        // server accepts the setting.
         UserData userData = UserHelper.getsInstance().findUser();
-        userData.setChannel(channel);
-        UserHelper.getsInstance().updateUser(userData);
+        if (userData != null) {
+            userData.setChannel(channel);
+            UserHelper.getsInstance().updateUser(userData);
+        }
         // the store stops offering its preference row once a preference is set
         SharedPreUtils.getInstance(getContext()).putBoolean(Constant.USER_PRE_SETTING, true);
         if (!DataUtil.isEmpty(changeUserData)) {

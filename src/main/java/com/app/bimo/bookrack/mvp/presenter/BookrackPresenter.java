@@ -41,7 +41,8 @@ public class BookrackPresenter extends
             observablecompose = RxObservableUtil.concat(BookHelper.getsInstance().localObservable(uuidString),
                     RxObservableUtil.composeHaveCache(mModel.getBooks(uuid + "")));
         } else {
-            observablecompose = RxObservableUtil.composeHaveCache(mModel.getBooks(uuid + ""));
+            // a later page has no cached stage to fall back on, so its failure reaches the view
+            observablecompose = RxObservableUtil.compose(mModel.getBooks(uuid + ""));
         }
 
         RxObservableUtil.subscribeWithOutCompose(observablecompose.map(datas -> test(datas)),

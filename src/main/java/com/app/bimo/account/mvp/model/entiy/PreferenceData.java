@@ -2,6 +2,8 @@ package com.app.bimo.account.mvp.model.entiy;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 /**
  * One category the user can mark as liked. The like flag is held as the int islike.
  */
@@ -40,16 +42,22 @@ public class PreferenceData {
 
     /**
      * Equality looks only at categoryid. Two entries for the same category are equal whatever
-     * their name or islike.
+     * their name or islike. Anything that is not a PreferenceData is unequal.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (!(obj instanceof PreferenceData)) return false;
         PreferenceData wrap = (PreferenceData) obj;
-        if (wrap.getCategoryid().equals(categoryid)) {
+        if (Objects.equals(wrap.getCategoryid(), categoryid)) {
             return true;
         } else {
             return false;
         }
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(categoryid);
     }
 }

@@ -54,11 +54,15 @@ public class UserPreferAdapter extends BaseAdapter {
     }
 
     /**
-     * A new list replaces the old one, so nothing of the old one stays chosen.
+     * A new list replaces the old one, so nothing of the old one stays chosen; its items with
+     * islike 1 are chosen from the start, whether their rows are ever shown or not.
      */
     @Override
     public void notifyDataSetChanged() {
         chooseList.clear();
+        for (PreferenceData data : list) {
+            if (data.getIslike() == 1) chooseList.add(data);
+        }
         checked.onChecked(chooseList);
         super.notifyDataSetChanged();
     }
@@ -76,10 +80,10 @@ public class UserPreferAdapter extends BaseAdapter {
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.account_adapter_user_prefer, null);
             holder.checkbox = convertView.findViewById(R.id.checkbox);
-            // Items with islike 1 start checked and are added to chooseList, so the callback sees
-            // them before any tap. This runs only when a row view is made for the item.
-            if (data.getIslike() == 1){
-                holder.checkbox.setChecked(data.getIslike() == 1);
+            // A row starts checked when its item is in chooseList (items with islike 1 are put
+            // there by notifyDataSetChanged). This runs only when a row view is made for the item.
+            if (chooseList.indexOf(data) != -1){
+                holder.checkbox.setChecked(true);
                 if (chooseList != null && chooseList.indexOf(data) == -1){
                     chooseList.add(data);
                 }

@@ -116,16 +116,16 @@ public class BookrackDelAdapter extends RecycleAdapterImpl<BookData> {
                 hold.hint.setText("阅读进度：" + "第" + data.getLastChapterName() + "章" + " " + data.getLastChapterTitle());
                 if (data.getUpdateChapterNum() > 0) {
                     // The trailing spaces leave room for the dot. With 3 updates the text is 7
-                    // chars and the image spans index 6 to 7.
+                    // chars and the image spans index 6 to 7. It goes in the status view, so the
+                    // hint keeps the reading progress.
                     String s = "更新了" + data.getUpdateChapterNum() + "章" + "  ";
-                    UiUtil.setImgSpannToTextView(hold.hint,
+                    UiUtil.setImgSpannToTextView(hold.stadus,
                             s,
                             R.drawable.dot_rff5400_6dp,
                             s.length() - 1,
                             s.length(),
                             6,
                             SystemUtil.dip2px(context, 12));
-                    UiUtil.setImgToTextView(context, R.drawable.dot_rff5400_6dp, hold.stadus, 4);
                 } else {
                     hold.stadus.setText("暂无更新");
                 }

@@ -333,6 +333,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter>  implement
 
     @Override
     public void bookrackErrorDataNotify(String message) {
+        refresh.finishRefresh();
         showMessage(message);
     }
 
@@ -357,6 +358,14 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter>  implement
 
     @Override
     public void empty() {
+        // Only a failed request reaches here after a load-more: the shelf stays, and the next
+        // load-more asks for the same page again.
+        if (page > 1) {
+            page--;
+            finishRefresh(true);
+            return;
+        }
+        refresh.finishRefresh();
         finishRefresh(false);
         list.clear();
         setFootView(true);
@@ -388,7 +397,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter>  implement
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // page is advanced before the request, and bookrackDataNotify reads it to decide whether
-        // to append.
+        // to append; empty() takes it back if the request fails.
         page++;
         mPresenter.requestFromModel(page);
     }

@@ -45,7 +45,8 @@ public class BookrackReadRecordFragment extends BaseFragment<BookrackReadRecordP
     private BookrackReadRecordAdapter adapter;
     private TextView right;
     /**
-     * Page numbers start at 1. onRefresh resets to 1, and onLoadMore advances before requesting.
+     * Page numbers start at 1. onRefresh resets to 1, onLoadMore advances before requesting, and
+     * showError takes a failed load-more's page back.
      */
     private int page = 1;
     private SmartRefreshLayout refresh;
@@ -211,6 +212,11 @@ public class BookrackReadRecordFragment extends BaseFragment<BookrackReadRecordP
     public void showError() {
         super.showError();
         hideDialogLoading();
+        // A failed load-more is finished, and the next one asks for the same page again.
+        if (page > 1) {
+            page--;
+            refresh.finishLoadMore();
+        }
     }
 
     @Override

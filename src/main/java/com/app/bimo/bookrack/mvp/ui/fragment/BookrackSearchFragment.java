@@ -327,9 +327,9 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
     }
 
     private void setFeedData(List<SearchData> list) {
-        hotList.clear();
+        // An empty hot list leaves the previous list, its tags and the tag listener as they were.
+        if (list.size() > 0) hotList.clear();
         hotList.addAll(list);
-        // An empty hot list leaves the previous tags and tag listener as they were.
         if (hotList.size() > 0) {
             tags.clear();
             for (int i = 0; i < hotList.size(); i++) {

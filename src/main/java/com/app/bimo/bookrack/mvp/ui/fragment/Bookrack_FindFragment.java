@@ -46,8 +46,8 @@ import java.util.List;
 
 /**
  * Shows one channel's paged list of FindData, with a header offering share, VIP and free-book
- * entries. The channel is passed only through this constructor, which the fragment-constructor
- * lint check flags; hence the suppression.
+ * entries. The channel constructor also puts the channel in the arguments, which the system's
+ * no-argument constructor reads back when it recreates the page.
  */
 @SuppressLint({"ValidFragment"})
 public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> implements View.OnClickListener, Bookrack_FindContract.View,
@@ -68,9 +68,15 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
     private Dialog shareSuccDialog;
     private int shareType;
 
+    public Bookrack_FindFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public Bookrack_FindFragment(int channel) {
         this.channel = channel;
+        Bundle args = new Bundle();
+        args.putInt("channel", channel);
+        setArguments(args);
     }
 
     @Override
@@ -90,6 +96,7 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getArguments() != null) channel = getArguments().getInt("channel", channel);
         // The first page is requested here. Later pages come through onLoadMore, and page resets
         // to 1 on refresh.
         mPresenter = new Bookrack_FindPresenter(new Bookrack_FindModel(), this);
@@ -252,7 +259,7 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // page is incremented before the request and is not lowered again if the request fails.
+        // page is incremented before the request; showError lowers it again if the request fails.
         page++;
         mPresenter.requestFromModel(channel, page);
     }
@@ -266,7 +273,9 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
     @Override
     public void showError() {
         hideDialogLoading();
-        finishRefresh(false);
+        // A failed load-more leaves paging on, and the next one asks for the same page again.
+        finishRefresh(page > 1);
+        if (page > 1) page--;
         // The error footer is shown only when nothing is listed and no footer is present, so it is
         // never added twice.
         if ((list.size() == 0) && (listView.getFooterView() == null)) {

@@ -74,9 +74,9 @@ public class Bookrack_FindViewPageFragment extends BaseFragment<Bookrack_FindPre
         titles.add(!isMen ? "男生" : "女生");
         fragments.add(new Bookrack_FindFragment(isMen ? 1 : 2));
         fragments.add(new Bookrack_FindFragment(!isMen ? 1 : 2));
-        // The pages are hosted through the activity's fragment manager, not this fragment's child
-        // manager.
-        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getAppActivity().getSupportFragmentManager()) {
+        // The pages are hosted through this fragment's child manager, so they live and are restored
+        // with it.
+        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

@@ -74,7 +74,8 @@ public class U_DownEditAdapter extends RecycleAdapterImpl<BookData> {
 
         hold.check.setVisibility(View.VISIBLE);
         // Holders are reused, so the check state is set on every bind from whether chooseList
-        // contains this book.
+        // contains this book, after the listener of the holder's previous book is dropped.
+        hold.check.setOnCheckedChangeListener(null);
         if (chooseList.indexOf(data)!=-1){
             hold.check.setChecked(true);
         }else {

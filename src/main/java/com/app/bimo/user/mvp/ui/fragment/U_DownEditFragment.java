@@ -113,7 +113,7 @@ public class U_DownEditFragment extends BaseFragment<U_DwonPresenter> implements
         right = getView(R.id.right);
         right.setTextColor(getResources().getColor(R.color.g515767));
         TextView left = getView(R.id.left);
-        right.setTextColor(getResources().getColor(R.color.g515767));
+        left.setTextColor(getResources().getColor(R.color.g515767));
         left.setText("取消");
         right.setText("全选");
         right.setVisibility(View.GONE);

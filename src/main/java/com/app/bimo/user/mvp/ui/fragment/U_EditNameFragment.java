@@ -94,8 +94,10 @@ public class U_EditNameFragment extends BaseFragment<U_EditNamePresenter> implem
     public void editSucNotify(String data) {
         showMessage("修改成功");
         // The stored nickname is taken from the field's current text, not from the data argument.
-        userData.setNickname(userNameEdit.getText().toString());
-        UserHelper.getsInstance().updateUser(userData);
+        if (userData != null) {
+            userData.setNickname(userNameEdit.getText().toString());
+            UserHelper.getsInstance().updateUser(userData);
+        }
         // Same key that U_MineFragment reads into changeUserData. A non-empty value makes it
         // re-request user info on resume.
         bundle.putString("ChangeUserData","/user/mineFragment");

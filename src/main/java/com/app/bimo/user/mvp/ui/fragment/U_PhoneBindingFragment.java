@@ -36,6 +36,7 @@ public class U_PhoneBindingFragment extends BaseFragment<U_PhoneBindingPresenter
     private TextView loginBtn;
     private VerificationCountDownTimer timer;
     private Dialog loadingDialg;
+    private Handler handler = new Handler();
 
     @Override
     public void onLazyBeforeView() {
@@ -88,9 +89,10 @@ public class U_PhoneBindingFragment extends BaseFragment<U_PhoneBindingPresenter
         }else {
             errorHint.setVisibility(View.VISIBLE);
             errorHint.setText(msg);
-            // Each message hides itself after 5000 ms. An earlier pending hide can clear a newer
-            // message sooner.
-            new Handler().postDelayed(new Runnable() {
+            // Each message hides itself after 5000 ms. A newer message drops the earlier pending
+            // hide, so it gets its own full 5000 ms.
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     errorHint.setVisibility(View.GONE);
@@ -191,6 +193,13 @@ public class U_PhoneBindingFragment extends BaseFragment<U_PhoneBindingPresenter
     @Override
     public void showDialogLoading() {
         loadingDialg.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        timer.mcancle();
     }
 
     @Override

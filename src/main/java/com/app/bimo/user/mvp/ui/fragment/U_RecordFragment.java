@@ -40,12 +40,19 @@ public class U_RecordFragment extends BaseFragment<U_RecordPresenter> implements
     private int type = 1;
 
 
+    public U_RecordFragment() {
+    }
+
     /**
-     * The type is fixed at construction and chooses both the request and the adapter.
+     * The type is fixed at construction and chooses both the request and the adapter. It is
+     * also put in the arguments, which a page the system recreates reads it back from.
      */
     @SuppressLint("ValidFragment")
     U_RecordFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -55,6 +62,7 @@ public class U_RecordFragment extends BaseFragment<U_RecordPresenter> implements
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getArguments() != null) type = getArguments().getInt("type", type);
         mPresenter = new U_RecordPresenter(new U_RecordModel(), this);
         if (type == 1) {
             mPresenter.getRecordBuy(page, pageSize);
@@ -99,7 +107,9 @@ public class U_RecordFragment extends BaseFragment<U_RecordPresenter> implements
     @Override
     public void showMessage(@NonNull String message) {
         super.showMessage(message);
-        // Any message ends the refresh and leaves load-more enabled.
+        // Any message ends the refresh and leaves load-more enabled. Messages come from failed
+        // requests, so a failed load-more's page is taken back and asked for again next time.
+        if (page > 1) page--;
         finishRefresh(true);
     }
 
@@ -131,7 +141,7 @@ public class U_RecordFragment extends BaseFragment<U_RecordPresenter> implements
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page advances before the request and is not decreased again in this class.
+        // The page advances before the request; showMessage takes it back if the request fails.
         page++;
         if (type == 1) {
             mPresenter.getRecordBuy(page, pageSize);

@@ -120,9 +120,9 @@ public class U_RecordViewPageFragment extends BaseFragment<U_RecordPresenter> im
     private void initView() {
         initFragments();
         viewPager = getView(R.id.pager);
-        // The pages are hosted by the activity's support fragment manager, not by this fragment's
-        // child manager.
-        adapter = new FragmentStatePagerAdapter(getAppActivity().getSupportFragmentManager()) {
+        // The pages are hosted by this fragment's child manager, so they live and are restored
+        // with it.
+        adapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
 
             @Override

@@ -138,8 +138,10 @@ public class U_SettingFragment extends BaseFragment<U_SettingPresenter> implemen
         // The presenter must deliver an OtherResult, or this cast throws ClassCastException.
         OtherResult result = (OtherResult) o;
         showMessage("头像上传成功");
-        userData.setAvatar(result.getAvatar());
-        UserHelper.getsInstance().updateUser(userData);
+        if (userData != null) {
+            userData.setAvatar(result.getAvatar());
+            UserHelper.getsInstance().updateUser(userData);
+        }
         GlideImagSetUtil.loadCicleCenterCrop(result.getAvatar(), userImg, R.drawable.default_user_img);
         // Marks the avatar as changed for the screen we return to.
         bundle.putString("ChangeUserData", "/user/mineFragment");

@@ -86,8 +86,8 @@ public class U_WebFragment extends BaseFragment<com.app.bimo.base.mvp.IPresenter
                         public void onNext(OtherResult otherResult) {
                             if (otherResult == null) return;
                             String sign = otherResult.getSign();
-                            if (DataUtil.isEmpty(sign)) return;
-                            if (!DataUtil.isEmpty(url)) {
+                            // without a sign the page still opens, unsigned
+                            if (!DataUtil.isEmpty(url) && !DataUtil.isEmpty(sign)) {
                                 url += "?s=" + sign;
                             }
                             initData();
@@ -95,7 +95,8 @@ public class U_WebFragment extends BaseFragment<com.app.bimo.base.mvp.IPresenter
 
                         @Override
                         public void onError(Throwable e) {
-
+                            // a failed sign request still opens the page, unsigned
+                            initData();
                         }
 
                         @Override
