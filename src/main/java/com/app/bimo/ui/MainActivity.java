@@ -492,10 +492,11 @@ public class MainActivity extends AppCompatActivity {
             final String queryString = uri.getQuery();
             //重置intent,防止从其他页面跳转回来依然在执行该逻辑
             intent.setData(null);
+            bundle = new Bundle();
             if (path.equals("/detail")) {
                 if (!DataUtil.isEmpty(novelid)) {
-                    // bundle is a field, so keys from earlier links stay in it. For example, a
-                    // chapterId from a /read link is still present on a later /detail link.
+                    // bundle is a field, made anew for each link, so no keys from an earlier link
+                    // stay in it.
                     bundle.putString("Novelid", novelid);
                     ARUtil.navigationFragment("/read/bookDetailFragment", view, bundle);
                 }

@@ -1,6 +1,8 @@
 package com.app.bimo.read;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
@@ -10,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.bimo.base.util.ARUtil;
 import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.db.UserData;
 import com.app.bimo.db.helper.UserHelper;
@@ -35,6 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J25, J26, J30, J31, J34-J38: the book detail and what it leads to, against the replacement server. */
 public class ReadJobsTest extends ReadTest {
@@ -70,6 +74,32 @@ public class ReadJobsTest extends ReadTest {
         assertEquals("继续阅读", text(shown(), R.id.readBtn));
         click(row(list, 6).findViewById(R.id.commentFootBtn));
         assertTrue(shown() instanceof R_CommentFragment);
+    }
+
+    @Test
+    public void aLongSummaryOffersToExpand() {
+        login();
+        startApp();
+        assertEquals("展开更多", text(open("/read/bookDetailFragment", "2001"), R.id.headExpland));
+    }
+
+    @Test
+    public void reviewButtonsWorkBeforeTheBookDetailArrives() {
+        login();
+        startApp();
+        click(opening("/read/bookDetailFragment", "1004", R.id.commentBtn).findViewById(R.id.commentBtn));
+        assertTrue(shown() instanceof R_SendCommentFragment);
+        click(opening("/read/commentFragment", "1004", R.id.bottomBtn).findViewById(R.id.bottomBtn));
+        assertTrue(shown() instanceof R_SendCommentFragment);
+    }
+
+    /** Opens a route and hands back its page once the control is there, before the server's replies are handled. */
+    private View opening(String path, String novelid, int control) {
+        Bundle b = new Bundle();
+        b.putString("Novelid", novelid);
+        ARUtil.navigationFragment(path, activity.findViewById(R.id.my_nav_host_fragment), b);
+        while (shown().getView() == null || shown().getView().findViewById(control) == null) shadowOf(Looper.getMainLooper()).runOneTask();
+        return shown().getView();
     }
 
     @Test
@@ -161,6 +191,17 @@ public class ReadJobsTest extends ReadTest {
         assertEquals("打赏成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(900 - 50, balance());
         assertEquals(1, api("GET", "novel/1001/reward").getAsJsonObject().get("rewardNum").getAsInt());
+    }
+
+    @Test
+    public void aTipWithTheBalanceUnknownOffersARecharge() {
+        login();
+        startApp();
+        Fragment reader = open("/read/readFragment", "1001");
+        RetrofitServiceManager.getInstance().addAllHead("client-token", "ended");  // a session the server no longer knows
+        click(reader.getView().findViewById(R.id.readPaytour));
+        click(((DialogFragment) reader.requireFragmentManager().findFragmentByTag("1001")).getView().findViewById(R.id.payTourbtn));
+        assertTrue(reader.requireFragmentManager().findFragmentByTag("tag") instanceof DialogFragment);
     }
 
     @Test

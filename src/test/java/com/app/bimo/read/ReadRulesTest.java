@@ -6,11 +6,16 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bimo.db.ChapterData;
+import com.app.bimo.db.FontTypeData;
+import com.app.bimo.read.mvp.model.entiy.CommentData;
+import com.app.bimo.read.mvp.ui.adapter.FontTypeAdapter;
 import com.app.bimo.read.mvp.ui.adapter.R_ChapterAdapter;
+import com.app.bimo.read.mvp.ui.fragment.BookClassFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,12 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the read jobs rest on: download pricing, review lengths, reply insertion, chapter locks. */
+/**
+ * The rules the read jobs rest on: download pricing, review lengths, reply insertion, chapter locks, comment
+ * equality, a font row's refresh, the category page's re-creation.
+ */
 public class ReadRulesTest extends ReadTest {
 
     @Test
@@ -89,6 +100,31 @@ public class ReadRulesTest extends ReadTest {
             assertEquals(reader, ((TextView) row(rv, 0).findViewById(R.id.chapter)).getCompoundDrawables()[2] != null);
             assertEquals(!reader, ((TextView) row(rv, 1).findViewById(R.id.chapter)).getCompoundDrawables()[2] != null);
         }
+    }
+
+    @Test
+    public void commentsAreEqualByIdAndOtherwiseNot() {
+        CommentData unset = new CommentData();
+        assertFalse(unset.equals(null) || unset.equals("c1") || unset.equals(new CommentData("c1")));
+        assertTrue(new CommentData("c1").equals(new CommentData("c1")));
+    }
+
+    @Test
+    public void theChosenFontKeepsNoSizeWhenItsRowIsRefreshed() {
+        FontTypeData font = new FontTypeData(FontTypeData.class.getName(), R.drawable.font_sys_unchoose_icon + "",
+                R.drawable.font_sys_choose_icon + "", "1.2M", "", 3, 0);
+        RecyclerView rv = new RecyclerView(RuntimeEnvironment.getApplication());
+        rv.setLayoutManager(new GridLayoutManager(RuntimeEnvironment.getApplication(), 1));
+        FontTypeAdapter adapter = new FontTypeAdapter(new ArrayList<>(Arrays.asList(font)), RuntimeEnvironment.getApplication());
+        rv.setAdapter(adapter);
+        row(rv, 0);
+        adapter.refreshFontTypeData(font);
+        assertEquals("", ((TextView) row(rv, 0).findViewById(R.id.fontSize)).getText().toString());
+    }
+
+    @Test
+    public void theCategoryPageCanBeRecreatedByTheSystem() {
+        assertNotNull(new FragmentFactory().instantiate(getClass().getClassLoader(), BookClassFragment.class.getName()));
     }
 
     private static ChapterData chapter(int number, int canRead, int canDownload, int isFree) {

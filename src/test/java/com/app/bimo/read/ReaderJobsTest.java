@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bimo.server.PaidOrders;
@@ -185,6 +186,15 @@ public class ReaderJobsTest extends AppTest {
     }
 
     @Test
+    public void theNextChapterButtonNamesTheChapterMovedTo() {
+        login();
+        startApp();
+        openBook("1003");
+        click(view(R.id.nextChapterBtn));
+        assertTrue(((TextView) view(R.id.chapterName)).getText().toString().startsWith("第2章"));
+    }
+
+    @Test
     public void pageTurnsCrossChaptersAndTheEndOfAnOngoingBookSaysSo() {
         login();
         startApp();
@@ -278,6 +288,17 @@ public class ReaderJobsTest extends AppTest {
     }
 
     @Test
+    public void theDarkerButtonStepsFromTheDraggedLevel() {
+        login();
+        startApp();
+        openBook("1003");
+        click(view(R.id.settingBtn));
+        ((android.widget.SeekBar) view(R.id.lightProgress)).setProgress(51);
+        click(view(R.id.nolightBtn));
+        assertEquals(46 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
     public void aFontIsDownloadedAndApplied() throws InterruptedException {
         login();
         startApp();
@@ -296,6 +317,32 @@ public class ReaderJobsTest extends AppTest {
         String font = ReadSettingManager.getInstance(activity).getFontFile();
         assertTrue(font.endsWith("/fonts/DejaVuSerif.ttf"));
         assertTrue(new File(font).length() > 0);
+    }
+
+    @Test
+    public void aFailedFontDownloadCanBeStartedAgainAndTheClosedDialogIsStopped() throws InterruptedException {
+        login();
+        startApp();
+        openBook("1003");
+        click(view(R.id.fontType));
+        FontTypeDialog dialog = (FontTypeDialog) ShadowDialog.getLatestDialog();
+        System.setProperty("http.proxyHost", "127.0.0.1");  // no network: new connections are refused
+        System.setProperty("http.proxyPort", "9");
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            click(withText(dialog.getWindow().getDecorView(), "下载"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+        for (int i = 0; i < 10; i++) {  // the failure comes back through another thread
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(withText(dialog.getWindow().getDecorView(), "下载"));
+        click(dialog.findViewById(R.id.title));
+        assertFalse(dialog.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
     }
 
     @Test

@@ -110,4 +110,9 @@ public class BookChapterData implements BookChapterInterface {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return getBookId() != null ? (getBookId() + "/" + getLink()).hashCode() : super.hashCode();
+    }
 }

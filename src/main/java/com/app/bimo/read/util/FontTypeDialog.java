@@ -79,7 +79,7 @@ public class FontTypeDialog extends Dialog implements R_FontContract.View, Lifec
     @Override
     protected void onStart() {
         super.onStart();
-        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
     @Override
@@ -236,8 +236,9 @@ public class FontTypeDialog extends Dialog implements R_FontContract.View, Lifec
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        // Paused before the superclass's dismiss, which stops the dialog through onStop.
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.dismiss();
     }
 
     @Override

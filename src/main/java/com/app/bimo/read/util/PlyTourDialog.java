@@ -216,12 +216,12 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
             UiUtil.setImgSpannToTextView(hint, "注：1        = 1 墨点，打赏作者，鼓励作者创作", R.drawable.r_flower_r, 7, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, 46);
             payTourbtn.setOnClickListener(view -> {
                 // Amounts are parsed with Integer.valueOf, so every amount must be an integer
-                // string. When the balance is short, the sheet closes and the recharge dialog
-                // opens instead of tipping.
+                // string. When the balance is short, or not known yet, the sheet closes and the
+                // recharge dialog opens instead of tipping.
                 if(DataUtil.isEmpty(money)){
                     showMessage("请先选择打赏金额");
                     return;
-                }else if(userData.getBookCoin() < Integer.valueOf(money))
+                }else if(userData == null || userData.getBookCoin() < Integer.valueOf(money))
                 {
                     dismiss();
                     rechargeFragment.show(getFragmentManager(),"tag");

@@ -41,13 +41,15 @@ public class ProgressListener implements DownLoadListener{
     }
 
     /**
-     * Saves and reports the entry without changing its status or progress.
+     * Resets the entry to not downloaded, as a cancel does, then saves and reports it.
      */
     @Override
     public void fail(String id) {
         FontTypeData fotData = mRootView.getFotData(id);
 
         if(fotData != null){
+            fotData.setStatus(0);
+            fotData.setProgress(0.0F);
             FontHelper.getsInstance().updateFont(fotData);
             mRootView.fontProgress(fotData);
         }

@@ -414,9 +414,9 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
             ReadSettingManager.getInstance(getContext()).setAutoBrightness(false);
             isBrightFollowSystem = false;
             setLightSystemUI(defaultPageStyle.isNight());
-            // Brightness moves in steps of 5. The new value goes through lightProgress, whose
-            // change callback reports the level and stores it.
-            defaultBrightness = defaultBrightness - 5;
+            // Brightness moves in steps of 5 from the bar's level. The new value goes through
+            // lightProgress, whose change callback reports the level and stores it.
+            defaultBrightness = lightProgress.getProgress() - 5;
             lightProgress.setProgress(defaultBrightness);
             listener.lightSystem(isBrightFollowSystem);
         }
@@ -424,7 +424,7 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
             ReadSettingManager.getInstance(getContext()).setAutoBrightness(false);
             isBrightFollowSystem = false;
             setLightSystemUI(defaultPageStyle.isNight());
-            defaultBrightness = defaultBrightness + 5;
+            defaultBrightness = lightProgress.getProgress() + 5;
             lightProgress.setProgress(defaultBrightness);
             listener.lightSystem(isBrightFollowSystem);
         }

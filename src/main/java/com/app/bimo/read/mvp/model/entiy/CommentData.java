@@ -155,15 +155,23 @@ public class CommentData implements Serializable {
     /**
      * Equality depends on commentid only and ignores every other field. Two objects with the same
      * id but different content, laudNum or hadLaud count as equal for List.contains, indexOf and
-     * remove.
+     * remove. A comment without an id equals only itself.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (!(obj instanceof CommentData)) {
+            return false;
+        }
         CommentData data = (CommentData) obj;
-        if (commentid.equals(data.commentid)) {
+        if (obj == this || commentid != null && commentid.equals(data.commentid)) {
             return true;
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return commentid == null ? 0 : commentid.hashCode();
     }
 }

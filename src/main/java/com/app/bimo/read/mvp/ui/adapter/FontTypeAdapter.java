@@ -57,7 +57,7 @@ public class FontTypeAdapter extends RecycleAdapterImpl<FontTypeData> {
             FontTypeData data = (FontTypeData) payloads.get(0);
             if (data.getStatus() == 1) {
                 hold.fontSize.setText("正在下载"+data.getProgress() + "%");
-            }else if (data.getStatus() == 2){
+            }else if (data.getStatus() == 2 || data.getStatus() == 3){
                 hold.fontSize.setText("");
             }else {
                 hold.fontSize.setText(((FontTypeData) payloads.get(0)).getFileSize());

@@ -28,12 +28,16 @@ public  class BookClassFragment extends BaseFragment<BookClassPresenter> impleme
     private GridLayoutManager gridLayoutManager;
     /**
      * Category channel sent with the presenter's request; it is 1 unless the constructor passes
-     * another value.
+     * another value, which the arguments keep for a page the system re-creates.
      */
     private int channel=1;
+    public BookClassFragment() {}
     @SuppressLint("ValidFragment")
     BookClassFragment(int n) {
         channel=n;
+        Bundle args = new Bundle();
+        args.putInt("channel", channel);
+        setArguments(args);
     }
     @Override
     public void onLazyBeforeView() {
@@ -45,6 +49,7 @@ public  class BookClassFragment extends BaseFragment<BookClassPresenter> impleme
     }
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getArguments() != null) channel = getArguments().getInt("channel", channel);
         // The presenter is built here rather than injected, and the data request for the chosen
         // channel follows at once.
         mPresenter = new BookClassPresenter(new BookClassModel(), this);

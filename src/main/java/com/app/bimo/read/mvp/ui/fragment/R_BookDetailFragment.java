@@ -195,12 +195,13 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
         recommendBtn = headView.findViewById(R.id.recommendBtn);
         line1 = headView.findViewById(R.id.line1);
         commentEmpty = headView.findViewById(R.id.commentEmpty);
-        // The line count is only known after layout, so it is checked just before the first draw.
-        // The listener then removes itself so it runs once. Returning false skips that frame so
-        // the new visibility is drawn in the next one.
+        // The line count is only known after layout, so it is checked just before the first draw
+        // after the details have set the summary. The listener then removes itself so it runs
+        // once. Returning false skips that frame so the new visibility is drawn in the next one.
         summary.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                if (detailData == null) return true;
                 // Two lines or fewer need no expand control. The threshold matches the 3-line
                 // collapsed limit set in onClick.
                 if (summary.getLineCount() < 3) {
@@ -472,7 +473,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
                 ARUtil.navigationFragment("/user/bindingPhoneFragment", view, bundle);
                 return;
             }
-            bundle.putSerializable("Novelid", detailData.getNovelid());
+            bundle.putSerializable("Novelid", novelid);
             bundle.putString("pagename", "/read/bookDetailFragment");
             ARUtil.navigationFragment("/read/sendCommentFragment", getView(), bundle);
         }

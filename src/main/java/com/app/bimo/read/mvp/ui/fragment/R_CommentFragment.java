@@ -172,7 +172,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
                 ARUtil.navigationFragment("/user/bindingPhoneFragment", view, bundle);
                 return;
             }
-            bundle.putSerializable("Novelid", detailData.getNovelid());
+            bundle.putSerializable("Novelid", novelid);
             bundle.putString("pagename", "/read/commentFragment");
             ARUtil.navigationFragment("/read/sendCommentFragment", getView(), bundle);
         }
@@ -187,7 +187,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
                 ARUtil.navigationFragment("/user/bindingPhoneFragment", view, bundle);
                 return;
             }
-            bundle.putSerializable("Novelid", detailData.getNovelid());
+            bundle.putSerializable("Novelid", novelid);
             bundle.putString("pagename", "/read/commentFragment");
             ARUtil.navigationFragment("/read/sendCommentFragment", getView(), bundle);
         }

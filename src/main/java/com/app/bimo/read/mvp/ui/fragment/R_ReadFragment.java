@@ -806,10 +806,10 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements
 
             @Override
             public void gotoNextChapter() {
-                chapterChangeSetData(0);
                 mPageLoader.skipNextChapter();
                 commentBtn.setVisibility(View.GONE);
                 changeChapter.setVisibility(View.VISIBLE);
+                chapterChangeSetData(0);
 
             }
 
