@@ -187,12 +187,17 @@ public class BookData {
     }
 
     /**
-     * Two books are equal when their novelid values match; all other fields are ignored.
+     * Two books are equal when their novelid values match; all other fields are ignored. A book
+     * without a novelid equals only itself.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        BookData book = (BookData) obj;
-        return book.getNovelid().equals(novelid);
+        return this == obj || obj instanceof BookData && novelid != null && novelid.equals(((BookData) obj).getNovelid());
+    }
+
+    @Override
+    public int hashCode() {
+        return novelid == null ? 0 : novelid.hashCode();
     }
 
     public void setPromotionType(int promotionType) {

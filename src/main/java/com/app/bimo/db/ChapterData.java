@@ -2,6 +2,8 @@ package com.app.bimo.db;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 /**
  * Chapter model. isRead starts at 0 and isDown at false.
  */
@@ -159,6 +161,11 @@ public class ChapterData {
         }else{
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return getNovelid() == null ? super.hashCode() : Objects.hash(getNovelid(), getChapterid());
     }
 
     public int getCanRead() {

@@ -9,7 +9,7 @@ public class RetrofitServiceManager {
     /**
      * Holds one RetrofitUtil per mark.
      */
-    private static RetrofitServiceManager mInstance;
+    private static volatile RetrofitServiceManager mInstance;
     private HashMap<String, RetrofitUtil> services;
 
     /*------------ 单例 ------------*/

@@ -44,7 +44,7 @@ class RetrofitUtil {
     /**
      * Each key holds one value. set drops every earlier value of the key before adding.
      */
-    void addHead(String key, String value) {
+    synchronized void addHead(String key, String value) {
         if (builder.get(key) != null) {
             builder.set(key, value);
         } else {
@@ -52,7 +52,7 @@ class RetrofitUtil {
         }
     }
 
-    void removeHead(String key) {
+    synchronized void removeHead(String key) {
         builder.removeAll(key);
     }
 
@@ -60,7 +60,11 @@ class RetrofitUtil {
     private Response createHeadRequest(Interceptor.Chain chain) throws IOException {
         // Replaces the request's whole header set with the shared one, so headers set per call on
         // the service interface are not sent.
-        Request mRequest = chain.request().newBuilder().headers(builder.build()).build();
+        Headers headers;
+        synchronized (this) {
+            headers = builder.build();
+        }
+        Request mRequest = chain.request().newBuilder().headers(headers).build();
         return chain.proceed(mRequest);
     }
 

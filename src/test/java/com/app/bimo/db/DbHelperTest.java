@@ -134,6 +134,13 @@ public class DbHelperTest {
     }
 
     @Test
+    public void chaptersWithTheSameIdsAreOneInAHashSet() {
+        ChapterData a = new ChapterData("id1", "n1", "c1", "t", "name", 1, "", 0, 100, null, 1, 1, 0, 0);
+        ChapterData b = new ChapterData("id1", "n1", "c1", "t", "name", 1, "", 0, 100, null, 1, 1, 0, 0);
+        assertEquals(1, new java.util.HashSet<>(Arrays.asList(a, b)).size());
+    }
+
+    @Test
     public void searchHistoryKeepsTheFiveNewestFirst() {
         SearchHistoryHelper history = SearchHistoryHelper.getsInstance();
         for (int i = 1; i <= 7; i++) {

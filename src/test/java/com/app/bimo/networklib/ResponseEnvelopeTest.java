@@ -87,6 +87,13 @@ public class ResponseEnvelopeTest {
     }
 
     @Test
+    public void serverErrorWhoseBodySaysCode200ShowsNetworkMessage() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(502).setBody("{\"code\":200,\"msg\":\"ok\"}"));
+        call(api("env5xx200", server.url("/").toString()), false);
+        assertEquals("[message:网络异常]", view.calls.toString());
+    }
+
+    @Test
     public void noNetworkMapsTo1002() throws Exception {
         String url = server.url("/").toString();
         server.shutdown();

@@ -107,6 +107,17 @@ public class ReadJobsTest extends ReadTest {
     }
 
     @Test
+    public void aFreeTimeUnderAMinuteShowsHoursMinutesAndSeconds() {
+        login();
+        startApp();
+        R_BookDetailFragment f = (R_BookDetailFragment) open("/read/bookDetailFragment", "1005");
+        com.google.gson.JsonObject detail = api("GET", "novel/1005").getAsJsonObject();
+        detail.getAsJsonObject("ext").addProperty("restTime", 45);
+        f.detailDataNotify(new Gson().fromJson(detail, com.app.bimo.read.mvp.model.entiy.BookDetailData.class));
+        assertEquals("限免剩余  00  :  00  :  45", text(f, R.id.price));
+    }
+
+    @Test
     public void downloadsChosenChaptersAfterTheCoinCheck() {
         UserData user = login();
         startApp();

@@ -3,6 +3,8 @@ package com.app.bimo.read;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,7 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bimo.db.ChapterData;
+import com.app.bimo.read.mvp.presenter.R_DownLoadPresenter;
 import com.app.bimo.read.mvp.ui.adapter.R_ChapterAdapter;
+import com.app.bimo.read.mvp.ui.fragment.R_DownLoad1Fragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,6 +41,18 @@ public class ReadRulesTest extends ReadTest {
         assertEquals("已选  5  章", text(f, R.id.chooseChapter).replace('\u00a0', ' '));
         assertEquals("需付费  2  章", text(f, R.id.needFreeChapter).replace('\u00a0', ' '));
         assertEquals("24  墨点", text(f, R.id.money).replace('\u00a0', ' '));
+    }
+
+    @Test
+    public void aGroupOfTwoChaptersIsNamedByBoth() {
+        login();
+        startApp();
+        R_DownLoad1Fragment f = (R_DownLoad1Fragment) open("/read/downLoadFragment", "1001");
+        java.util.List<ChapterData> two = Arrays.asList(chapter(11, 1, 1, 1), chapter(12, 1, 1, 1));
+        f.getChaptersNotify(R_DownLoadPresenter.getGroupChapter(two), two, false);
+        ExpandableListView list = f.getView().findViewById(R.id.list);
+        View head = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals("第11章~第12章", ((TextView) head.findViewById(R.id.chapterHeadTitle)).getText().toString());
     }
 
     @Test

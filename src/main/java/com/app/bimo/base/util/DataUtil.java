@@ -110,7 +110,7 @@ public class DataUtil {
     /*获取格式化的时间*/
     public static String getTime(long time) {
         if (time < 60) {//秒
-            return "00  :  00  :  " + NumFormat(0) + "  :  " + NumFormat(time);
+            return "00  :  00  :  " + NumFormat(time);
         } else if (time < 60 * 60) {//分
             return "00  :  " + NumFormat(time / 60) + "  :  " + NumFormat(time % 60);
         } else if (time < 60 * 60 * 24) {//时
@@ -219,7 +219,7 @@ public class DataUtil {
      */
     public static String groupChapter(int chapterBegin, int chapterEnd) {
         String chapter;
-        if ((chapterEnd - chapterBegin) > 1) {
+        if ((chapterEnd - chapterBegin) > 0) {
             chapter = "第" + chapterBegin + "章~" + "第" + chapterEnd + "章";
         } else {
             chapter = "第" + chapterBegin + "章";

@@ -171,6 +171,7 @@ public class TimeUnit {
   public static String getWeekStartTime() {
     Calendar cal = Calendar.getInstance();
     // 设置周一为一周开始
+    cal.setFirstDayOfWeek(Calendar.MONDAY);
     cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
     cal.set(Calendar.HOUR_OF_DAY, 0);
     cal.set(Calendar.SECOND, 0);

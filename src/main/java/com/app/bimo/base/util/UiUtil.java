@@ -202,9 +202,9 @@ public class UiUtil {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }else{
             // showSoftInput only acts on a view that holds focus, so focus is requested first.
-            v.requestFocus();
             v.setFocusable(true);
             v.setFocusableInTouchMode(true);
+            v.requestFocus();
             imm.showSoftInput(v, 0);
         }
     }

@@ -17,9 +17,9 @@ public class AppDataHelper {
         if (sInstance == null) {
             synchronized (AppDataHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new AppDataHelper();
                     daoSession = DaoDbHelper.getInstance().getSession();
                     appDataDao = daoSession.getAppDataDao();
+                    sInstance = new AppDataHelper();
                 }
             }
         }

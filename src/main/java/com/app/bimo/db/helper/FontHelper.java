@@ -17,9 +17,9 @@ public class FontHelper {
         if (sInstance == null) {
             synchronized (FontHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new FontHelper();
                     daoSession = DaoDbHelper.getInstance().getSession();
                     fontTypeDataDao = daoSession.getFontTypeDataDao();
+                    sInstance = new FontHelper();
                 }
             }
         }

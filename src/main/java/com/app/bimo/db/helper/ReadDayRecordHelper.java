@@ -18,9 +18,9 @@ public class ReadDayRecordHelper {
         if (sInstance == null) {
             synchronized (UserHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new ReadDayRecordHelper();
                     daoSession = DaoDbHelper.getInstance().getSession();
                     recordDao = daoSession.getReadDayRecordDao();
+                    sInstance = new ReadDayRecordHelper();
                 }
             }
         }

@@ -17,9 +17,9 @@ public class ReadTimeRecordHelper {
         if (sInstance == null) {
             synchronized (UserHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new ReadTimeRecordHelper();
                     daoSession = DaoDbHelper.getInstance().getSession();
                     recordDao = daoSession.getReadTimeRecordDao();
+                    sInstance = new ReadTimeRecordHelper();
                 }
             }
         }

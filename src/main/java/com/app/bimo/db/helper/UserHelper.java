@@ -17,9 +17,9 @@ public class UserHelper {
         if (sInstance == null) {
             synchronized (UserHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new UserHelper();
                     daoSession = DaoDbHelper.getInstance().getSession();
                     userBeanDao = daoSession.getUserDataDao();
+                    sInstance = new UserHelper();
                 }
             }
         }

@@ -3,12 +3,14 @@ package com.app.bimo.networklib.Exception;
 import android.net.ParseException;
 
 import com.app.bimo.networklib.GsonUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 
 import org.json.JSONException;
 
@@ -47,9 +49,10 @@ public class CustomException {
             try {
                 // The error body is parsed. An ApiException raised here is kept, but its code is
                 // replaced by the HTTP status.
-                GsonUtil.convert(GsonUtil.buffer(exception.response().errorBody()), null, null, null);
+                Gson gson = new Gson();
+                GsonUtil.convert(GsonUtil.buffer(exception.response().errorBody()), gson, Charset.forName("UTF-8"), gson.getAdapter(Object.class));
             } catch (IOException ie) {
-                return new ApiException(PARSE_ERROR, ie.getMessage());
+                return new ApiException(exception.code(), ie.getMessage());
             } catch (ApiException apiException) {
                 apiException.setCode(exception.code());
                 return apiException;
