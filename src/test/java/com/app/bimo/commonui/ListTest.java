@@ -135,4 +135,17 @@ public class ListTest {
         assertEquals(Arrays.asList(1), clicked);
         list.setOnItemClickListener(null);
     }
+
+    @Test
+    public void aListGetsNoClickListenerThatAnotherListWasGiven() {
+        List<Integer> clicked = new ArrayList<>();
+        new HeadFootRecyclerView(context).setOnItemClickListener((parent, view, position, id) -> clicked.add(position));
+        HeadFootRecyclerView other = new HeadFootRecyclerView(context);
+        Adapter adapter = new Adapter(Arrays.asList("a"), context);
+        other.setAdapter(adapter);
+        RecyclerViewHolder row = new RecyclerViewHolder(new TextView(context), context);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertEquals(List.of(), clicked);
+    }
 }

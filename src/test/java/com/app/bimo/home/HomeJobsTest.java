@@ -1,5 +1,6 @@
 package com.app.bimo.home;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,16 +13,21 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.bimo.AppTest;
+import com.app.bimo.TestApp;
 import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.home.mvp.ui.fragment.BookClassDetailListFragment;
+import com.app.bimo.home.mvp.ui.fragment.BookClassFragment;
+import com.app.bimo.home.mvp.ui.fragment.BookStorFinishFragment;
 import com.app.bimo.home.mvp.ui.fragment.BookStorFinishViewPageFragment;
 import com.app.bimo.home.mvp.ui.fragment.BookStorListFragment;
 import com.app.bimo.home.mvp.ui.fragment.BookStorOtherListFragment;
 import com.app.bimo.home.mvp.ui.fragment.BookStorViewPageFragment;
 import com.app.bimo.home.mvp.ui.fragment.HotFragment;
 import com.app.bimo.home.mvp.ui.fragment.WebViewFragment;
+import com.app.bimo.server.ApiServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,6 +188,22 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void theStoreOpenedOnTheFreeTabKeepsTheTabTheUserPicksOnResume() {
+        login();
+        startApp();
+        Bundle args = new Bundle();
+        args.putString("goToPageStyle", "free");
+        BookStorViewPageFragment store = (BookStorViewPageFragment) open("/home/HomeActivity", args);
+        waitFor(() -> store.getView().findViewById(R.id.pager) != null);
+        ViewPager pager = store.getView().findViewById(R.id.pager);
+        assertEquals(3, pager.getCurrentItem());
+        tab(store, 1);
+        controller.pause().resume();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void moreOpensTheModulesListAndSelectedTheChoiceBothLoadingMore() {
         BookStorViewPageFragment store = openStore();
         click(find(tab(store, 0).getView(), "更多"));
@@ -252,6 +274,34 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void hotRankingAndCategoriesTakeTheirPagesAlongWhenClosed() {
+        BookStorViewPageFragment store = openStore();
+        for (int button : new int[]{R.id.hotClass, R.id.bookClass}) {
+            click(tab(store, 0).getView().findViewById(button));
+            back();
+        }
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(f.toString(), f instanceof HotFragment || f instanceof BookClassFragment);
+        }
+    }
+
+    @Test
+    public void aCategoryPageTheSystemRestoresLoadsItsOwnChannel() {
+        BookStorViewPageFragment store = openStore();
+        click(tab(store, 0).getView().findViewById(R.id.bookClass));
+        ViewPager pager = shown().getView().findViewById(R.id.pager);
+        Fragment women = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        // as the system restores a page: a new instance from the fragment factory, given the saved arguments
+        Fragment restored = activity.getSupportFragmentManager().getFragmentFactory()
+                .instantiate(activity.getClassLoader(), women.getClass().getName());
+        restored.setArguments(women.getArguments());
+        int from = requests.length();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, restored).commitNow();
+        idle();
+        assertTrue(requests.substring(from).contains("novel/category?channel=2"));
+    }
+
+    @Test
     public void finishedBooksInUpToTwoTabs() {
         BookStorViewPageFragment store = openStore();
         click(tab(store, 0).getView().findViewById(R.id.bookFinish));
@@ -265,5 +315,24 @@ public class HomeJobsTest extends AppTest {
         String moduleid = modules.getAsJsonArray().get(0).getAsJsonObject().get("moduleid").getAsString();
         String first = names(api("GET", "module/" + moduleid + "?channel=1&page=1&pagesize=50"), "novelName").get(0);
         waitFor(() -> texts(pager).contains(first));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfFinishedBooksAsksForTheSamePageAgain() {
+        BookStorViewPageFragment store = openStore();
+        click(tab(store, 0).getView().findViewById(R.id.bookFinish));
+        ViewPager pager = shown().getView().findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        BookStorFinishFragment first = (BookStorFinishFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        SmartRefreshLayout refresh = first.getView().findViewById(R.id.refresh);
+        ApiServer server = server();
+        server.stop();
+        first.onLoadMore(refresh);
+        idle();
+        TestApp.server = ApiServer.start(server.port());
+        int from = requests.length();
+        first.onLoadMore(refresh);
+        idle();
+        assertTrue(requests.substring(from), requests.substring(from).contains("page=2&"));
     }
 }

@@ -3,12 +3,15 @@ package com.app.bimo.home;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.app.bimo.AppTest;
+import com.app.bimo.commonui.view.recyclerview.RecyclerViewHolder;
 import com.app.bimo.db.BookData;
 import com.app.bimo.home.mvp.model.entiy.BookStoreData;
 import com.app.bimo.home.mvp.model.model.HomeModel;
 import com.app.bimo.home.mvp.presenter.HomePresenter;
+import com.app.bimo.home.mvp.ui.adapter.BookStoreListAdapter;
 import com.app.bimo.home.mvp.ui.fragment.BookClassDetailListFragment;
 import com.app.bimo.home.mvp.ui.fragment.BookStorListFragment;
 
@@ -21,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,6 +75,17 @@ public class HomeRulesTest extends AppTest {
         for (int tab = 0; tab < tabTypes.length; tab++) {
             assertEquals(tab + 1, presenter().getBannerType(tabTypes[tab]));
         }
+    }
+
+    @Test
+    public void aBookRowWithoutItsBookDoesNothingWhenTapped() {
+        startApp();
+        androidx.fragment.app.Fragment before = shown();
+        BookStoreListAdapter adapter = new BookStoreListAdapter(new ArrayList<>(Arrays.asList((BookData) null)), activity, 1);
+        RecyclerViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        click(row.itemView);
+        assertSame(before, shown());
     }
 
     private Map<String, String> query(BookClassDetailListFragment f) throws ReflectiveOperationException {
@@ -132,5 +147,20 @@ public class HomeRulesTest extends AppTest {
         choose(v, R.id.btn1, "收费");
         click((View) HomeJobsTest.find(v.findViewById(R.id.popView), "确定").getParent());
         assertTrue(texts(v).contains("星河旅人") && !texts(v).contains("机械黎明"));
+    }
+
+    @Test
+    public void theFourthSortChoiceShowsWithinTheScreen() {
+        login();
+        startApp();
+        Bundle args = new Bundle();
+        args.putString("moduleName", "玄幻");
+        args.putString("NovelData", "11");
+        View v = open("/home/bookClassDetail", args).getView();
+        click(v.findViewById(R.id.btn3));
+        View fourth = HomeJobsTest.find(v.findViewById(R.id.popView), "评分最高");
+        int[] at = new int[2];
+        fourth.getLocationInWindow(at);
+        assertTrue(at[0] + fourth.getWidth() <= v.getRootView().getWidth());
     }
 }

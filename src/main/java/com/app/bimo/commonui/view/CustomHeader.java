@@ -122,9 +122,9 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         if (success) {
-            mHeaderText.setText("刷新中");
+            mHeaderText.setText("刷新完成");
         } else {
-            mHeaderText.setText("刷新中");
+            mHeaderText.setText("刷新失败");
         }
         // The layout waits this many milliseconds before collapsing the header, so the text stays
         // visible for half a second.
@@ -137,7 +137,7 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
         switch (newState) {
             case None:
             case PullDownToRefresh:
-                mHeaderText.setText("松手刷新");
+                mHeaderText.setText("下拉刷新");
                 mArrowView.setVisibility(View.VISIBLE);
                 mProgressView.setVisibility(View.GONE);
                 break;

@@ -17,11 +17,10 @@ public class HeadFootRecyclerView extends RecyclerView {
     private View mHeaderView = null;
     private View mFooterView = null;
     /**
-     * Static, so every instance shares one click listener. The last setter call wins for any
-     * adapter set after it.
+     * Each list has its own listeners. They reach only adapters set after the setter call.
      */
-    private static AdapterView.OnItemClickListener mOnItemClickListener;
-    public static AdapterView.OnItemLongClickListener mOnItemLongClickListener;
+    private AdapterView.OnItemClickListener mOnItemClickListener;
+    public AdapterView.OnItemLongClickListener mOnItemLongClickListener;
 
     private Toolbar toolbar;
     private GridLayoutManager.SpanSizeLookup spanSizeLookup;
@@ -107,11 +106,11 @@ public class HeadFootRecyclerView extends RecyclerView {
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener itemListener) {
-        HeadFootRecyclerView.mOnItemClickListener = itemListener;
+        this.mOnItemClickListener = itemListener;
     }
 
     public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener onLonegClickListener) {
-        HeadFootRecyclerView.mOnItemLongClickListener = onLonegClickListener;
+        this.mOnItemLongClickListener = onLonegClickListener;
     }
 
     private class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {

@@ -176,9 +176,11 @@ public class BookStoreListAdapter extends RecycleAdapterImpl<BookData> {
             }
 
             hold.itemView.setOnClickListener(v -> {
-                Bundle bundle = new Bundle();
-                bundle.putString("Novelid", item.getNovelid());
-                ARUtil.navigationFragment("/read/bookDetailFragment", v, bundle);
+                if (item != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("Novelid", item.getNovelid());
+                    ARUtil.navigationFragment("/read/bookDetailFragment", v, bundle);
+                }
             });
         } else if (type == GRID_TYPE) {
 

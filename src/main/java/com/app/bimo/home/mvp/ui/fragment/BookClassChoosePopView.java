@@ -110,7 +110,7 @@ public class BookClassChoosePopView extends LinearLayout {
                 0,
                 SystemUtil.dip2px(context, 10),
                 SystemUtil.dip2px(context, 0));
-        gridLayout.setColumnCount(4);
+        gridLayout.setColumnCount(3);
         gridLayout.removeAllViews();
 
         for (int j = 0; j < list.size() - 1; j++) {

@@ -217,8 +217,10 @@ public class BookClassDetailListFragment extends BaseFragment<BookClassDetailLis
 
     @Override
     public void showMessage(@NonNull String message) {
-        // Only the refresh indicator is stopped. The message text is not displayed.
-        refresh.finishRefresh();
+        // The refresh and load-more indicators are stopped, and a failed load-more gives its page
+        // back. The message text is not displayed.
+        if (page > 1) page--;
+        finishRefresh(true);
     }
 
 

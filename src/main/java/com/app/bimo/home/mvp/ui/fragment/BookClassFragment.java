@@ -30,12 +30,18 @@ public class BookClassFragment extends BaseFragment<BookClassPresenter>
 
     private int channel = 1;
 
+    public BookClassFragment() {
+    }
+
     /**
-     * The channel comes only from this constructor. The pager passes 1 or 2.
+     * The pager passes 1 or 2. It is kept in the arguments too, for the instance the system restores.
      */
     @SuppressLint("ValidFragment")
     BookClassFragment(int channel) {
         this.channel = channel;
+        Bundle args = new Bundle();
+        args.putInt("channel", channel);
+        setArguments(args);
     }
 
     @Override
@@ -45,6 +51,7 @@ public class BookClassFragment extends BaseFragment<BookClassPresenter>
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getArguments() != null) channel = getArguments().getInt("channel", channel);
         mPresenter = new BookClassPresenter(new BookClassModel(), this);
         // The request is started before the adapter exists. channelDataNotify must therefore not
         // arrive before initlistView has run.

@@ -102,7 +102,7 @@ public class BookClassViewPageFragment
 
     private void initView() {
         viewPager = getView(R.id.pager);
-        adapter = new FragmentStatePagerAdapter(getAppActivity().getSupportFragmentManager()) {
+        adapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

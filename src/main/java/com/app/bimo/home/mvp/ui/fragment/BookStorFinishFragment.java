@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Lint's ValidFragment check is suppressed because this fragment takes constructor arguments. The
- * module id and channel live only in fields, not in the fragment's arguments.
+ * module id and channel are kept in the fragment's arguments too, for the instance the system
+ * restores.
  */
 @SuppressLint("ValidFragment")
 public class BookStorFinishFragment extends BaseFragment<HomeFinishPresenter> implements  View.OnClickListener, HomeFinishContract.View, OnRefreshLoadMoreListener{
@@ -39,9 +40,16 @@ public class BookStorFinishFragment extends BaseFragment<HomeFinishPresenter> im
     private String moduleid;
     private int channel;
 
+    public BookStorFinishFragment() {
+    }
+
     public BookStorFinishFragment(String moduleid, int channel) {
         this. moduleid = moduleid;
         this.channel = channel;
+        Bundle args = new Bundle();
+        args.putString("moduleid", moduleid);
+        args.putInt("channel", channel);
+        setArguments(args);
     }
 
     @Override
@@ -56,6 +64,10 @@ public class BookStorFinishFragment extends BaseFragment<HomeFinishPresenter> im
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            moduleid = getArguments().getString("moduleid", moduleid);
+            channel = getArguments().getInt("channel", channel);
+        }
         // The presenter must exist before onRefresh runs, because onRefresh skips the request
         // while mPresenter is null.
         mPresenter = new HomeFinishPresenter(new HomeFinishModel(),this);
@@ -97,7 +109,9 @@ public class BookStorFinishFragment extends BaseFragment<HomeFinishPresenter> im
     @Override
     public void showMessage(@NonNull String message) {
         super.showMessage(message);
-        // True keeps load-more enabled, so the user can try the next page again after an error.
+        // A failed load-more gives its page back, and true keeps load-more enabled, so the user can
+        // try that page again after an error.
+        if (page > 1) page--;
         finishRefresh(true);
     }
     @Override

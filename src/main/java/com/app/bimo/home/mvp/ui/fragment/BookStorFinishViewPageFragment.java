@@ -102,10 +102,11 @@ public class BookStorFinishViewPageFragment extends BaseFragment<HomeFinishPrese
     }
     @Override
     public void channelDataNotify(List<BookStoreData> mlist) {
-        // The list is replaced on each response, but titles are never cleared here.
+        // The list, the pages and their titles are replaced on each response.
         list.clear();
         list.addAll(mlist);
         fragments.clear();
+        titles.clear();
         int size = list.size();
         // At most two modules become tabs. For example, five modules returned give two pages.
         if (list.size() > 2){

@@ -60,9 +60,16 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
     private long endTime = 0;
     private Bundle bundle = new Bundle();
 
+    public BookStorListFragment() {
+    }
+
     public BookStorListFragment(int channel, int type) {
         this.channel = channel;
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("channel", channel);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -72,11 +79,16 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            channel = getArguments().getInt("channel", channel);
+            type = getArguments().getInt("type", type);
+        }
         mPresenter = new HomePresenter(new HomeModel(), this);
     }
 
     public void changeChannel(int channel) {
         this.channel = channel;
+        if (getArguments() != null) getArguments().putInt("channel", channel);
         // The banner type is derived from the page type before the refresh, so the banner request
         // uses it.
         bannerType = mPresenter.getBannerType(type);

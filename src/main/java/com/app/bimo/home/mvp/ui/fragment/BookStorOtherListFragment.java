@@ -133,8 +133,10 @@ public class BookStorOtherListFragment extends BaseFragment<HomeOtherListPresent
 
     @Override
     public void showMessage(@NonNull String message) {
-        // Any message ends the refresh animation so it does not stay on screen.
-        refresh.finishRefresh();
+        // Any message ends the refresh and load-more animations so they do not stay on screen. A
+        // failed load-more gives its page back, to be asked again.
+        if (page > 1) page--;
+        finishRefresh(true);
     }
 
     @Override

@@ -149,10 +149,11 @@ public class BookStorViewPageFragment extends BaseFragment<HomePresenter> implem
         UiUtil.setImgToTextView(getContext(),channel==1?R.drawable.bookstor_men_b:R.drawable.bookstore_women_r,right,4);
 
         // "free" opens the fourth tab. Removing the key from the arguments keeps a later injection
-        // from reading it again.
+        // from reading it again, and clearing the field keeps a later resume from it.
         if(!DataUtil.isEmpty(goToPageStyle)&&goToPageStyle.equals("free")){
             viewPager.setCurrentItem(3);
             getArguments().remove("goToPageStyle");
+            goToPageStyle = null;
         }
 
         // The last tab reloads every time it is current on resume.

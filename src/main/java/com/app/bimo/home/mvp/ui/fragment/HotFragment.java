@@ -29,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Built through a constructor that takes the channel, not through arguments.
+ * Built through a constructor that takes the channel and keeps it in the arguments too, for the
+ * instance the system restores.
  */
 @SuppressLint("ValidFragment")
 public class HotFragment extends BaseFragment<HotPresenter> implements View.OnClickListener, HotListContract.View, OnRefreshLoadMoreListener {
@@ -54,9 +55,15 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
     private int channel = 1;
 
 
+    public HotFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     HotFragment(int channel){
         this.channel = channel;
+        Bundle args = new Bundle();
+        args.putInt("channel", channel);
+        setArguments(args);
     }
 
     @Override
@@ -66,6 +73,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getArguments() != null) channel = getArguments().getInt("channel", channel);
         mPresenter = new HotPresenter(new HotListModel(),this);
         initEmptyLay();
         initlistView();
@@ -143,7 +151,9 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
     @Override
     public void showMessage(@NonNull String message) {
         super.showMessage(message);
-        // Ends refresh and load-more but leaves load-more enabled.
+        // A failed load-more gives its page back. Ends refresh and load-more but leaves load-more
+        // enabled.
+        if (page > 1) page--;
         finishRefresh(true);
     }
 

@@ -99,8 +99,8 @@ public class HotViewPageFragment extends BaseFragment<com.app.bimo.base.mvp.IPre
 
     private void initView() {
         viewPager = getView(R.id.pager);
-        // Uses the activity's fragment manager, not the child fragment manager.
-        adapter = new FragmentStatePagerAdapter(getAppActivity().getSupportFragmentManager()) {
+        // The pages are nested in this fragment, so they use its child fragment manager.
+        adapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
