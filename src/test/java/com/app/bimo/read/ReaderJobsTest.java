@@ -331,14 +331,14 @@ public class ReaderJobsTest extends AppTest {
         System.setProperty("http.nonProxyHosts", "");
         try {
             click(withText(dialog.getWindow().getDecorView(), "下载"));
+            for (int i = 0; i < 50; i++) {  // the failure comes back through another thread
+                Thread.sleep(20);
+                idle();
+            }
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
             System.clearProperty("http.nonProxyHosts");
-        }
-        for (int i = 0; i < 10; i++) {  // the failure comes back through another thread
-            Thread.sleep(20);
-            idle();
         }
         assertNotNull(withText(dialog.getWindow().getDecorView(), "下载"));
         click(dialog.findViewById(R.id.title));
