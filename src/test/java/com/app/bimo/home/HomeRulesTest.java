@@ -107,12 +107,7 @@ public class HomeRulesTest extends AppTest {
 
     @Test
     public void theFilterChoicesMergeIntoTheQueryAndPriceAndStateWaitForSubmit() throws ReflectiveOperationException {
-        login();
-        startApp();
-        Bundle args = new Bundle();
-        args.putString("moduleName", "玄幻");
-        args.putString("NovelData", "11");
-        BookClassDetailListFragment f = (BookClassDetailListFragment) open("/home/bookClassDetail", args);
+        BookClassDetailListFragment f = (BookClassDetailListFragment) category("玄幻", "11");
         View v = f.getView();
         assertEquals(map("pagesize", "50", "categoryid", "11", "page", "1"), query(f));
 
@@ -135,12 +130,7 @@ public class HomeRulesTest extends AppTest {
 
     @Test
     public void thePriceFilterListsWhatItsLabelSays() {
-        login();
-        startApp();
-        Bundle args = new Bundle();
-        args.putString("moduleName", "科幻");
-        args.putString("NovelData", "14");
-        View v = open("/home/bookClassDetail", args).getView();
+        View v = category("科幻", "14").getView();
         choose(v, R.id.btn1, "免费");
         click((View) HomeJobsTest.find(v.findViewById(R.id.popView), "确定").getParent());
         assertTrue(texts(v).contains("机械黎明") && !texts(v).contains("星河旅人"));
@@ -151,16 +141,21 @@ public class HomeRulesTest extends AppTest {
 
     @Test
     public void theFourthSortChoiceShowsWithinTheScreen() {
-        login();
-        startApp();
-        Bundle args = new Bundle();
-        args.putString("moduleName", "玄幻");
-        args.putString("NovelData", "11");
-        View v = open("/home/bookClassDetail", args).getView();
+        View v = category("玄幻", "11").getView();
         click(v.findViewById(R.id.btn3));
         View fourth = HomeJobsTest.find(v.findViewById(R.id.popView), "评分最高");
         int[] at = new int[2];
         fourth.getLocationInWindow(at);
         assertTrue(at[0] + fourth.getWidth() <= v.getRootView().getWidth());
+    }
+
+    /** Opens a category's book list, as a tap on the category does. */
+    private androidx.fragment.app.Fragment category(String name, String id) {
+        login();
+        startApp();
+        Bundle args = new Bundle();
+        args.putString("moduleName", name);
+        args.putString("NovelData", id);
+        return open("/home/bookClassDetail", args);
     }
 }
