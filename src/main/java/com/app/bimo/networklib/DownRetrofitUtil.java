@@ -20,11 +20,10 @@ public class DownRetrofitUtil {
      * interceptor runs for each network request, including redirects and retries.
      */
     public DownRetrofitUtil(String baseUrl, Observer<Integer> progressObserver) {
-        DownloadInterceptor mInterceptor = new DownloadInterceptor(progressObserver);
         OkHttpClient client = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
                 .connectTimeout(20, TimeUnit.SECONDS)
-                .addNetworkInterceptor(mInterceptor)
+                .addNetworkInterceptor(new DownloadInterceptor(progressObserver))
                 .build();
         mRetrofit = new Retrofit.Builder().baseUrl(baseUrl)
                 .client(client)

@@ -72,13 +72,13 @@ public class ResponseTransformer {
     }
 
     /**
-     * Never emits. Each subscriber immediately gets ApiException code 1003 with an empty message.
+     * Never emits. Each subscriber immediately gets ApiException code EMPTY_ERROR with an empty message.
      */
     public static <T> Observable<T> handleResultEmpty() {
         return new Observable<T>() {
             @Override
             protected void subscribeActual(Observer<? super T> observer) {
-                observer.onError(new ApiException(1003, ""));
+                observer.onError(new ApiException(CustomException.EMPTY_ERROR, ""));
             }
         };
     }

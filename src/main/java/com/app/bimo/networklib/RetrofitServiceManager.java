@@ -35,8 +35,7 @@ public class RetrofitServiceManager {
         if (services.containsKey(mark)) {//如果标记过了 不增加
             return;
         }
-        RetrofitUtil mRetrofitUtil = new RetrofitUtil(baseUrl);
-        services.put(mark, mRetrofitUtil);
+        services.put(mark, new RetrofitUtil(baseUrl));
     }
 
     /**

@@ -6,7 +6,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
@@ -64,8 +63,7 @@ class RetrofitUtil {
         synchronized (this) {
             headers = builder.build();
         }
-        Request mRequest = chain.request().newBuilder().headers(headers).build();
-        return chain.proceed(mRequest);
+        return chain.proceed(chain.request().newBuilder().headers(headers).build());
     }
 
     /*------------ 创建RetrofitService ------------*/
