@@ -132,11 +132,10 @@ public class MainActivity extends AppCompatActivity {
                     break;
             }
             final BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomBar.getChildAt(0);
-            int buttonPosition = index;
             // Tapping the tab that is already selected only replays its animation and does not
             // navigate.
             if (item.getItemId() == bottomBar.getSelectedItemId()) {
-                startAnimation(((BottomNavigationItemView) bottomNavigationMenuView.getChildAt(buttonPosition)));
+                startAnimation(((BottomNavigationItemView) bottomNavigationMenuView.getChildAt(index)));
             } else {
                 // The item stays disabled for 1000 ms after navigating, so a second tap during
                 // that time cannot push the same page again.
@@ -483,13 +482,9 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = getIntent();
         Uri uri = intent.getData();
         if (uri != null) {
-            final String host = uri.getHost();
-            final String dataString = intent.getDataString();
             final String novelid = uri.getQueryParameter("novelid");
             final String chapterid = uri.getQueryParameter("chapterid");
             final String path = uri.getPath();
-            final String encodedPath = uri.getEncodedPath();
-            final String queryString = uri.getQuery();
             //重置intent,防止从其他页面跳转回来依然在执行该逻辑
             intent.setData(null);
             bundle = new Bundle();
