@@ -37,8 +37,8 @@ import java.util.HashMap;
 public class LoginFragment extends BaseFragment<LoginPresenter> implements View.OnClickListener, LoginContract.View, PlatformActionListener {
 
 
-    private TextView wxBtn;
-    private TextView qqBtn, sinaBtn;
+    private TextView wxTv;
+    private TextView qqTv, sinaTv;
     private TextView phoneLogin;
     private TextView title;
     /**
@@ -78,13 +78,13 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
         title.setText(getString(R.string.login));
         toolbar.setNavigationIcon(null);
-        phoneLogin = (TextView) getView(R.id.phoneLogin);
+        phoneLogin = getView(R.id.phoneLogin);
         phoneLogin.setOnClickListener(this);
-        qqBtn = (TextView) getView(R.id.qqTv);
-        wxBtn = (TextView) getView(R.id.wxTv);
+        qqTv = getView(R.id.qqTv);
+        wxTv = getView(R.id.wxTv);
         getView(R.id.wxBtn).setOnClickListener(this);
         getView(R.id.qqBtn).setOnClickListener(this);
-        sinaBtn = (TextView) getView(R.id.sinaTv);
+        sinaTv = getView(R.id.sinaTv);
         getView(R.id.sinaBtn).setOnClickListener(this);
         setData();
         hideLoading();
@@ -96,22 +96,22 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      */
     private void setData() {
         if (lastLoginType == 2) {
-            qqBtn.setText(Html.fromHtml("QQ登录<small>（上次）</small>"));
-            wxBtn.setText("微信登录");
-            sinaBtn.setText("微博登录");
+            qqTv.setText(Html.fromHtml("QQ登录<small>（上次）</small>"));
+            wxTv.setText("微信登录");
+            sinaTv.setText("微博登录");
         } else if (lastLoginType == 3) {
-            qqBtn.setText("QQ登录");
-            sinaBtn.setText("微博登录");
-            wxBtn.setText(Html.fromHtml("微信登录<small>（上次）</small>"));
+            qqTv.setText("QQ登录");
+            sinaTv.setText("微博登录");
+            wxTv.setText(Html.fromHtml("微信登录<small>（上次）</small>"));
         } else if (lastLoginType == 1) {
-            sinaBtn.setText(Html.fromHtml("微博登录<small>（上次）</small>"));
-            wxBtn.setText("微信登录");
+            sinaTv.setText(Html.fromHtml("微博登录<small>（上次）</small>"));
+            wxTv.setText("微信登录");
 
-            qqBtn.setText("QQ登录");
+            qqTv.setText("QQ登录");
         } else {
-            wxBtn.setText("微信登录");
-            sinaBtn.setText("微博登录");
-            qqBtn.setText("QQ登录");
+            wxTv.setText("微信登录");
+            sinaTv.setText("微博登录");
+            qqTv.setText("QQ登录");
         }
     }
 
@@ -142,7 +142,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
                 // resets the flag.
                 if (isFinish) {
                     isFinish = !isFinish;
-                    authorize(ShareSDK.getPlatform(cn.sharesdk.wechat.friends.Wechat.NAME), true);
+                    authorize(ShareSDK.getPlatform(Wechat.NAME), true);
                 }
             } else {
                 showMessage("请先安装微信");
@@ -168,16 +168,16 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     /**
      * 授权
      *
-     * @param plat           platform
-     * @param ClientLoginRes :申请授权
+     * @param plat        platform
+     * @param reauthorize :申请授权
      */
-    public void authorize(Platform plat, boolean ClientLoginRes) {
+    public void authorize(Platform plat, boolean reauthorize) {
         if (plat == null) {
             return;
         }
 
         if (plat.isClientValid()) {
-            if (ClientLoginRes) {
+            if (reauthorize) {
                 plat.removeAccount(true);
             } else {
                 // Must be set before login(), which reads db.
@@ -202,7 +202,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      */
     public void login(String name) {
         int platType = 0;
-        if (name.equals(cn.sharesdk.wechat.friends.Wechat.NAME)) {
+        if (name.equals(Wechat.NAME)) {
             openid = db.get("openid");
             unionid = db.get("unionid");
             platType = 3;
@@ -230,31 +230,30 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         }
 
         String nickName = db.getUserName();
-        String HeaderPic = db.getUserIcon();
+        String avatar = db.getUserIcon();
         // No request without an openid, for example when WeChat stored no "openid".
-        if (!DataUtil.isEmpty(openid)) mPresenter.requestFromModel(platType, openid, unionid, nickName, HeaderPic, sex);
+        if (!DataUtil.isEmpty(openid)) mPresenter.requestFromModel(platType, openid, unionid, nickName, avatar, sex);
         isSy = false;
     }
 
     @Override
-    public void onComplete(Platform platform, int i, final HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, final HashMap<String, Object> res) {
         // Reset before the hop so the buttons work again, even when login sends no request.
         isFinish = true;
         db = platform.getDb();
-        final Platform plat = platform;
         // login() touches the presenter and views, so it runs on the UI thread whatever thread
         // delivers this callback.
-        getAppActivity().runOnUiThread(() -> login(plat.getName()));
+        getAppActivity().runOnUiThread(() -> login(platform.getName()));
 
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         isFinish = true;
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         isFinish = true;
     }
 
