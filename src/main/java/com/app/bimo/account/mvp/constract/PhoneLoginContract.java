@@ -15,9 +15,9 @@ import io.reactivex.Observable;
 public class PhoneLoginContract {
     public interface Model extends IModel {
         /**
-         * indexPage goes out as the type query of the code request.
+         * type goes out as the type query of the code request.
          */
-        Observable<BaseResult<Object>> getCode(String phone, int indexPage);
+        Observable<BaseResult<Object>> getCode(String phone, int type);
 
         Observable<BaseResult<OtherResult>> phoneRegister(String phone, String code);
 

@@ -16,13 +16,13 @@ import java.util.List;
 public class PreferenceContract {
 
     public interface Model extends IModel {
-        Observable<BaseResult<List<PreferenceData>>> getPre(int indexPage);
+        Observable<BaseResult<List<PreferenceData>>> getPre(int channel);
 
         /**
-         * indexPage goes out as channel, the same as in getPre. prelikeid goes out as categoryids,
-         * and registerPage as isRegiest.
+         * channel goes out as channel, as in getPre. prelikeid goes out as categoryids, and
+         * isRegister as isRegiest.
          */
-        Observable<BaseResult<Object>> setPre(int indexPage, String prelikeid, int registerPage);
+        Observable<BaseResult<Object>> setPre(int channel, String prelikeid, int isRegister);
 
         Observable<BaseResult<UserData>> getUserInfo();
 

@@ -16,18 +16,18 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
      */
     public void requestFromModel(int type, String openId, String unionId, String nickName, String avatar, int sex) {
         RxObservableUtil.subscribe(mModel.login(type, openId, unionId, nickName, avatar, sex),
-                this.bindCustomLoadingLifecycle(true), baseResult -> {
-                    mRootView.loginDataNotify(type, baseResult);
+                this.bindCustomLoadingLifecycle(true), result -> {
+                    mRootView.loginDataNotify(type, result);
                 });
     }
 
     public void getUserInfoFromModel() {
         RxObservableUtil.subscribe(mModel.getUserInfo(),
-                this.bindCustomLifecycle(), baseResult -> {
+                this.bindCustomLifecycle(), userData -> {
                     // The user is saved before the view is notified, so the view can already read
                     // it from UserHelper.
-                    UserHelper.getsInstance().saveUser(baseResult);
-                    mRootView.getUserDataNotify(baseResult);
+                    UserHelper.getsInstance().saveUser(userData);
+                    mRootView.getUserDataNotify(userData);
                 });
     }
 }

@@ -13,24 +13,24 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.Model,
         super(model, rootView);
     }
 
-    public void getCodeFromModel(String phone, int indexPage) {
-        RxObservableUtil.subscribe(mModel.getCode(phone, indexPage),
-                this.bindCustomLoadingLifecycle(true), str -> {
-                    mRootView.getCodeDataNotify(str);
+    public void getCodeFromModel(String phone, int type) {
+        RxObservableUtil.subscribe(mModel.getCode(phone, type),
+                this.bindCustomLoadingLifecycle(true), obj -> {
+                    mRootView.getCodeDataNotify(obj);
                 });
     }
 
     public void registerFromModel(String phone, String code) {
         RxObservableUtil.subscribe(mModel.phoneRegister(phone, code),
-                this.bindCustomLoadingLifecycle(true), str -> {
+                this.bindCustomLoadingLifecycle(true), result -> {
                     // The token is added as the client-token header before the account is fetched,
                     // so that request carries it.
-                    RetrofitServiceManager.getInstance().addAllHead("client-token", str.getToken());
+                    RetrofitServiceManager.getInstance().addAllHead("client-token", result.getToken());
                     // User info is loaded through the routed LoginService rather than this
                     // presenter's own getUserInfoFromModel.
-                    LoginService loginUtil= (LoginService) ARouter.getInstance().build("/account/Account").navigation();
-                    loginUtil.getUserInfo();
-                    mRootView.registerDataNotify(str);
+                    LoginService loginService= (LoginService) ARouter.getInstance().build("/account/Account").navigation();
+                    loginService.getUserInfo();
+                    mRootView.registerDataNotify(result);
                 });
     }
 

@@ -12,8 +12,8 @@ public class PreferencePresenter extends BasePresenter<PreferenceContract.Model,
         super(model, rootView);
     }
 
-    public void getPreFromModel(int indexPage) {
-        RxObservableUtil.subscribe(mModel.getPre(indexPage),
+    public void getPreFromModel(int channel) {
+        RxObservableUtil.subscribe(mModel.getPre(channel),
                 this.bindCustomLoadingLifecycle(true), list -> {
                     // The dialog is hidden here by hand before the list is checked. An empty list
                     // shows the empty state instead of the list.
@@ -27,15 +27,15 @@ public class PreferencePresenter extends BasePresenter<PreferenceContract.Model,
                 });
     }
 
-    public void setPreFromModel(int indexPage, String prelikeid, int registerPage) {
-        RxObservableUtil.subscribe(mModel.setPre(indexPage, prelikeid,registerPage),
-                this.bindCustomLoadingLifecycle(true), str -> {
+    public void setPreFromModel(int channel, String prelikeid, int isRegister) {
+        RxObservableUtil.subscribe(mModel.setPre(channel, prelikeid,isRegister),
+                this.bindCustomLoadingLifecycle(true), obj -> {
                     // After saving, the user info is fetched again through the routed
                     // LoginService.
                     mRootView.setPreDataNotify();
                     mRootView.hideDialogLoading();
-                    LoginService loginUtil= (LoginService) ARouter.getInstance().build("/account/Account").navigation();
-                    loginUtil.getUserInfo();
+                    LoginService loginService= (LoginService) ARouter.getInstance().build("/account/Account").navigation();
+                    loginService.getUserInfo();
                 });
     }
 

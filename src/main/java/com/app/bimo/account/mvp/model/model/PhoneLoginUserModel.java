@@ -16,9 +16,9 @@ import io.reactivex.Observable;
  */
 public class PhoneLoginUserModel implements PhoneLoginContract.Model {
     @Override
-    public Observable<BaseResult<Object>> getCode(String phone, int indexPage) {
+    public Observable<BaseResult<Object>> getCode(String phone, int type) {
         return RetrofitServiceManager.getInstance().createRetrofit(BuildConfig.APPLICATION_ID, AccountService.class)
-                .getCode(phone, indexPage);
+                .getCode(phone, type);
     }
 
     /**

@@ -19,9 +19,9 @@ import java.util.List;
 public class PreferenceUserModel implements PreferenceContract.Model {
 
     @Override
-    public Observable<BaseResult<List<PreferenceData>>> getPre(int indexPage) {
+    public Observable<BaseResult<List<PreferenceData>>> getPre(int channel) {
         return RetrofitServiceManager.getInstance().createRetrofit(BuildConfig.APPLICATION_ID, AccountService.class)
-                .getPre(indexPage);
+                .getPre(channel);
     }
 
     /**
@@ -29,9 +29,9 @@ public class PreferenceUserModel implements PreferenceContract.Model {
      * prelikeid string.
      */
     @Override
-    public Observable<BaseResult<Object>> setPre(int indexPage, String prelikeid, int registerPage) {
+    public Observable<BaseResult<Object>> setPre(int channel, String prelikeid, int isRegister) {
         return RetrofitServiceManager.getInstance().createRetrofit(BuildConfig.APPLICATION_ID, AccountService.class)
-                .setPre(indexPage, prelikeid,registerPage);
+                .setPre(channel, prelikeid,isRegister);
     }
 
     @Override

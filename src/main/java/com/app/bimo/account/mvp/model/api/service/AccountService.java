@@ -37,14 +37,14 @@ public interface AccountService {
     Observable<BaseResult<UserData>> getUserInfo();
 
     @GET("code")
-    Observable<BaseResult<Object>> getCode(@Query("mobile") String phone, @Query("type") int indexPage);
+    Observable<BaseResult<Object>> getCode(@Query("mobile") String phone, @Query("type") int type);
 
     @POST("account/mobile")
     @FormUrlEncoded
     Observable<BaseResult<OtherResult>> phoneRegister(@Field("mobile") String phone, @Field("code") String code);
 
     @GET("account/like")
-    Observable<BaseResult<List<PreferenceData>>> getPre(@Query("channel") int indexPage);
+    Observable<BaseResult<List<PreferenceData>>> getPre(@Query("channel") int channel);
 
     /**
      * Shares the account/like path with getPre: the GET reads the list, and this form POST saves
@@ -52,7 +52,7 @@ public interface AccountService {
      */
     @POST("account/like")
     @FormUrlEncoded
-    Observable<BaseResult<Object>> setPre(@Field("channel") int indexPage, @Field("categoryids") String prelikeid, @Field("isRegiest") int registerPage);
+    Observable<BaseResult<Object>> setPre(@Field("channel") int channel, @Field("categoryids") String prelikeid, @Field("isRegiest") int isRegister);
 
     @GET("client/version")
     Observable<BaseResult<UserData>> checkUpData();
