@@ -89,8 +89,7 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
             @Override
             public void listener(int sec) {
                 codeBtn.setClickable(false);
-                String str = "（" + sec + "s)后重试";
-                codeBtn.setText(str);
+                codeBtn.setText("（" + sec + "s)后重试");
             }
 
             @Override
@@ -105,12 +104,12 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
      * An empty text hides the hint. Otherwise the hint shows and hides itself after 5 * 1000 ms.
      * Every call posts its own delayed hide and drops the one an earlier call left pending.
      */
-    private void showError(String s) {
-        if (DataUtil.isEmpty(s)) {
+    private void showError(String msg) {
+        if (DataUtil.isEmpty(msg)) {
             errorHint.setVisibility(View.GONE);
         } else {
             errorHint.setVisibility(View.VISIBLE);
-            errorHint.setText(s);
+            errorHint.setText(msg);
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -154,7 +153,7 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
     }
 
     @Override
-    public void getCodeDataNotify(Object s) {
+    public void getCodeDataNotify(Object obj) {
         // The countdown starts only after the server reports the code was sent. getCodeError
         // cancels it.
         timer.timerStart(true);
@@ -162,22 +161,22 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
     }
 
     @Override
-    public void registerDataNotify(OtherResult s) {
+    public void registerDataNotify(OtherResult result) {
         // Code 4 marks phone login. LoginFragment shows no "last time" marker for it. The token is
         // saved before the user info request.
         SharedPreUtils.getInstance(getContext()).putInt("LOGIN_TYPE", 4);
         timer.mcancle();
-        SharedPreUtils.getInstance(getContext()).putString("client-token", s.getToken());
-        isRegister = s.getIsRegister() == 1;
+        SharedPreUtils.getInstance(getContext()).putString("client-token", result.getToken());
+        isRegister = result.getIsRegister() == 1;
         showDialogLoading();
         mPresenter.getUserInfoFromModel();
     }
 
     @Override
-    public void getCodeError(String s) {
+    public void getCodeError(String msg) {
         timer.mcancle();
-        if (!DataUtil.isEmpty(s)) {
-            showMessage(s);
+        if (!DataUtil.isEmpty(msg)) {
+            showMessage(msg);
         }
     }
 

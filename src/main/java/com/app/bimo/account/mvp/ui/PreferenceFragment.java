@@ -125,8 +125,8 @@ public class PreferenceFragment extends BaseFragment<PreferencePresenter> implem
             menCheck.setVisibility(View.GONE);
             channel = 2;
         }
-        // Step two of the flow: the channel is chosen, then the preference list for it is fetched
-        // again, because the channel may have changed since the first fetch.
+        // Once the channel is chosen, the preference list for it is fetched again, because the
+        // channel may have changed since the first fetch.
         if (id == R.id.chooseBtn) {
             chooseLay.setVisibility(View.GONE);
             settingLay.setVisibility(View.VISIBLE);
@@ -158,8 +158,8 @@ public class PreferenceFragment extends BaseFragment<PreferencePresenter> implem
     }
 
     @Override
-    public void getPreDataNotify(List<PreferenceData> s) {
-        preferView.setList(s);
+    public void getPreDataNotify(List<PreferenceData> list) {
+        preferView.setList(list);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class PreferenceFragment extends BaseFragment<PreferencePresenter> implem
             if (changeUserData.equals("/account/LoginActivity")) { // 登录页
                 ARUtil.navigationUp(getView());
                 ARUtil.navigationUp(getView());
-            } else if (changeUserData.equals(("/account/PreferenceFragment"))) { // 阅读偏好页
+            } else if (changeUserData.equals("/account/PreferenceFragment")) { // 阅读偏好页
                 ARUtil.navigationUp(getView());
                 ARUtil.navigationUp(getView());
                 ARUtil.navigationUp(getView());

@@ -47,8 +47,8 @@ public class PreferenceData {
     @Override
     public boolean equals(@Nullable Object obj) {
         if (!(obj instanceof PreferenceData)) return false;
-        PreferenceData wrap = (PreferenceData) obj;
-        if (Objects.equals(wrap.getCategoryid(), categoryid)) {
+        PreferenceData other = (PreferenceData) obj;
+        if (Objects.equals(other.getCategoryid(), categoryid)) {
             return true;
         } else {
             return false;

@@ -37,13 +37,13 @@ public class UserPreferView extends LinearLayout {
         gridView.setAdapter(adapter);
         // The string is rebuilt from scratch on each change. For example, ids "3" and "7" give
         // "3,7", and an empty selection gives "".
-        adapter.setChecked(list -> {
+        adapter.setChecked(chosen -> {
             String choose = "";
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < chosen.size(); i++) {
                 if (i > 0){
-                    choose += "," + list.get(i).getCategoryid();
+                    choose += "," + chosen.get(i).getCategoryid();
                 }else {
-                    choose = list.get(i).getCategoryid();
+                    choose = chosen.get(i).getCategoryid();
                 }
             }
             chooseString = choose;
