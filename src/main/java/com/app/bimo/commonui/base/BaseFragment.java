@@ -206,9 +206,9 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
         // Subclasses that return 0 from getViewLayoutToolbar can supply a toolbar found in their
         // own layout.
         if (toolbar == null) {
-            Toolbar nullToolbar = getViewToolBar(mView);
-            if (nullToolbar != null) {
-                toolbar = nullToolbar;
+            Toolbar viewToolbar = getViewToolBar(mView);
+            if (viewToolbar != null) {
+                toolbar = viewToolbar;
             }
         }
         if (toolbar != null) {
@@ -218,11 +218,11 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
             getAppActivity().getSupportActionBar().setDisplayShowTitleEnabled(false);
             getAppActivity().getSupportActionBar().setElevation(0f);
             // View elevation exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 toolbar.setElevation(0);
             }
             toolbar.setNavigationIcon(R.drawable.back);
-            toolbar.setNavigationOnClickListener(view12 -> ARUtil.navigationUp(mView));
+            toolbar.setNavigationOnClickListener(view -> ARUtil.navigationUp(mView));
         }
         return mView;
     }
@@ -235,8 +235,8 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
         // destination's label maps to this fragment class, and ARouter then re-injects fields from
         // them.
         if (isInit) {
-            NavController findController = Navigation.findNavController(getView());
-            NavDestination navDestination = findController.getCurrentDestination();
+            NavController navController = Navigation.findNavController(getView());
+            NavDestination navDestination = navController.getCurrentDestination();
             Fragment fragment = ARUtil.getFragment((String) navDestination.getLabel());
             if (fragment.getClass() == getClass()) {
                 Bundle bundle = getArguments();
@@ -421,9 +421,8 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
             } else {
                 View view = getLayoutInflater().inflate(R.layout.view_loading, null);
                 WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-                // A width of -1 is MATCH_PARENT. The height is fixed to the display height so the
-                // loading view fills the screen.
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, wm.getDefaultDisplay().getHeight()));
+                // The height is fixed to the display height so the loading view fills the screen.
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, wm.getDefaultDisplay().getHeight()));
                 pageLayout = new PageLayout.Builder(getActivity())
                         .initPage(contentView)
                         .setCustomView(view)
