@@ -27,7 +27,7 @@ import com.gyf.immersionbar.ImmersionBar;
 public abstract class BaseDialogFragment<P extends IPresenter> extends DialogFragment implements IView, BackPressInterface, DialogInterface.OnDismissListener {
     @Nullable
     protected P mPresenter;
-    private DialogInterface.OnDismissListener mOnClickListener;
+    private DialogInterface.OnDismissListener mOnDismissListener;
 
 
     protected abstract int getViewLayoutId();
@@ -116,7 +116,7 @@ public abstract class BaseDialogFragment<P extends IPresenter> extends DialogFra
 
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         // Only one external listener is held; a later call replaces the earlier one.
-        mOnClickListener = onDismissListener;
+        mOnDismissListener = onDismissListener;
     }
 
     protected void initImmersionBar() {
@@ -128,8 +128,8 @@ public abstract class BaseDialogFragment<P extends IPresenter> extends DialogFra
         // Super runs first so the fragment's own dismissal completes before the external listener
         // is told.
         super.onDismiss(dialog);
-        if (mOnClickListener != null) {
-            mOnClickListener.onDismiss(dialog);
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss(dialog);
         }
     }
 

@@ -86,13 +86,13 @@ public class DialogUtil {
         Dialog dialog = new Dialog(context, R.style.DialogRadiuStyle);
         //获取对话框界面
         dialog.setContentView(R.layout.dialog_install_apk);
-        WindowManager.LayoutParams lp_input_txt = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Screen width minus 70dp, e.g. 1080 - 210 = 870px at density 3. Centered, this leaves
         // 35dp on each side.
-        lp_input_txt.width = SystemUtil.getWidth(context) - SystemUtil.dip2px(context, 70);
-        lp_input_txt.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp_input_txt.gravity = Gravity.CENTER;
-        dialog.getWindow().setAttributes(lp_input_txt);
+        params.width = SystemUtil.getWidth(context) - SystemUtil.dip2px(context, 70);
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.CENTER;
+        dialog.getWindow().setAttributes(params);
         // A tap outside the dialog dismisses it.
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -107,11 +107,11 @@ public class DialogUtil {
         Dialog dialog = new Dialog(context, R.style.MyDialogStyle_bg);
         //获取对话框界面
         dialog.setContentView(R.layout.dialog_reply);
-        WindowManager.LayoutParams lp_input_txt = dialog.getWindow().getAttributes();
-        lp_input_txt.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp_input_txt.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp_input_txt.gravity = Gravity.BOTTOM;
-        dialog.getWindow().setAttributes(lp_input_txt);
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM;
+        dialog.getWindow().setAttributes(params);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
@@ -120,16 +120,16 @@ public class DialogUtil {
      * 提示弹窗
      */
     public static Dialog initDialogTips(Context context) {
-        final Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle_bg);
-        loadingDialog.setContentView(R.layout.dialog_tips);
-        WindowManager.LayoutParams wl = loadingDialog.getWindow().getAttributes();
+        final Dialog dialog = new Dialog(context, R.style.MyDialogStyle_bg);
+        dialog.setContentView(R.layout.dialog_tips);
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         // A 60dp margin leaves 30dp on each side of the centered dialog.
         int width = SystemUtil.getWidth(context) - SystemUtil.dip2px(context, 60);
         wl.gravity = Gravity.CENTER;
         wl.width = width;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        loadingDialog.getWindow().setAttributes(wl);
-        return loadingDialog;
+        dialog.getWindow().setAttributes(wl);
+        return dialog;
 
     }
 
@@ -137,16 +137,16 @@ public class DialogUtil {
      * 添加书架提示弹窗
      */
     public static Dialog initAddBookrackDialog(Context context) {
-        final Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle_bg);
+        final Dialog dialog = new Dialog(context, R.style.MyDialogStyle_bg);
         // Uses the same layout and sizing as initDialogTips.
-        loadingDialog.setContentView(R.layout.dialog_tips);
-        WindowManager.LayoutParams wl = loadingDialog.getWindow().getAttributes();
+        dialog.setContentView(R.layout.dialog_tips);
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         int width = SystemUtil.getWidth(context) - SystemUtil.dip2px(context, 60);
         wl.gravity = Gravity.CENTER;
         wl.width = width;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        loadingDialog.getWindow().setAttributes(wl);
-        return loadingDialog;
+        dialog.getWindow().setAttributes(wl);
+        return dialog;
 
     }
 
@@ -156,19 +156,19 @@ public class DialogUtil {
      */
     public static Dialog initShareGifts(Context context) {
         // 对话框
-        final Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle_bg);
-        loadingDialog.setContentView(R.layout.dialog_share);
+        final Dialog dialog = new Dialog(context, R.style.MyDialogStyle_bg);
+        dialog.setContentView(R.layout.dialog_share);
         // Only this dialog wires its own close button; the lambda dismisses the same dialog
         // instance.
-        loadingDialog.findViewById(R.id.shareClose).setOnClickListener(v -> loadingDialog.dismiss());
-        WindowManager.LayoutParams wl = loadingDialog.getWindow().getAttributes();
+        dialog.findViewById(R.id.shareClose).setOnClickListener(v -> dialog.dismiss());
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         // Takes the full screen width with no side margin.
         int width = SystemUtil.getWidth(context);
         wl.gravity = Gravity.CENTER;
         wl.width = width;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        loadingDialog.getWindow().setAttributes(wl);
-        return loadingDialog;
+        dialog.getWindow().setAttributes(wl);
+        return dialog;
     }
 
 
@@ -176,18 +176,18 @@ public class DialogUtil {
      * 上传apk包
      */
     public static Dialog initUpLoadAPP(Context context) {
-        final Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle_bg);
-        loadingDialog.setContentView(R.layout.dialog_up_loadapp);
-        TextView content = loadingDialog.findViewById(R.id.content);
+        final Dialog dialog = new Dialog(context, R.style.MyDialogStyle_bg);
+        dialog.setContentView(R.layout.dialog_up_loadapp);
+        TextView content = dialog.findViewById(R.id.content);
         // Lets long text scroll inside its own view, because the window height only wraps its
         // content.
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        WindowManager.LayoutParams wl = loadingDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         int width = SystemUtil.getWidth(context) - SystemUtil.dip2px(context, 60);
         wl.gravity = Gravity.CENTER;
         wl.width = width;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        loadingDialog.getWindow().setAttributes(wl);
-        return loadingDialog;
+        dialog.getWindow().setAttributes(wl);
+        return dialog;
     }
 }
