@@ -44,9 +44,9 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
         // Inflates the layout into this view, so the three ids below must exist in it or the image
         // calls that follow will throw.
         inflate(context, R.layout.view_custom_head_reflash, this);
-        mHeaderText = (TextView) findViewById(R.id.tv);
-        mArrowView = (ImageView) findViewById(R.id.img);
-        mProgressView = (ImageView) findViewById(R.id.progress);
+        mHeaderText = findViewById(R.id.tv);
+        mArrowView = findViewById(R.id.img);
+        mProgressView = findViewById(R.id.progress);
         setPadding(0, 20, 0, 0);
         mProgressView.setImageDrawable(getResources().getDrawable(R.drawable.reflashing));
         mArrowView.setImageDrawable(getResources().getDrawable(R.drawable.reflash_nomal));
@@ -56,8 +56,7 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
         rotate = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         // A linear interpolator keeps the speed constant, so each 800 ms turn joins the next with
         // no visible easing.
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(800);//设置动画持续周期
         // Repeats forever; it stops only when cancelled, as onAnimationEnd does.
         rotate.setRepeatCount(RotateAnimation.INFINITE);//设置重复次数

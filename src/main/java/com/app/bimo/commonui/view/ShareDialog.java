@@ -41,11 +41,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
         shareTitle =  view.findViewById(R.id.shareTitle);
         friends =  view.findViewById(R.id.friends);
-        qq = (TextView) view.findViewById(R.id.qq);
-        wechat = (TextView) view.findViewById(R.id.wechat);
-        qzone = (TextView) view.findViewById(R.id.qzone);
-        weibo = (TextView) view.findViewById(R.id.weibo);
-        cancel = (TextView) view.findViewById(R.id.cancel);
+        qq = view.findViewById(R.id.qq);
+        wechat = view.findViewById(R.id.wechat);
+        qzone = view.findViewById(R.id.qzone);
+        weibo = view.findViewById(R.id.weibo);
+        cancel = view.findViewById(R.id.cancel);
 
         qq.setOnClickListener(this);
         wechat.setOnClickListener(this);
