@@ -27,8 +27,8 @@ public class VerificationCountDownTimer extends CountDownTimer {
 
     }
 
-    public void setListener(Listener _listener){
-        this.listener = _listener;
+    public void setListener(Listener listener){
+        this.listener = listener;
     }
 
     //用于取消倒计时

@@ -82,11 +82,11 @@ public class HeadFootRecyclerView extends RecyclerView {
         // Header, footer and listeners are copied at this moment. Later changes on this view do
         // not reach an adapter that is already set.
         if (adapter instanceof RecycleAdapterImpl) {
-            RecycleAdapterImpl hd = (RecycleAdapterImpl) adapter;
-            hd.mOnItemClickListener = mOnItemClickListener;
-            hd.mOnItemLongClickListener = mOnItemLongClickListener;
-            hd.customHeaderView = mHeaderView;
-            hd.customFooterView = mFooterView;
+            RecycleAdapterImpl adapterImpl = (RecycleAdapterImpl) adapter;
+            adapterImpl.mOnItemClickListener = mOnItemClickListener;
+            adapterImpl.mOnItemLongClickListener = mOnItemLongClickListener;
+            adapterImpl.customHeaderView = mHeaderView;
+            adapterImpl.customFooterView = mFooterView;
         }
     }
 
@@ -109,8 +109,8 @@ public class HeadFootRecyclerView extends RecyclerView {
         this.mOnItemClickListener = itemListener;
     }
 
-    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener onLonegClickListener) {
-        this.mOnItemLongClickListener = onLonegClickListener;
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener onLongClickListener) {
+        this.mOnItemLongClickListener = onLongClickListener;
     }
 
     private class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
