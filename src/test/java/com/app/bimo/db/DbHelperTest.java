@@ -165,7 +165,7 @@ public class DbHelperTest {
         assertEquals(2, all.size());
         assertEquals("X", all.get(0).getCategoryNames().get(0).getClassName());
         assertTrue(Arrays.asList("n1", "n2").contains(hot.findOneHorSearch().getNovelid()));
-        hot.removeUser();
+        hot.removeHotSearch();
         assertTrue(hot.findHotSearch().isEmpty());
     }
 

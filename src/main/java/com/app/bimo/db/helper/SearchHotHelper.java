@@ -13,14 +13,14 @@ import java.util.List;
 public class SearchHotHelper {
     private static volatile SearchHotHelper sInstance;
     private static DaoSession daoSession;
-    private static SearchDataDao userBeanDao;
+    private static SearchDataDao searchDataDao;
 
     public static SearchHotHelper getsInstance() {
         if (sInstance == null) {
             synchronized (SearchHotHelper.class) {
                 if (sInstance == null) {
                     daoSession = DaoDbHelper.getInstance().getSession();
-                    userBeanDao = daoSession.getSearchDataDao();
+                    searchDataDao = daoSession.getSearchDataDao();
                     sInstance = new SearchHotHelper();
                 }
             }
@@ -31,28 +31,28 @@ public class SearchHotHelper {
 
     /**
      * Inserts or replaces the given hot search entries.
-     * @param t
+     * @param list
      */
-    public void saveHotSearch(List<SearchData> t) {
+    public void saveHotSearch(List<SearchData> list) {
         // Writes every entry in one transaction. A row whose key already exists is replaced.
-        userBeanDao.insertOrReplaceInTx(t);
+        searchDataDao.insertOrReplaceInTx(list);
     }
 
-    public void updateUser(SearchData t) {
-        userBeanDao.update(t);
+    public void updateHotSearch(SearchData data) {
+        searchDataDao.update(data);
     }
 
     /**
      * Deletes all hot search entries.
      */
-    public void removeUser() {
-        userBeanDao.deleteAll();
+    public void removeHotSearch() {
+        searchDataDao.deleteAll();
     }
 
     public SearchData findOneHorSearch() {
         // Loads the whole table in random order and keeps only the first row. Returns null when
         // the table is empty.
-        List<SearchData> list = userBeanDao.queryBuilder()
+        List<SearchData> list = searchDataDao.queryBuilder()
                 .orderRaw("RANDOM()")
                 .list();
         if (list.size() > 0) {
@@ -62,7 +62,7 @@ public class SearchHotHelper {
     }
 
     public List<SearchData> findHotSearch() {
-        return userBeanDao.queryBuilder().list();
+        return searchDataDao.queryBuilder().list();
     }
 
 }

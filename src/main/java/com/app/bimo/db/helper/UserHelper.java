@@ -29,17 +29,17 @@ public class UserHelper {
 
     /**
      * Inserts or replaces the user.
-     * @param t
+     * @param user
      */
-    public void saveUser(UserData t) {
-        userBeanDao.insertOrReplace(t);
+    public void saveUser(UserData user) {
+        userBeanDao.insertOrReplace(user);
         // Clears the identity scope so later queries read the row back from the database instead
         // of returning a cached object.
         userBeanDao.detachAll();
     }
 
-    public void updateUser(UserData t) {
-        userBeanDao.update(t);
+    public void updateUser(UserData user) {
+        userBeanDao.update(user);
         userBeanDao.detachAll();
     }
 
