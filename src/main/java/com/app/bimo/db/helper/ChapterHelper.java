@@ -64,9 +64,9 @@ public class ChapterHelper {
      * are kept and would not match. Results follow chapter number, not the order given.
      */
     List<ChapterData> getBookChapters(String novelId, String chapterids) {
-        String[] str = chapterids.split(",");
+        String[] ids = chapterids.split(",");
         List<String> chapterIdList = new ArrayList<>();
-        for (String s : str) {
+        for (String s : ids) {
             chapterIdList.add(s);
         }
         return mChapterDao.queryBuilder()
@@ -111,19 +111,17 @@ public class ChapterHelper {
 
     public boolean isDown(String id, String uid) {
         // Counts as downloaded only when a record matches id and user and has isDown 1.
-        boolean isDown = mChapterRecordDao.queryBuilder()
+        return mChapterRecordDao.queryBuilder()
                 .where(ChapterRecordDao.Properties.Id.eq(id),
                         ChapterRecordDao.Properties.Uid.eq(uid),
                         ChapterRecordDao.Properties.IsDown.eq(1)).count() != 0;
-        return isDown;
     }
 
     public boolean isRead(String id, String uid) {
-        boolean isDown = mChapterRecordDao.queryBuilder()
+        return mChapterRecordDao.queryBuilder()
                 .where(ChapterRecordDao.Properties.Id.eq(id),
                         ChapterRecordDao.Properties.Uid.eq(uid),
                         ChapterRecordDao.Properties.IsRead.eq(1)).count() != 0;
-        return isDown;
     }
 
     /**
@@ -154,14 +152,14 @@ public class ChapterHelper {
     /**
      * Same pattern for one record, setting isRead instead of isDown.
      */
-    public void updateChapterRecord(ChapterRecord order) {
+    public void updateChapterRecord(ChapterRecord record) {
         mSession.startAsyncSession().runInTx(() -> {
             if (mChapterRecordDao.queryBuilder()
-                    .where(ChapterRecordDao.Properties.Id.eq(order.getId())).count() == 0) {
-                mChapterRecordDao.insert(order);
+                    .where(ChapterRecordDao.Properties.Id.eq(record.getId())).count() == 0) {
+                mChapterRecordDao.insert(record);
             } else {
                 ChapterRecord oldRecord = mChapterRecordDao.queryBuilder()
-                        .where(ChapterRecordDao.Properties.Id.eq(order.getId())).unique();
+                        .where(ChapterRecordDao.Properties.Id.eq(record.getId())).unique();
                 oldRecord.setIsRead(1);
                 mChapterRecordDao.update(oldRecord);
             }

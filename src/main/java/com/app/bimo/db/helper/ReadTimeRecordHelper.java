@@ -44,9 +44,9 @@ public class ReadTimeRecordHelper {
         List<ReadTimeRecord> list = recordDao.queryBuilder().
                 where(ReadTimeRecordDao.Properties.Status.eq(2)).list();
         recordDao.deleteInTx(list);
-        List<ReadTimeRecord> list1 = recordDao.queryBuilder().
+        List<ReadTimeRecord> emptyChapterList = recordDao.queryBuilder().
                 where(ReadTimeRecordDao.Properties.Chapter.eq("")).list();
-        recordDao.deleteInTx(list1);
+        recordDao.deleteInTx(emptyChapterList);
     }
 
     public void removeUsdRecord(ReadTimeRecord record) {
@@ -62,7 +62,7 @@ public class ReadTimeRecordHelper {
             recordDao.update(record);
         }
     }
-    public List<ReadTimeRecord> findUnUseRecord(String noveId) {
+    public List<ReadTimeRecord> findUnUseRecord(String novelId) {
         UserData user = UserHelper.getsInstance().findUser();
         if (user == null) {
             return new ArrayList<>();
@@ -70,7 +70,7 @@ public class ReadTimeRecordHelper {
 
         // Returns the current user's status 0 records for this novel. An empty list comes back
         // when no user is stored.
-        List<ReadTimeRecord> list = recordDao.queryBuilder().where(ReadTimeRecordDao.Properties.Novelid.eq(noveId),
+        List<ReadTimeRecord> list = recordDao.queryBuilder().where(ReadTimeRecordDao.Properties.Novelid.eq(novelId),
                 ReadTimeRecordDao.Properties.Status.eq(0),ReadTimeRecordDao.Properties.Uuid.eq(user.getUuid()))
                 .list();
         List<ReadTimeRecord> newList = new ArrayList<>();
