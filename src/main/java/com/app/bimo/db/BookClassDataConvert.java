@@ -16,8 +16,7 @@ public class BookClassDataConvert implements PropertyConverter<List<BookClassDat
         }
         TypeToken<List<BookClassData>> typeToken= new TypeToken<List<BookClassData>>(){};
         Gson gson= new Gson();
-        List<BookClassData> list= gson.fromJson(databaseValue,typeToken.getType());
-        return  list;
+        return gson.fromJson(databaseValue,typeToken.getType());
     }
 
     @Override
@@ -28,8 +27,7 @@ public class BookClassDataConvert implements PropertyConverter<List<BookClassDat
         }
         else {
             Gson gson = new Gson();
-            String json = gson.toJson(entityProperty);
-            return json;
+            return gson.toJson(entityProperty);
         }
     }
 }

@@ -87,16 +87,16 @@ public class BookData {
     }
 
     /**
-     * The books argument is stored as ext. Book fields such as novelName and cover stay null.
+     * Book fields such as novelName and cover stay null.
      */
-    public BookData(String novelid, String moduleid, String moduleName, String description, int showType, int modulePromotionType, BookExtData books, int isShowMore) {
+    public BookData(String novelid, String moduleid, String moduleName, String description, int showType, int modulePromotionType, BookExtData ext, int isShowMore) {
         this.novelid = novelid;
         this.moduleid = moduleid;
         this.moduleName = moduleName;
         this.description = description;
         this.showType = showType;
         this.modulePromotionType = modulePromotionType;
-        ext = books;
+        this.ext = ext;
         this.isShowMore = isShowMore;
 
     }
@@ -299,8 +299,8 @@ public class BookData {
     /**
      * Replaces the ext object set by a constructor.
      */
-    public void setExt(BookExtData books) {
-        ext = books;
+    public void setExt(BookExtData ext) {
+        this.ext = ext;
     }
 
     public int getmType() {

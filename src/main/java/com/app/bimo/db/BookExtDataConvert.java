@@ -19,11 +19,10 @@ public class BookExtDataConvert implements PropertyConverter<BookExtData, String
             return null;
         }
 
-        Type listType = new TypeToken<BookExtData>() {
+        Type type = new TypeToken<BookExtData>() {
         }.getType();
-        BookExtData data = new Gson().fromJson(databaseValue,
-                listType);
-        return data;
+        return new Gson().fromJson(databaseValue,
+                type);
     }
 
     @Override
