@@ -105,8 +105,8 @@ public class BookrackDelFragment extends BaseFragment<BookrackDelPresenter> impl
 
     private void initView() {
         initToolBar();
-        listView = (HeadFootRecyclerView) getView(R.id.list);
-        delBtn = (TextView) getView(R.id.delBtn);
+        listView = getView(R.id.list);
+        delBtn = getView(R.id.delBtn);
         delBtn.setOnClickListener(this);
         if (isGrid) {
             initGridListView();
@@ -167,9 +167,9 @@ public class BookrackDelFragment extends BaseFragment<BookrackDelPresenter> impl
 
     private void initToolBar() {
         toolbar.setNavigationIcon(null);
-        TextView left = (TextView) getView(R.id.left);
+        TextView left = getView(R.id.left);
         left.setText("取消");
-        right = (TextView) getView(R.id.right);
+        right = getView(R.id.right);
         right.setText("全选");
         left.setOnClickListener(this);
         right.setOnClickListener(this);

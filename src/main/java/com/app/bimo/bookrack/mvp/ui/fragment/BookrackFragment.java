@@ -137,7 +137,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter>  implement
     }
 
     private void initRefresh() {
-        refresh = (SmartRefreshLayout) getView(R.id.refresh);
+        refresh = getView(R.id.refresh);
         refresh.setOnRefreshListener(this);
         refresh.setOnLoadMoreListener(this);
     }
@@ -153,10 +153,10 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter>  implement
     }
 
     private void initToolbar() {
-        mtoolbar = (Toolbar) getView(R.id.mtoolbar);
+        mtoolbar = getView(R.id.mtoolbar);
         mtoolbar.setNavigationIcon(null);
-        TextView right = (TextView) getView(R.id.right);
-        TextView right1 = (TextView) getView(R.id.right1);
+        TextView right = getView(R.id.right);
+        TextView right1 = getView(R.id.right1);
         UiUtil.setImgToTextView(right, R.drawable.res_search_b, 4);
         UiUtil.setImgToTextView(right1, R.drawable.bookrack_head_edit, 4);
         right1.setOnClickListener(this);
@@ -174,7 +174,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter>  implement
 
     private void initView() {
         initHeadView();
-        listView = (HeadFootRecyclerView) getView(R.id.list);
+        listView = getView(R.id.list);
         if (isGrid) {
             initGridListView();
         } else {

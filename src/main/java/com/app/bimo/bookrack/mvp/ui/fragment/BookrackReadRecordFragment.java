@@ -134,13 +134,13 @@ public class BookrackReadRecordFragment extends BaseFragment<BookrackReadRecordP
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.right) {
+        int id = v.getId();
+        if (id == R.id.right) {
             //清除阅读足迹
             delDialog.show();
-        } else if (i == R.id.dialogLeft) {
+        } else if (id == R.id.dialogLeft) {
             delDialog.dismiss();
-        } else if (i == R.id.dialogRight) {
+        } else if (id == R.id.dialogRight) {
             delDialog.dismiss();
             // The dialog is dismissed first. The local list is only emptied later, in delNotify.
             mPresenter.requestFromDel();
@@ -148,11 +148,11 @@ public class BookrackReadRecordFragment extends BaseFragment<BookrackReadRecordP
     }
 
     @Override
-    public void readRecordNotify(List<BookData> l) {
+    public void readRecordNotify(List<BookData> records) {
         // Both refresh and load-more are finished here, whichever one started the request. An
         // empty page marks the end of the data, which stops further load-more.
         refresh.finishRefresh();
-        if (l.size() == 0) {
+        if (records.size() == 0) {
             refresh.finishLoadMoreWithNoMoreData();
         } else {
             refresh.finishLoadMore();
@@ -162,7 +162,7 @@ public class BookrackReadRecordFragment extends BaseFragment<BookrackReadRecordP
         if (page == 1) {
             list.clear();
         }
-        list.addAll(l);
+        list.addAll(records);
         adapter.notifyDataSetChanged();
         if (list.size() > 0) {
             right.setVisibility(View.VISIBLE);

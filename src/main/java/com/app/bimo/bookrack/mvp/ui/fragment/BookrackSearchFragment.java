@@ -131,7 +131,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
         adapter = new BookrackSearchBookAdapter(getContext(), searchList);
         listView.setAdapter(adapter);
         // Search results stay hidden until the first searchNotify.
-        setlp(false);
+        setListVisible(false);
     }
 
     /**
@@ -250,7 +250,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
                     }
                     if (searchNomal.getVisibility() == View.GONE) {
                         searchNomal.setVisibility(View.VISIBLE);
-                        setlp(false);
+                        setListVisible(false);
                     }
                     editCleanBtn.setVisibility(View.GONE);
                 } else {
@@ -262,8 +262,8 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.right) {
+        int id = v.getId();
+        if (id == R.id.right) {
             String s = searchEdit.getText().toString();
             if (!DataUtil.isEmpty(s)) {
                 // Saves the query with a timestamp in seconds before searching. It then rebuilds
@@ -276,10 +276,10 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
             }
         }
         // The ids are distinct, so at most one of these branches runs per click.
-        if (i == R.id.back) {
+        if (id == R.id.back) {
             ARUtil.navigationUp(getView());
         }
-        if (i == R.id.editCleanBtn) {
+        if (id == R.id.editCleanBtn) {
             // Clearing the text goes through afterTextChanged, which restores the home view.
             searchEdit.setText("");
         }
@@ -306,7 +306,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
         empty.setVisibility(View.GONE);
         refresh.finishLoadMore();
         refresh.finishRefresh();
-        setlp(true);
+        setListVisible(true);
         searchNomal.setVisibility(View.GONE);
         // Page 1 replaces the results and later pages append to them.
         if (page == 1) {
@@ -323,7 +323,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
     }
 
     @Override
-    public void historyNotify(List<SearchHistory> l) {
+    public void historyNotify(List<SearchHistory> historyData) {
     }
 
     private void setFeedData(List<SearchData> list) {
@@ -368,8 +368,8 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
     /**
      * true shows the result list and false hides it.
      */
-    private void setlp(boolean b) {
-        if (b) {
+    private void setListVisible(boolean visible) {
+        if (visible) {
             listView.setVisibility(View.VISIBLE);
         } else {
             listView.setVisibility(View.GONE);
