@@ -15,12 +15,12 @@ import java.util.List;
  */
 public interface Bookrack_FindContract {
     interface Model extends IModel {
-        Observable<BaseResult<List<FindData>>> getFind(int id,int page);
+        Observable<BaseResult<List<FindData>>> getFind(int channel,int page);
         /**
          * timestamp and signature pass through unchanged as form fields, so the caller must build
          * both.
          */
-        Observable<BaseResult<OtherResult>> shareReward(int shareId, String timestamp, String signature);
+        Observable<BaseResult<OtherResult>> shareReward(int shareType, String timestamp, String signature);
     }
 
     interface View extends IView {

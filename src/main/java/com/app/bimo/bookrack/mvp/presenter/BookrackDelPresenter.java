@@ -19,18 +19,18 @@ public class BookrackDelPresenter extends
         super(model, rootView);
     }
 
-    public void requestFromModel(int uuid) {
+    public void requestFromModel(int page) {
         Observable<List<BookData>> observablecompose;
         UserData userData = UserHelper.getsInstance().findUser();
         String uuidString = "";
         if (userData != null) {
             uuidString = userData.getUuid();
         }
-        if (uuid == 1) {
+        if (page == 1) {
             observablecompose = RxObservableUtil.concat(BookHelper.getsInstance().localObservable(uuidString),
-                    RxObservableUtil.composeHaveCache(mModel.getBooks(uuid + "")));
+                    RxObservableUtil.composeHaveCache(mModel.getBooks(page + "")));
         } else {
-            observablecompose = RxObservableUtil.composeHaveCache(mModel.getBooks(uuid + ""));
+            observablecompose = RxObservableUtil.composeHaveCache(mModel.getBooks(page + ""));
         }
         RxObservableUtil.subscribeWithOutCompose(observablecompose.map(datas -> add(datas)),
                 bindCustomLoadingLifecycle(false), data -> {
@@ -59,12 +59,12 @@ public class BookrackDelPresenter extends
     }
 
     public void delRequestFromModel(List<BookData> bookData) {
-        String NovelidString = "";
+        String novelIds = "";
         for (int i = 0; i < bookData.size(); i++) {
-            NovelidString = NovelidString + bookData.get(i).getNovelid() + ",";
+            novelIds = novelIds + bookData.get(i).getNovelid() + ",";
         }
-        NovelidString = NovelidString.substring(0, NovelidString.length() - 1);
-        RxObservableUtil.subscribe(mModel.delBook(NovelidString), bindCustomLoadingLifecycle(true),
+        novelIds = novelIds.substring(0, novelIds.length() - 1);
+        RxObservableUtil.subscribe(mModel.delBook(novelIds), bindCustomLoadingLifecycle(true),
                 data -> {
                     del(bookData);
                     mRootView.delDataNotify();

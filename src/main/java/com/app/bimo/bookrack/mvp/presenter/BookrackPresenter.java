@@ -28,7 +28,7 @@ public class BookrackPresenter extends
 
     }
 
-    public void requestFromModel(int uuid) {
+    public void requestFromModel(int page) {
         Observable<List<BookData>> observablecompose;
 
         UserData userData = UserHelper.getsInstance().findUser();
@@ -37,17 +37,17 @@ public class BookrackPresenter extends
             uuidString = userData.getUuid();
         }
 
-        if (uuid == 1) {
+        if (page == 1) {
             observablecompose = RxObservableUtil.concat(BookHelper.getsInstance().localObservable(uuidString),
-                    RxObservableUtil.composeHaveCache(mModel.getBooks(uuid + "")));
+                    RxObservableUtil.composeHaveCache(mModel.getBooks(page + "")));
         } else {
             // a later page has no cached stage to fall back on, so its failure reaches the view
-            observablecompose = RxObservableUtil.compose(mModel.getBooks(uuid + ""));
+            observablecompose = RxObservableUtil.compose(mModel.getBooks(page + ""));
         }
 
-        RxObservableUtil.subscribeWithOutCompose(observablecompose.map(datas -> test(datas)),
+        RxObservableUtil.subscribeWithOutCompose(observablecompose.map(datas -> add(datas)),
                 bindCustomLifecycle(), data -> {
-                    if (uuid == 1 && data.size() == 0) {
+                    if (page == 1 && data.size() == 0) {
                         mRootView.empty();
                     } else {
                         mRootView.bookrackDataNotify(data);
@@ -55,7 +55,7 @@ public class BookrackPresenter extends
                 }, error -> mRootView.empty());
     }
 
-    private List test(List<BookData> data) {
+    private List add(List<BookData> data) {
         UserData userData = UserHelper.getsInstance().findUser();
         for (int i = 0; i < data.size(); i++) {
             data.get(i).setInBookself(1);
@@ -72,12 +72,12 @@ public class BookrackPresenter extends
     public void readTimeRequestFromModel() {
         RxObservableUtil.subscribe(mModel.weekReadTime(), bindCustomLifecycle(), data -> {
             mRootView.hideLoading();
-            long loacalTiemNum = ReadDayRecordHelper.getsInstance().findWeekTime();
-            if (loacalTiemNum == 0) {
+            long localWeekTime = ReadDayRecordHelper.getsInstance().findWeekTime();
+            if (localWeekTime == 0) {
                 mRootView.weekReadTimeNotify(data);
             } else {
-                if (data.getReadTime() < loacalTiemNum) {
-                    data.setReadTime(loacalTiemNum);
+                if (data.getReadTime() < localWeekTime) {
+                    data.setReadTime(localWeekTime);
                 }
                 mRootView.weekReadTimeNotify(data);
             }

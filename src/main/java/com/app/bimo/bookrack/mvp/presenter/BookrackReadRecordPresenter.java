@@ -11,10 +11,10 @@ public class BookrackReadRecordPresenter extends
         super(model, rootView);
     }
 
-    public void requestFromModel(int uuid) {
-        RxObservableUtil.subscribe(mModel.getBooks(uuid + ""), bindCustomLoadingLifecycle(true), data -> {
+    public void requestFromModel(int page) {
+        RxObservableUtil.subscribe(mModel.getBooks(page + ""), bindCustomLoadingLifecycle(true), data -> {
             mRootView.hideDialogLoading();
-            if (uuid == 1 && data.size() == 0) {
+            if (page == 1 && data.size() == 0) {
                 mRootView.showEmpty();
             } else {
                 mRootView.readRecordNotify(data);

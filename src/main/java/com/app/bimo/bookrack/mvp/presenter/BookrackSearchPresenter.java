@@ -12,9 +12,9 @@ public class BookrackSearchPresenter extends
         super(model, rootView);
     }
 
-    public void requestSearchFromModel(String token, int pagenum) {
-        RxObservableUtil.subscribe(mModel.getSearch(token, pagenum), bindCustomLoadingLifecycle(true), data -> {
-            if (pagenum == 1 && data.size() == 0) {
+    public void requestSearchFromModel(String key, int page) {
+        RxObservableUtil.subscribe(mModel.getSearch(key, page), bindCustomLoadingLifecycle(true), data -> {
+            if (page == 1 && data.size() == 0) {
                 mRootView.showSearchEmtyView();
             } else {
                 mRootView.searchNotify(data);
@@ -22,14 +22,14 @@ public class BookrackSearchPresenter extends
         });
     }
 
-    public void requestHotSearchFromModel(boolean isapp) {
+    public void requestHotSearchFromModel(boolean isRetry) {
         RxObservableUtil.subscribe(mModel.getHotSearch(), bindCustomLifecycle(true), data -> {
-            if (isapp)
+            if (isRetry)
                 mRootView.hideDialogLoading();
             SearchHotHelper.getsInstance().saveHotSearch(data);
             mRootView.hotSearchNotify(data);
         }, error -> {
-            if (isapp)
+            if (isRetry)
                 mRootView.hideDialogLoading();
         });
     }

@@ -13,8 +13,8 @@ public class Bookrack_FindPresenter extends
         super(model, rootView);
     }
 
-    public void requestFromModel(int offset, int limit) {
-        RxObservableUtil.subscribe(mModel.getFind(offset, limit), bindCustomLifecycle(), data -> {
+    public void requestFromModel(int channel, int page) {
+        RxObservableUtil.subscribe(mModel.getFind(channel, page), bindCustomLifecycle(), data -> {
             mRootView.hideDialogLoading();
             mRootView.findDataNotify(data);
         }, error -> {
@@ -24,11 +24,11 @@ public class Bookrack_FindPresenter extends
 
     }
 
-    public void shareReward(int novelid, String Readtimenum) {
-        String SignCreatTime = TimeUnit.TimeStamp2Date("" + System.currentTimeMillis() / 1000,
+    public void shareReward(int shareType, String imei) {
+        String shareTime = TimeUnit.TimeStamp2Date("" + System.currentTimeMillis() / 1000,
                 "yyyyMMddHHmmss");
-        String Sign = DataUtil.md5(novelid + SignCreatTime + Readtimenum + "YOUR_SIGN_SECRET");
-        RxObservableUtil.subscribe(mModel.shareReward(novelid, SignCreatTime, Sign), bindCustomLoadingLifecycle(false), data -> {
+        String sign = DataUtil.md5(shareType + shareTime + imei + "YOUR_SIGN_SECRET");
+        RxObservableUtil.subscribe(mModel.shareReward(shareType, shareTime, sign), bindCustomLoadingLifecycle(false), data -> {
             mRootView.shareSuccessNotify(data);
         });
     }

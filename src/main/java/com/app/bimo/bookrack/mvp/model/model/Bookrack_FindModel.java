@@ -13,23 +13,23 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Discovery model; id is sent as the channel query parameter.
+ * Discovery model; channel is sent as the channel query parameter.
  */
 public class Bookrack_FindModel implements Bookrack_FindContract.Model {
     @Override
-    public Observable<BaseResult<List<FindData>>> getFind(int id,int page) {
+    public Observable<BaseResult<List<FindData>>> getFind(int channel,int page) {
         return RetrofitServiceManager.getInstance().
                 createRetrofit(BuildConfig.APPLICATION_ID, BookrackService.class)
-                .getFind(id,page);
+                .getFind(channel,page);
     }
 
     @Override
-    public Observable<BaseResult<OtherResult>> shareReward(int shareId, String timestamp, String signature) {
-        // shareId goes out as the form field type, timestamp as shareTime and signature as sign;
+    public Observable<BaseResult<OtherResult>> shareReward(int shareType, String timestamp, String signature) {
+        // shareType goes out as the form field type, timestamp as shareTime and signature as sign;
         // nothing here signs them, so the caller must.
         return RetrofitServiceManager.getInstance().
                 createRetrofit(BuildConfig.APPLICATION_ID, BookrackService.class)
-                .shareReward( shareId,timestamp,signature);
+                .shareReward( shareType,timestamp,signature);
     }
 
     @Override
