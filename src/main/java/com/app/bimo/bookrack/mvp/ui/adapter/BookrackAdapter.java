@@ -32,28 +32,28 @@ public class BookrackAdapter extends RecycleAdapterImpl<BookData> {
     public BookrackAdapter(Context context, List<BookData> data, HeadFootRecyclerView listView) {
         super(data, context);
         this.listView = listView;
-        isGrid = ((GridLayoutManager) listView.getLayoutManager()).getSpanCount() == 3 ? true : false;
+        isGrid = ((GridLayoutManager) listView.getLayoutManager()).getSpanCount() == 3;
     }
 
     @Override
-    public int getViewId(int posetion) {
+    public int getViewId(int viewType) {
         if (isGrid) {
-            switch (posetion) {
+            switch (viewType) {
                 case LIST_TYPE:
                     return R.layout.bookrack_home_adapter_grid;
                 case FOOT_TYPR:
                     return R.layout.bookrack_home_gfoot_add;
                 default:
-                    return posetion;
+                    return viewType;
             }
         } else {
-            switch (posetion) {
+            switch (viewType) {
                 case LIST_TYPE:
                     return R.layout.bookrack_home_adapter_lin;
                 case FOOT_TYPR:
                     return R.layout.bookrack_home_lfoot_add;
                 default:
-                    return posetion;
+                    return viewType;
             }
         }
     }
@@ -68,9 +68,9 @@ public class BookrackAdapter extends RecycleAdapterImpl<BookData> {
     }
 
     @Override
-    public void initView(RecyclerViewHolder holds, int posetion) {
-        Hold hold = (Hold) holds;
-        if (posetion == getCount() - 1) {
+    public void initView(RecyclerViewHolder holder, int position) {
+        Hold hold = (Hold) holder;
+        if (position == getCount() - 1) {
             ConstraintLayout.LayoutParams cl = (ConstraintLayout.LayoutParams) hold.addBtn.getLayoutParams();
             if (isGrid) {
                 cl.width = (SystemUtil.getWidth(context) - SystemUtil.dip2px(context, 16)) / 3 - SystemUtil.dip2px(context, 18);
@@ -79,11 +79,11 @@ public class BookrackAdapter extends RecycleAdapterImpl<BookData> {
                 cl.width = WindowManager.LayoutParams.MATCH_PARENT;
                 hold.addBtn.setLayoutParams(cl);
             }
-            hold.itemView.setOnClickListener(View -> {
-                ARUtil.navigationFragment("/home/HomeActivity", View);
+            hold.itemView.setOnClickListener(v -> {
+                ARUtil.navigationFragment("/home/HomeActivity", v);
             });
         } else {
-            setData(hold, getItem(posetion));
+            setData(hold, getItem(position));
         }
     }
 
@@ -172,8 +172,8 @@ public class BookrackAdapter extends RecycleAdapterImpl<BookData> {
     }
 
     @Override
-    public RecyclerViewHolder getHold(int posetion) {
-        return new Hold(posetion, context);
+    public RecyclerViewHolder getHold(int layout) {
+        return new Hold(layout, context);
     }
 
     @Override
@@ -183,8 +183,8 @@ public class BookrackAdapter extends RecycleAdapterImpl<BookData> {
             if (customHeaderView != null) {
                 position = position - 1;
             }
-            int p = getCount() - 1;
-            if (p > 0 && position == p) {
+            int footPosition = getCount() - 1;
+            if (footPosition > 0 && position == footPosition) {
                 return FOOT_TYPR;
             }
             return LIST_TYPE;
@@ -200,8 +200,8 @@ public class BookrackAdapter extends RecycleAdapterImpl<BookData> {
         TextView hint, bookTop;
         TextView stadus, auther;
 
-        public Hold(int type, Context context) {
-            super(type, context);
+        public Hold(int layout, Context context) {
+            super(layout, context);
         }
     }
 }

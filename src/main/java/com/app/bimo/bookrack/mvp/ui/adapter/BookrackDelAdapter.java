@@ -43,7 +43,7 @@ public class BookrackDelAdapter extends RecycleAdapterImpl<BookData> {
     }
 
     @Override
-    public int getViewId(int type) {
+    public int getViewId(int viewType) {
         if (isGrid) {
             return R.layout.bookrack_home_adapter_grid;
         }
@@ -51,8 +51,8 @@ public class BookrackDelAdapter extends RecycleAdapterImpl<BookData> {
     }
 
     @Override
-    public RecyclerViewHolder getHold(int posi) {
-        return new Hold(posi, context);
+    public RecyclerViewHolder getHold(int layout) {
+        return new Hold(layout, context);
     }
 
     public void setChooseList(List<BookData> list) {

@@ -27,13 +27,13 @@ public class BookrackReadRecordAdapter extends RecycleAdapterImpl<BookData> {
     }
 
     @Override
-    public int getViewId(int num) {
+    public int getViewId(int viewType) {
         return R.layout.bookrack_home_adapter_read_record;
     }
 
     @Override
-    public RecyclerViewHolder getHold(int posi) {
-        return new Hold(posi, context);
+    public RecyclerViewHolder getHold(int layout) {
+        return new Hold(layout, context);
     }
 
     @Override

@@ -33,13 +33,13 @@ public class BookrackSearchBookAdapter extends RecycleAdapterImpl<SearchData> {
     }
 
     @Override
-    public int getViewId(int num) {
+    public int getViewId(int viewType) {
         return R.layout.bookrack_adapter_search;
     }
 
     @Override
-    public RecyclerViewHolder getHold(int posi) {
-        return new Hold(posi, context);
+    public RecyclerViewHolder getHold(int layout) {
+        return new Hold(layout, context);
     }
 
     /**

@@ -26,13 +26,13 @@ public class Bookrack_FindAdapter extends RecycleAdapterImpl<FindData> {
     }
 
     @Override
-    public int getViewId(int num) {
+    public int getViewId(int viewType) {
         return R.layout.bookrack_adatper_find;
     }
 
     @Override
-    public RecyclerViewHolder getHold(int posi) {
-        return new Hold(posi, context);
+    public RecyclerViewHolder getHold(int layout) {
+        return new Hold(layout, context);
     }
 
     @Override
