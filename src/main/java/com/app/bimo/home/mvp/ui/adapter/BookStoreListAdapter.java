@@ -85,7 +85,7 @@ public class BookStoreListAdapter extends RecycleAdapterImpl<BookData> {
             if (item.getIsShowMore() == 1) {
                 hold.more.setTextColor(context.getResources().getColor(R.color.g757b8a));
                 hold.more.setText("\u66f4\u591a");
-                UiUtil.setImgToTextView(context, R.drawable.right_arrow_9px, hold.more, 4);
+                UiUtil.setImgToTextView(context, R.drawable.right_arrow_9px, hold.more, UiUtil.Right);
                 hold.more.setOnClickListener(v -> {
                     if (item != null) {
                         Bundle bundle = new Bundle();
@@ -100,7 +100,7 @@ public class BookStoreListAdapter extends RecycleAdapterImpl<BookData> {
             } else {
                 // This call is made with drawable 0 because a recycled holder may still carry the
                 // arrow from a header bound in the branch above.
-                UiUtil.setImgToTextView(context, 0, hold.more, 4);
+                UiUtil.setImgToTextView(context, 0, hold.more, UiUtil.Right);
                 if (!DataUtil.isEmpty(item.getDescription())){
                     hold.more.setTextColor(context.getResources().getColor(R.color.g757b8a));
                     hold.more.setText(item.getDescription());
@@ -144,7 +144,7 @@ public class BookStoreListAdapter extends RecycleAdapterImpl<BookData> {
                     hold.auther.setVisibility(View.GONE);
                 } else {
                     hold.auther.setText(item.getAuthorName());
-                    UiUtil.setImgToTextView(context, R.drawable.res_search_auther_icon, hold.auther, 3);
+                    UiUtil.setImgToTextView(context, R.drawable.res_search_auther_icon, hold.auther, UiUtil.Left);
                     hold.auther.setVisibility(View.VISIBLE);
                 }
 

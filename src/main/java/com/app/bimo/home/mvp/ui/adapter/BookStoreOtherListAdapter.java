@@ -49,7 +49,7 @@ public class BookStoreOtherListAdapter extends RecycleAdapterImpl<BookData> {
             hold.bookName.setText(item.getNovelName());
             hold.auther.setText(item.getAuthorName());
             // The author icon is added even when the author name is empty.
-            UiUtil.setImgToTextView(context, R.drawable.res_search_auther_icon, hold.auther, 3);
+            UiUtil.setImgToTextView(context, R.drawable.res_search_auther_icon, hold.auther, UiUtil.Left);
             hold.bookDescribe.setText(item.getSummary());
             // Joins the category names with " | ". For example, ["A","B"] gives "A | B". An empty
             // list gives "", and the category row stays visible but blank.

@@ -103,7 +103,7 @@ public class HotAdapter extends RecycleAdapterImpl<BookData> {
                 hold.auther.setVisibility(View.GONE);
             } else {
                 hold.auther.setText(item.getAuthorName());
-                UiUtil.setImgToTextView(context, R.drawable.res_search_auther_icon, hold.auther, 3);
+                UiUtil.setImgToTextView(context, R.drawable.res_search_auther_icon, hold.auther, UiUtil.Left);
                 hold.auther.setVisibility(View.VISIBLE);
             }
 

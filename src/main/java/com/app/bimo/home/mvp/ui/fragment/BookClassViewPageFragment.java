@@ -76,7 +76,7 @@ public class BookClassViewPageFragment
     private void initToolbar() {
         right = getView(R.id.right);
         right.setOnClickListener(this);
-        UiUtil.setImgToTextView(getContext(), R.drawable.res_search_b, right, 4);
+        UiUtil.setImgToTextView(getContext(), R.drawable.res_search_b, right, UiUtil.Right);
     }
 
     private void initTabs() {

@@ -60,8 +60,8 @@ public class BookStorFinishViewPageFragment extends BaseFragment<HomeFinishPrese
         title.setText("完结");
         right = getView(R.id.right);
         right.setOnClickListener(this);
-        // Puts the search drawable on the right-hand text view with a padding of 4.
-        UiUtil.setImgToTextView(getContext(), R.drawable.res_search_b,right,4);
+        // Puts the search drawable on the right side of the right-hand text view.
+        UiUtil.setImgToTextView(getContext(), R.drawable.res_search_b,right,UiUtil.Right);
     }
     private void initTabs() {
         tabs = getView(R.id.tabs);

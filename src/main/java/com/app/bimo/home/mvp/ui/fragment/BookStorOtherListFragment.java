@@ -90,7 +90,7 @@ public class BookStorOtherListFragment extends BaseFragment<HomeOtherListPresent
         TextView right = getView(R.id.right);
         title.setText(titleStr);
         right.setOnClickListener(this);
-        UiUtil.setImgToTextView(getContext(), R.drawable.res_search_b, right,4);
+        UiUtil.setImgToTextView(getContext(), R.drawable.res_search_b, right,UiUtil.Right);
     }
     private void initRefresh(){
         refresh = getView(R.id.refresh);

@@ -146,7 +146,7 @@ public class BookStorViewPageFragment extends BaseFragment<HomePresenter> implem
             mPresenter.changeFragmentsChannel(fragments,channel);
         }
         // Channel 1 shows one icon; every other channel shows the second.
-        UiUtil.setImgToTextView(getContext(),channel==1?R.drawable.bookstor_men_b:R.drawable.bookstore_women_r,right,4);
+        UiUtil.setImgToTextView(getContext(),channel==1?R.drawable.bookstor_men_b:R.drawable.bookstore_women_r,right,UiUtil.Right);
 
         // "free" opens the fourth tab. Removing the key from the arguments keeps a later injection
         // from reading it again, and clearing the field keeps a later resume from it.

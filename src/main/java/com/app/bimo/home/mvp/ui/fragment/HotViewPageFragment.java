@@ -73,7 +73,7 @@ public class HotViewPageFragment extends BaseFragment<com.app.bimo.base.mvp.IPre
         title.setText("热榜");
         right = getView(R.id.right);
         right.setOnClickListener(this);
-        UiUtil.setImgToTextView(getContext(), R.drawable.res_search_b, right,4);
+        UiUtil.setImgToTextView(getContext(), R.drawable.res_search_b, right,UiUtil.Right);
     }
 
     private void initTabs() {
