@@ -13,8 +13,8 @@ public class HomeFinishPresenter extends BasePresenter<HomeFinishContract.Model,
      * Loads the channel's store modules through getBooks. Any empty reply shows the empty state,
      * because this list is not paged.
      */
-    public void getModuleList(int channelId, int limit) {
-        RxObservableUtil.subscribe(mModel.getBooks(channelId, limit),
+    public void getModuleList(int channelId, int tag) {
+        RxObservableUtil.subscribe(mModel.getBooks(channelId, tag),
                 bindCustomLifecycle(), data -> {
                     if (data.size() == 0) {
                         mRootView.showEmpty();
@@ -29,8 +29,8 @@ public class HomeFinishPresenter extends BasePresenter<HomeFinishContract.Model,
      * Only an empty first page shows the empty state. Empty later pages still reach
      * bookDataNotify.
      */
-    public void getbookList(String id, int order, int page, int limit) {
-        RxObservableUtil.subscribe(mModel.getModuleList(id, order, page, limit),
+    public void getbookList(String id, int channel, int page, int limit) {
+        RxObservableUtil.subscribe(mModel.getModuleList(id, channel, page, limit),
                 bindCustomLifecycle(), data -> {
                     if (page == 1 && data.size() == 0) {
                         mRootView.showEmpty();

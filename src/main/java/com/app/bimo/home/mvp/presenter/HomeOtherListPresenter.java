@@ -14,11 +14,11 @@ public class HomeOtherListPresenter extends BasePresenter<HomeOtherListContract.
      * An empty module id falls back to the curated list, with the same page and limit. Both paths
      * deliver through moduleDataNotify.
      */
-    public void getModuleList(String id, int order, int page, int limit) {
+    public void getModuleList(String id, int channel, int page, int limit) {
         if (DataUtil.isEmpty(id)) {
             getChoiceness(page, limit);
         } else {
-            RxObservableUtil.subscribe(mModel.getModuleList(id, order, page, limit),
+            RxObservableUtil.subscribe(mModel.getModuleList(id, channel, page, limit),
                     bindCustomLifecycle(true), data -> {
                         // Only the first page can switch to the empty state. Later pages are
                         // appended even when empty.

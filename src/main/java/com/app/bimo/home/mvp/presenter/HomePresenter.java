@@ -22,9 +22,9 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
         super(model, rootView);
     }
 
-    public void requestFromModel(int channel, int limit) {
+    public void requestFromModel(int channel, int tag) {
 
-        RxObservableUtil.subscribe(mModel.getBooks(channel, limit),
+        RxObservableUtil.subscribe(mModel.getBooks(channel, tag),
                 bindCustomLifecycle(true), data -> {
                     // The dialog is closed before the result is checked, so it closes on both the
                     // empty and the filled path.

@@ -14,9 +14,9 @@ public class HotPresenter extends BasePresenter<HotListContract.Model, HotListCo
     /**
      * Store modules for a channel are not paged, so any empty reply shows the empty state.
      */
-    public void getModuleList(int channel,int limit) {
+    public void getModuleList(int channel,int tag) {
 
-        RxObservableUtil.subscribe(mModel.getBooks(channel,limit),
+        RxObservableUtil.subscribe(mModel.getBooks(channel,tag),
                 bindCustomLifecycle(), data -> {
                     if (data.size() == 0) {
                         mRootView.showEmpty();
@@ -31,9 +31,9 @@ public class HotPresenter extends BasePresenter<HotListContract.Model, HotListCo
      * Paged module books. Only an empty first page shows the empty state, and later empty pages
      * still go to bookDataNotify.
      */
-    public void getbookList(String id, int order, int page, int limit) {
+    public void getbookList(String id, int channel, int page, int limit) {
 
-        RxObservableUtil.subscribe(mModel.getModuleList(id,order,page,limit),
+        RxObservableUtil.subscribe(mModel.getModuleList(id,channel,page,limit),
                 bindCustomLifecycle(), data -> {
                     if (page == 1 && data.size() == 0) {
                         mRootView.showEmpty();

@@ -27,7 +27,7 @@ public class BookClassDetailListModel implements BookClassDetailListContract.Mod
 
 
     @Override
-    public Observable<BaseResult<List<BookData>>> getBooks(int page, int limit) {
+    public Observable<BaseResult<List<BookData>>> getBooks(int channel, int tag) {
         return null;
     }
 

@@ -18,18 +18,18 @@ import java.util.List;
 public class HomeFinishModel implements HomeFinishContract.Model {
 
     @Override
-    public Observable<BaseResult<List<BookStoreData>>> getBooks(int channelId, int limit) {
-        // The limit is passed through as given and is not checked here.
+    public Observable<BaseResult<List<BookStoreData>>> getBooks(int channelId, int tag) {
+        // The tag is passed through as given and is not checked here.
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.home", HomeService.class)
-                .getBooks(channelId, limit);
+                .getBooks(channelId, tag);
     }
 
 
     @Override
-    public Observable<BaseResult<List<BookData>>> getModuleList(String id, int order, int page, int limit) {
-        // The module id, order, page and limit go to HomeService.getModuleList unchanged.
+    public Observable<BaseResult<List<BookData>>> getModuleList(String id, int channel, int page, int limit) {
+        // The module id, channel, page and limit go to HomeService.getModuleList unchanged.
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.home", HomeService.class)
-                .getModuleList(id, order, page, limit);
+                .getModuleList(id, channel, page, limit);
     }
 
     @Override

@@ -20,9 +20,9 @@ import java.util.List;
 public class HomeModel implements HomeContract.Model {
 
     @Override
-    public Observable<BaseResult<List<BookStoreData>>> getBooks(int channelId, int limit) {
+    public Observable<BaseResult<List<BookStoreData>>> getBooks(int channelId, int tag) {
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.home", HomeService.class)
-                .getBooks(channelId, limit);
+                .getBooks(channelId, tag);
     }
 
     @Override

@@ -16,20 +16,20 @@ import java.util.List;
 public class HomeOtherListModel implements HomeOtherListContract.Model {
 
     @Override
-    public Observable<BaseResult<List<BookData>>> getModuleList(String id, int order, int page, int limit) {
+    public Observable<BaseResult<List<BookData>>> getModuleList(String id, int channel, int page, int limit) {
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.home", HomeService.class)
-                .getModuleList(id, order, page, limit);
+                .getModuleList(id, channel, page, limit);
     }
 
     @Override
     public Observable<BaseResult<List<BookData>>> getChoiceness(int page, int limit) {
-        // Paged by page and limit only, with no id or order.
+        // Paged by page and limit only, with no id or channel.
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.home", HomeService.class)
                 .getChoiceness(page, limit);
     }
 
     @Override
-    public Observable<BaseResult<List<BookData>>> getBooks(int channelId, int limit) {
+    public Observable<BaseResult<List<BookData>>> getBooks(int channelId, int tag) {
         return null;
     }
 

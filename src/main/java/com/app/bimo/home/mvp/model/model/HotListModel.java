@@ -17,16 +17,16 @@ import java.util.List;
 public class HotListModel implements HotListContract.Model {
 
     @Override
-    public Observable<BaseResult<List<BookStoreData>>> getBooks(int channelId, int limit) {
+    public Observable<BaseResult<List<BookStoreData>>> getBooks(int channelId, int tag) {
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.home", HomeService.class)
-                .getBooks(channelId, limit);
+                .getBooks(channelId, tag);
     }
 
     @Override
-    public Observable<BaseResult<List<BookData>>> getModuleList(String id, int order, int page, int limit) {
-        // The id, order, page and limit go to HomeService unchanged.
+    public Observable<BaseResult<List<BookData>>> getModuleList(String id, int channel, int page, int limit) {
+        // The id, channel, page and limit go to HomeService unchanged.
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.home", HomeService.class)
-                .getModuleList(id, order, page, limit);
+                .getModuleList(id, channel, page, limit);
     }
 
     @Override
