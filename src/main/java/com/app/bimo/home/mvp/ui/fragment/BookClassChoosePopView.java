@@ -27,7 +27,7 @@ public class BookClassChoosePopView extends LinearLayout {
     private BookClassChoosePopViewClick listener;
     private LinearLayout linearLayout;
 
-    private List<BookClassDetailPopData> bookPriceType, bookStatus, bookPrice, bookHot;
+    private List<BookClassDetailPopData> bookPriceType, bookStatus, bookWordNum, bookHot;
 
     public BookClassChoosePopView(Context context) {
         this(context, null);
@@ -53,11 +53,11 @@ public class BookClassChoosePopView extends LinearLayout {
      */
     public void setListData(List<BookClassDetailPopData> bookPriceType,
                             List<BookClassDetailPopData> bookStatus,
-                            List<BookClassDetailPopData> bookPrice,
+                            List<BookClassDetailPopData> bookWordNum,
                             List<BookClassDetailPopData> bookHot) {
         this.bookPriceType = bookPriceType;
         this.bookStatus = bookStatus;
-        this.bookPrice = bookPrice;
+        this.bookWordNum = bookWordNum;
         this.bookHot = bookHot;
     }
 
@@ -65,15 +65,15 @@ public class BookClassChoosePopView extends LinearLayout {
      * 1 shows sections 1 and 2, and 2 shows section 3. Any other value, including 3, shows section
      * 4. The section number is passed back to the listener as type.
      */
-    public void setData(int i) {
+    public void setData(int button) {
         // Views are rebuilt from scratch on every call, so the chip state comes only from each
         // entry's isCheck().
         linearLayout.removeAllViews();
-        if (i == 1) {
+        if (button == 1) {
             initView(1, bookPriceType);
             initView(2, bookStatus);
-        } else if (i == 2) {
-            initView(3, bookPrice);
+        } else if (button == 2) {
+            initView(3, bookWordNum);
         } else {
             initView(4, bookHot);
         }

@@ -98,9 +98,9 @@ public class BookClassDetailListFragment extends BaseFragment<BookClassDetailLis
                 map.put("pagesize", pageSize + "");
                 map.put("categoryid", categoryid);
                 for (int i = 0; i < chooseMap.values().size(); i++) {
-                    BookClassDetailPopData tdata = chooseMap.valueAt(i);
-                    if (!DataUtil.isEmpty(tdata.getParamName())) {
-                        map.put(tdata.getParamName(), tdata.getParam());
+                    BookClassDetailPopData choice = chooseMap.valueAt(i);
+                    if (!DataUtil.isEmpty(choice.getParamName())) {
+                        map.put(choice.getParamName(), choice.getParam());
                     }
                 }
                 // Sections 3 and 4 reload at once. Sections 1 and 2 wait for the submit row.
@@ -148,11 +148,11 @@ public class BookClassDetailListFragment extends BaseFragment<BookClassDetailLis
     }
 
     private void initToolbar() {
-        TextView t = getView(R.id.title), r;
-        t.setText(titleStr);
-        r = getView(R.id.right);
-        r.setOnClickListener(this);
-        UiUtil.setImgToTextView(getContext(), R.drawable.bookstore_search_g, r, 4);
+        TextView title = getView(R.id.title), right;
+        title.setText(titleStr);
+        right = getView(R.id.right);
+        right.setOnClickListener(this);
+        UiUtil.setImgToTextView(getContext(), R.drawable.bookstore_search_g, right, UiUtil.Right);
     }
 
     private void initRefresh() {

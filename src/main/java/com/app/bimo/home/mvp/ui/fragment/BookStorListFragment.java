@@ -228,10 +228,10 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
     @Override
     public void onResume() {
         super.onResume();
-        String b = SharedPreUtils.getInstance(getContext()).getString("isGotoPreference");
+        String gotoPreference = SharedPreUtils.getInstance(getContext()).getString("isGotoPreference");
         // The "goto" flag is consumed once: it is switched to "reflash" and the list is rebuilt
         // from the data already loaded.
-        if (!DataUtil.isEmpty(b) && b.equals("goto")) {
+        if (!DataUtil.isEmpty(gotoPreference) && gotoPreference.equals("goto")) {
             SharedPreUtils.getInstance(getContext()).putString("isGotoPreference", "reflash");
             ((HomePresenter) mPresenter).initList(getContext(), list, mlist);
         }

@@ -230,7 +230,7 @@ public class BookStorViewPageFragment extends BaseFragment<HomePresenter> implem
     }
 
     @Override
-    public void freeNotify(FreeData freeNotify) {
+    public void freeNotify(FreeData freeData) {
 
     }
 
