@@ -25,7 +25,6 @@ public class GlideImageLoader extends ImageLoader {
     @Override
     public ImageView createImageView(Context context) {
         // A plain ImageView. displayImage sets its scale type for each item.
-        ImageView simpleDraweeView=new ImageView(context);
-        return simpleDraweeView;
+        return new ImageView(context);
     }
 }

@@ -71,9 +71,8 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
         // rows. The new rows are added in one addAll at the end.
         bookDatas.clear();
         List<BookData> bookDataList = new ArrayList<>();
-        List<BookStoreData> bookStoreDataList = storeDatas;
-        for (int i = 0; i < bookStoreDataList.size(); i++) {
-            BookStoreData data = bookStoreDataList.get(i);
+        for (int i = 0; i < storeDatas.size(); i++) {
+            BookStoreData data = storeDatas.get(i);
             // A head row is added only for a module that has an id and at least one book. A module
             // without an id still adds its books, with no head.
             if (!DataUtil.isEmpty(data.getModuleid()) && data.getNovelList() != null && data.getNovelList().size() > 0) {

@@ -96,7 +96,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
     }
 
     private void initBanner() {
-        banner = (Banner) headView.findViewById(R.id.banner);
+        banner = headView.findViewById(R.id.banner);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置banner动画效果
@@ -233,7 +233,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
         // from the data already loaded.
         if (!DataUtil.isEmpty(gotoPreference) && gotoPreference.equals("goto")) {
             SharedPreUtils.getInstance(getContext()).putString("isGotoPreference", "reflash");
-            ((HomePresenter) mPresenter).initList(getContext(), list, mlist);
+            mPresenter.initList(getContext(), list, mlist);
         }
         // If nothing has loaded yet and the page is still in its loading state, the request is
         // sent again.
@@ -375,7 +375,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
                 mlist.add(2, data);
             }
         }
-        ((HomePresenter) mPresenter).initList(getContext(), list, mlist);
+        mPresenter.initList(getContext(), list, mlist);
         adapter.notifyDataSetChanged();
     }
     @Override
