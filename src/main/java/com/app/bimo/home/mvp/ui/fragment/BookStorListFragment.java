@@ -96,7 +96,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
     }
 
     private void initBanner() {
-        banner = (Banner) headView.findViewById(R.id.banner);
+        banner = headView.findViewById(R.id.banner);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置banner动画效果
@@ -228,12 +228,12 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
     @Override
     public void onResume() {
         super.onResume();
-        String b = SharedPreUtils.getInstance(getContext()).getString("isGotoPreference");
+        String gotoPreference = SharedPreUtils.getInstance(getContext()).getString("isGotoPreference");
         // The "goto" flag is consumed once: it is switched to "reflash" and the list is rebuilt
         // from the data already loaded.
-        if (!DataUtil.isEmpty(b) && b.equals("goto")) {
+        if (!DataUtil.isEmpty(gotoPreference) && gotoPreference.equals("goto")) {
             SharedPreUtils.getInstance(getContext()).putString("isGotoPreference", "reflash");
-            ((HomePresenter) mPresenter).initList(getContext(), list, mlist);
+            mPresenter.initList(getContext(), list, mlist);
         }
         // If nothing has loaded yet and the page is still in its loading state, the request is
         // sent again.
@@ -375,7 +375,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
                 mlist.add(2, data);
             }
         }
-        ((HomePresenter) mPresenter).initList(getContext(), list, mlist);
+        mPresenter.initList(getContext(), list, mlist);
         adapter.notifyDataSetChanged();
     }
     @Override
