@@ -41,15 +41,15 @@ public class ARUtil {
      * is path.hashCode() and whose label is the path. If the graph has no such destination, it is
      * added at runtime.
      */
-    public static void navigationFragment(String path, View view, Bundle args, NavOptions.Builder builder1) {
+    public static void navigationFragment(String path, View view, Bundle args, NavOptions.Builder builder) {
         Postcard post = ARouter.getInstance().build(path).with(args);
         Fragment fragment = null;
         // Every route except the two listed in isNeedLogin is gated on login state.
         if (isNeedLogin(post)) {
-            LoginService mloginService = (LoginService) ARouter.getInstance()
+            LoginService loginService = (LoginService) ARouter.getInstance()
                     .build("/account/Account")
                     .navigation();
-            if (!mloginService.isLogin()) {
+            if (!loginService.isLogin()) {
                 // When not logged in, the login route replaces the target. The requested route is
                 // stored under ChangeUserData so the login page can continue to it. From here on,
                 // path refers to the login route.
@@ -68,28 +68,25 @@ public class ARUtil {
         NavGraph navGraph = controller.getGraph();
         // Destination ids are always path.hashCode(), both for lookups here and for the ids
         // assigned below.
-        NavDestination f = navGraph.findNode(path.hashCode());
-        NavOptions build = null;
+        NavDestination node = navGraph.findNode(path.hashCode());
         // Only the Fragment's class name is used. The navigator creates its own instance when it
         // navigates.
-        if (f == null) {
+        if (node == null) {
             // 目标页面不在导航图中时动态添加
-            FragmentNavigator navigator = (FragmentNavigator) controller.getNavigatorProvider()
+            FragmentNavigator navigator = controller.getNavigatorProvider()
                     .getNavigator(FragmentNavigator.class);
-            Fragment finalFragment = fragment;
-
-            FragmentNavigator.Destination mFragmentNavigatoDestination = navigator.createDestination();
-            mFragmentNavigatoDestination.setId(path.hashCode());
-            mFragmentNavigatoDestination.setClassName(finalFragment.getClass().getName());
+            FragmentNavigator.Destination destination = navigator.createDestination();
+            destination.setId(path.hashCode());
+            destination.setClassName(fragment.getClass().getName());
             // The label carries the path so destination listeners can match it.
-            mFragmentNavigatoDestination.setLabel(path);
-            setDefaultArguments(mFragmentNavigatoDestination, args);
-            navGraph.addDestination(mFragmentNavigatoDestination);
+            destination.setLabel(path);
+            setDefaultArguments(destination, args);
+            navGraph.addDestination(destination);
             // NavOptions are used only when a builder is passed; otherwise navigation runs with
             // none.
-            controller.navigate(mFragmentNavigatoDestination.getId(),
+            controller.navigate(destination.getId(),
                     args,
-                    builder1 == null ? build : builder1.build());
+                    builder == null ? null : builder.build());
         } else {
             final String temppath = path;
             NavController.OnDestinationChangedListener listener = null;
@@ -119,19 +116,19 @@ public class ARUtil {
             if (controller.getCurrentDestination() != null &&
                     controller.getCurrentDestination().getId() == path.hashCode()) {
                 controller.popBackStack();
-                if (args != null) setDefaultArguments(f, args);
+                if (args != null) setDefaultArguments(node, args);
                 controller.navigate(path.hashCode(), args,
-                        builder1 == null ? build : builder1.build());
+                        builder == null ? null : builder.build());
             } else {
                 // Otherwise, an existing instance in the back stack is brought to the top
                 // (inclusive=false keeps it), and the listener delivers args on arrival. If there
                 // is none, the listener is dropped and a fresh navigation is made.
-                boolean find = controller.popBackStack(path.hashCode(), false);
-                if (!find && listener != null) controller.removeOnDestinationChangedListener(listener);
-                if (!find) {
-                    if (args != null) setDefaultArguments(f, args);
+                boolean found = controller.popBackStack(path.hashCode(), false);
+                if (!found && listener != null) controller.removeOnDestinationChangedListener(listener);
+                if (!found) {
+                    if (args != null) setDefaultArguments(node, args);
                     controller.navigate(path.hashCode(), args,
-                            builder1 == null ? build : builder1.build());
+                            builder == null ? null : builder.build());
                 }
             }
         }
@@ -169,8 +166,7 @@ public class ARUtil {
 
 
     public static Fragment getFragment(String name) {
-        Fragment fragment = (Fragment) ARouter.getInstance().build(name).navigation();
-        return fragment;
+        return (Fragment) ARouter.getInstance().build(name).navigation();
     }
 
     /**
