@@ -18,41 +18,41 @@ public class GlideImagSetUtil {
      * Black while loading, blue on error, red when the url is null. The image is decoded at width
      * by height.
      */
-    public static void loadImageCenterCrop(String imgUrl1, ImageView ivAdCode, int width, int height) {
+    public static void loadImageCenterCrop(String url, ImageView iv, int width, int height) {
         RequestOptions options = new RequestOptions()
                     .placeholder(new ColorDrawable(Color.BLACK))
                     .error(new ColorDrawable(Color.BLUE))
                     .fallback(new ColorDrawable(Color.RED))
                     .override(width,height) // 设置宽高
                     .centerCrop();
-        Glide.with(ivAdCode.getContext())
-                    .load(imgUrl1)
+        Glide.with(iv.getContext())
+                    .load(url)
                     .apply(options)
-                    .into(ivAdCode);
+                    .into(iv);
     }
 
     public static void loadImageCenterCrop(String url, ImageView iv) {
-        RequestOptions centerCrop = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop();
         Glide.with(iv.getContext())
                     .load(url)
-                    .apply(centerCrop)
+                    .apply(options)
                     .into(iv);
     }
 
     /**
      * Applies the caller's options unchanged.
      */
-    public static void loadImage(RequestOptions centerCrop, String imgBottomAdCode, ImageView iv) {
+    public static void loadImage(RequestOptions options, String url, ImageView iv) {
         Glide.with(iv.getContext())
-                    .load(imgBottomAdCode)
-                    .apply(centerCrop)
+                    .load(url)
+                    .apply(options)
                     .into(iv);
     }
 
-    public static void loadImage(String imgBottomAdCode, ImageView iv) {
+    public static void loadImage(String url, ImageView iv) {
         Glide.with(iv.getContext())
-                    .load(imgBottomAdCode)
+                    .load(url)
                     .into(iv);
     }
 
@@ -63,16 +63,16 @@ public class GlideImagSetUtil {
      */
     public static void loadImgRoundedCornersCenterInside(String url, ImageView iv, int radius){
         RoundedCorners roundedCorners = new RoundedCorners(radius);
-        RequestOptions rectCornerA = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                     .transform( new CenterInside(), roundedCorners)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .skipMemoryCache(false);
-        loadImage(rectCornerA, url, iv);
+        loadImage(options, url, iv);
     }
 
     public static void loadImgRoundedCornersCenterCrop(String url, ImageView iv, int radius){
         RoundedCorners roundedCorners = new RoundedCorners(radius);
-        RequestOptions rectCornerA = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .transform( new CenterCrop(), roundedCorners)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .skipMemoryCache(false);
@@ -81,26 +81,26 @@ public class GlideImagSetUtil {
         Glide.with(iv.getContext())
                 .load(url)
                 .priority(Priority.LOW)
-                .apply(rectCornerA)
+                .apply(options)
                 .into(iv);
     }
 
     /**
-     * imgd is a drawable resource shown both while loading and on error.
+     * placeholder is a drawable resource shown both while loading and on error.
      */
-    public static void loadImgRoundedCornersCenterCrop(String url, ImageView iv,int imgd, int radius){
+    public static void loadImgRoundedCornersCenterCrop(String url, ImageView iv,int placeholder, int radius){
         RoundedCorners roundedCorners = new RoundedCorners(radius);
-        RequestOptions rectCornerA = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .transform( new CenterCrop(), roundedCorners)
-                .placeholder(imgd)
-                .error(imgd)
+                .placeholder(placeholder)
+                .error(placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .skipMemoryCache(false);
 
         Glide.with(iv.getContext())
                 .load(url)
                 .priority(Priority.LOW)
-                .apply(rectCornerA)
+                .apply(options)
                 .into(iv);
     }
 
@@ -111,47 +111,47 @@ public class GlideImagSetUtil {
      */
     public static void loadImgRoundedCornersCenterCropw(String url, ImageView iv, int radius, int width){
         RoundedCorners roundedCorners = new RoundedCorners(radius);
-        RequestOptions rectCornerA = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .override(width, width * 109 / 84)
                 .transform( new CenterCrop(), roundedCorners)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .skipMemoryCache(true);
         Glide.with(iv.getContext())
                 .load(url)
-                .apply(rectCornerA)
+                .apply(options)
                 .into(iv);
     }
 
 
     public static void loadImageCenterInside(String url, ImageView iv) {
-        RequestOptions centerCrop = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerInside();
         Glide.with(iv.getContext())
                     .load(url)
-                    .apply(centerCrop)
+                    .apply(options)
                     .into(iv);
     }
 
 
 
     public static void loadImageCenterInside(int resId, ImageView iv) {
-        RequestOptions centerCrop = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerInside();
         Glide.with(iv.getContext())
                     .load(resId)
-                    .apply(centerCrop)
+                    .apply(options)
                     .into(iv);
     }
     /**
      * A placeholder of 0 means no placeholder, error or fallback drawable is set.
      */
     public static void loadCicleCenterCrop(String url, ImageView iv, int placeholder) {
-        RequestOptions centerCrop ;
+        RequestOptions options ;
         if(placeholder == 0){
-            centerCrop = new RequestOptions()
+            options = new RequestOptions()
                     .circleCrop();
         }else {
-            centerCrop = new RequestOptions()
+            options = new RequestOptions()
                     .placeholder(placeholder)
                     .error(placeholder)
                     .fallback(placeholder)
@@ -159,7 +159,7 @@ public class GlideImagSetUtil {
         }
         Glide.with(iv.getContext())
                 .load(url)
-                .apply(centerCrop)
+                .apply(options)
                 .into(iv);
     }
     public static void loadCicleCenterCrop(String url, ImageView iv) {
@@ -169,21 +169,21 @@ public class GlideImagSetUtil {
     /**
      * fitCenter scales the whole image to fit inside the view without cropping.
      */
-    public static void loadBookSelfAdImg(String imagView, ImageView iv) {
-        RequestOptions centerCrop = new RequestOptions()
+    public static void loadBookSelfAdImg(String url, ImageView iv) {
+        RequestOptions options = new RequestOptions()
                 .fitCenter();
         Glide.with(iv.getContext())
-                    .load(imagView)
-                    .apply(centerCrop)
+                    .load(url)
+                    .apply(options)
                     .into(iv);
     }
 
     public static void loadBookCenterCrop(String imageUrl, ImageView bookPic) {
-        RequestOptions centerCrop = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop();
         Glide.with(bookPic.getContext())
                     .load(imageUrl)
-                    .apply(centerCrop)
+                    .apply(options)
                     .into(bookPic);
     }
 }
