@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,20 +36,20 @@ public class UiUtil {
      * @return 如果小于设定时间返回true 大于等于返回false
      */
     public static boolean isFastDoubleClick(int time) {
-        long time1 = System.currentTimeMillis();
-        long time2 = time1 - lastClickTime;
+        long now = System.currentTimeMillis();
+        long interval = now - lastClickTime;
         // A rejected click does not update lastClickTime, so the window runs from the last
         // accepted click. A zero or negative gap, such as after a clock change, is accepted.
-        if (0 < time2 && time2 < time) {return true;
+        if (0 < interval && interval < time) {return true;
         }
-        lastClickTime = time1;
+        lastClickTime = now;
         return false;
     }
 
     //解决5.0版本TextView文字偏上
     public static void lineSpacingExtra(Context context, TextView textView, int n) {
         // Runs only on API 21 and lower. A negative bottom padding of n dp pulls the text down.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             textView.setPadding(0, 0, 0, -SystemUtil.dip2px(context, n));
         }
     }
@@ -81,15 +82,15 @@ public class UiUtil {
      *
      * @param resId
      * @param view
-     * @param i
+     * @param side
      * 1.上
      * 2.下
      * 3.左
      * 4.右
      */
-    public static void setImgToTextView(Context context, int resId, TextView view, int i){
+    public static void setImgToTextView(Context context, int resId, TextView view, int side){
 
-        // resId 0 clears all four compound drawables, not just side i.
+        // resId 0 clears all four compound drawables, not just that side.
         if(resId==0){
             view.setCompoundDrawables(null,null,null,null);
             return ;
@@ -98,7 +99,7 @@ public class UiUtil {
         // setCompoundDrawables draws using the bounds already set, so they are set to the
         // drawable's minimum size first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        switch (i){
+        switch (side){
             case Top:
                 view.setCompoundDrawables(null,drawable,null,null);
                 break;
@@ -120,13 +121,13 @@ public class UiUtil {
      *
      * @param resId
      * @param view
-     * @param i
+     * @param side
      * 1.上
      * 2.下
      * 3.左
      * 4.右
      */
-    public static void setImgToTextView(TextView view, int resId, int i){
+    public static void setImgToTextView(TextView view, int resId, int side){
 
         if(resId==0){
             view.setCompoundDrawables(null,null,null,null);
@@ -134,7 +135,7 @@ public class UiUtil {
         }
         Drawable drawable = view.getResources().getDrawable(resId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        switch (i){
+        switch (side){
             case Top:
                 view.setCompoundDrawables(null,drawable,null,null);
                 break;
@@ -194,11 +195,11 @@ public class UiUtil {
 
 
     /**
-     * b为true 隐藏输入法 为false显示输入法
+     * hide为true 隐藏输入法 为false显示输入法
      */
-    public static void HiddenInpout(View v,boolean b){
+    public static void HiddenInpout(View v,boolean hide){
         InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if(b){
+        if(hide){
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }else{
             // showSoftInput only acts on a view that holds focus, so focus is requested first.
@@ -209,9 +210,9 @@ public class UiUtil {
         }
     }
 
-    public static void isHideInpout(View v,boolean b){
+    public static void isHideInpout(View v,boolean hide){
         InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if(b){
+        if(hide){
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }else{
             // Unlike HiddenInpout, no focus is requested here, so the view must already be focused
@@ -224,9 +225,9 @@ public class UiUtil {
         // context must be an Activity, or this cast throws ClassCastException.
         Activity activity=(Activity)context;
 
-        // Compares the whole mode field to 4, so any other flag bits set in softInputMode make
-        // this return true.
-        if(activity.getWindow().getAttributes().softInputMode==4){
+        // Compares the whole mode field to SOFT_INPUT_STATE_VISIBLE, so any other flag bits set in
+        // softInputMode make this return true.
+        if(activity.getWindow().getAttributes().softInputMode==WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE){
             return false;
         }
         return true;
