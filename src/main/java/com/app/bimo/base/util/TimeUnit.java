@@ -54,7 +54,7 @@ public class TimeUnit {
     // updateTime is in seconds. Only the largest whole unit is shown: 3700 s gives "1小时前", and a
     // future time gives "0秒前".
     long time = System.currentTimeMillis() / 1000 - updateTime;
-    long days = time / (60 * 60 * 24);
+    long days = time / SECONDS_IN_DAY;
     long hours = time / (60 * 60);
     long minutes = time / 60;
     return (days > 0) ? days + "天前" :
@@ -101,25 +101,25 @@ public class TimeUnit {
     int weekDay = cal.get(Calendar.DAY_OF_WEEK);
     String week = "";
     switch (weekDay) {
-      case 1:
+      case Calendar.SUNDAY:
         week = "星期天";
         break;
-      case 2:
+      case Calendar.MONDAY:
         week = "星期一";
         break;
-      case 3:
+      case Calendar.TUESDAY:
         week = "星期二";
         break;
-      case 4:
+      case Calendar.WEDNESDAY:
         week = "星期三";
         break;
-      case 5:
+      case Calendar.THURSDAY:
         week = "星期四";
         break;
-      case 6:
+      case Calendar.FRIDAY:
         week = "星期五";
         break;
-      case 7:
+      case Calendar.SATURDAY:
         week = "星期六";
         break;
     }
@@ -158,8 +158,7 @@ public class TimeUnit {
     try {
       SimpleDateFormat formats = new SimpleDateFormat(format);
       Date date = formats.parse(dateTime);
-      long time = date.getTime();
-      return time;
+      return date.getTime();
     } catch (Exception e) {
     }
     return -1;
