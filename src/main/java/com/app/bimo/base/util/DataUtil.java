@@ -195,9 +195,9 @@ public class DataUtil {
             return false;
         }
         for (int i = 0; i < 11; i++) {
-            char a = phoneNumber.charAt(i);
-            boolean isphoneNumber = PhoneNumberUtils.isISODigit(a);
-            if (!isphoneNumber) {
+            char c = phoneNumber.charAt(i);
+            boolean isDigit = PhoneNumberUtils.isISODigit(c);
+            if (!isDigit) {
                 return false;
             }
         }
@@ -206,9 +206,9 @@ public class DataUtil {
         Pattern p = Pattern.compile("^((13[^4,\\D])|(134[^9,\\D])|(14[5,7])|(15[^4,\\D])|(17[3,6-8])|(18[0-9]))\\d{8}$");
         Matcher m = p.matcher(phoneNumber);
 
-        boolean b = m.matches();
+        boolean matches = m.matches();
 
-        if (b == false) {
+        if (matches == false) {
             return false;
         }
         return true;

@@ -4,17 +4,17 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 public class LengthFilter implements InputFilter {
-    private final int ymax;
+    private final int max;
     private OutOfMaxHintListener listener;
-    public LengthFilter(int ymax) {
-        this.ymax = ymax;
+    public LengthFilter(int max) {
+        this.max = max;
     }
     @Override
     public CharSequence filter(CharSequence src, int start, int end, Spanned dest,
                                int dstart, int dend) {
         // Room left after the selected span is replaced, e.g. max 10, length 8, replacing 2 gives
         // 4.
-        int keep = ymax - (dest.length() - (dend - dstart));
+        int keep = max - (dest.length() - (dend - dstart));
         if (keep <= 0) {
             // The listener must be set before input reaches the limit.
             listener.showHint();
@@ -38,7 +38,7 @@ public class LengthFilter implements InputFilter {
     }
 
     public int getMax() {
-        return ymax;
+        return max;
     }
 
     public void setListener(OutOfMaxHintListener listener) {

@@ -13,7 +13,7 @@ public interface LoginService extends IProvider {
 
   String getUserId();
 
-  void changeUserBookcoin(int i);
+  void changeUserBookcoin(int bookcoin);
   String getUserBookcoin();
 
   void getUserInfo();
