@@ -63,7 +63,7 @@ public class U_DwonPresenter extends BasePresenter<U_DownContract.Model, U_DownC
 
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                BookService bookService = (BookService) ARUtil.getService("/read/Service");
+                BookService bookService = ARUtil.getService("/read/Service");
                 for (int i = 0; i < dels.size(); i++) {
                     bookService.delCache(userId,dels.get(i).getNovelid());
                 }

@@ -98,7 +98,7 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     }
 
     private void initToolbar() {
-        TextView textView = (TextView) getView(R.id.title);
+        TextView textView = getView(R.id.title);
         textView.setText("您的墨点不足，请先充值");
         textView.setOnClickListener(v -> onBackPressed());
     }
@@ -140,8 +140,8 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     }
 
     private void initlistView() {
-        listView = (HeadFootRecyclerView) getView(R.id.list);
-        rechargeBtn = (TextView) getView(R.id.rechargeBtn);
+        listView = getView(R.id.list);
+        rechargeBtn = getView(R.id.rechargeBtn);
         rechargeBtn.setOnClickListener(this);
         initLinearView();
         // The header holds the pay-way chooser. The recharge button belongs to the dialog layout

@@ -85,7 +85,7 @@ public class U_RechargeFragment extends BaseFragment<U_RechargePresenter> implem
     }
 
     private void initToolbar() {
-        TextView textView = (TextView) getView(R.id.title);
+        TextView textView = getView(R.id.title);
         textView.setText("充值中心");
         textView.setTypeface(Typeface.DEFAULT);
         // The toolbar comes from BaseFragment. Its navigation icon goes back the same way as the
@@ -111,7 +111,7 @@ public class U_RechargeFragment extends BaseFragment<U_RechargePresenter> implem
 
 
     private void initlistView() {
-        listView = (HeadFootRecyclerView) getView(R.id.list);
+        listView = getView(R.id.list);
         initLinearView();
         // The footer carries the recharge button and the header carries the pay-way chooser.
         listView.addFooterView(footView);

@@ -75,7 +75,7 @@ public class U_RecordFragment extends BaseFragment<U_RecordPresenter> implements
     }
 
     private void initRefresh() {
-        refresh = (SmartRefreshLayout) getView(R.id.refresh);
+        refresh = getView(R.id.refresh);
         refresh.setOnRefreshLoadMoreListener(this);
     }
 
@@ -87,7 +87,7 @@ public class U_RecordFragment extends BaseFragment<U_RecordPresenter> implements
 
 
     private void initlistView() {
-        listView = (HeadFootRecyclerView) getView(R.id.list);
+        listView = getView(R.id.list);
         initLinearView();
         // Both adapters share one list. Only the one matching type is attached and notified.
         buyAdapter = new U_RecordBuyAdapter(list, getContext());
