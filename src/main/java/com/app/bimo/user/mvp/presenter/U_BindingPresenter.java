@@ -14,8 +14,8 @@ public class U_BindingPresenter extends BasePresenter<U_BindingContract.Model, U
      * Arguments go to the model unchanged; only a successful response calls bindingNotify, and the
      * result itself is dropped.
      */
-    public void binding(int tag, String value, int from, String regSourceType, String regDeviceType, String code) {
-        RxObservableUtil.subscribe(mModel.binding(tag, value, from, regSourceType, regDeviceType, code),
+    public void binding(int type, String openid, int sex, String unionid, String nickname, String avatar) {
+        RxObservableUtil.subscribe(mModel.binding(type, openid, sex, unionid, nickname, avatar),
                 bindCustomLoadingLifecycle(true),
                 result -> mRootView.bindingNotify());
     }
@@ -23,12 +23,12 @@ public class U_BindingPresenter extends BasePresenter<U_BindingContract.Model, U
     /**
      * 解绑
      *
-     * @param tag
+     * @param type
      */
-    public void unbinding(int tag) {
+    public void unbinding(int type) {
         // Same pattern for unbinding: the response body is ignored and only success reaches the
         // view.
-        RxObservableUtil.subscribe(mModel.unbinding(tag),
+        RxObservableUtil.subscribe(mModel.unbinding(type),
                 bindCustomLoadingLifecycle(true),
                 result -> mRootView.unBindingNotify());
     }

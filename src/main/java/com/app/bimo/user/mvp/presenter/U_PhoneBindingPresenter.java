@@ -12,8 +12,8 @@ public class U_PhoneBindingPresenter extends BasePresenter<U_PhoneBindingContrac
         super(model, view);
     }
 
-    public void getCodeFromModel(String phone, int tag) {
-        RxObservableUtil.subscribe(mModel.getCode(phone, tag),
+    public void getCodeFromModel(String phone, int type) {
+        RxObservableUtil.subscribe(mModel.getCode(phone, type),
                 bindCustomLoadingLifecycle(true),
                 result -> mRootView.getCodeDataNotify(result));
     }

@@ -14,18 +14,18 @@ public class U_BindingModel implements U_BindingContract.Model {
      * so the presenter must supply the final values.
      */
     @Override
-    public Observable<BaseResult<Object>> binding(int tag, String value, int from, String regSourceType, String regDeviceType, String code) {
+    public Observable<BaseResult<Object>> binding(int type, String openid, int sex, String unionid, String nickname, String avatar) {
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class)
-                .binding(tag, value, from, regSourceType, regDeviceType, code);
+                .binding(type, openid, sex, unionid, nickname, avatar);
     }
 
     /**
-     * Takes only the tag; no value or code is sent when unbinding.
+     * Takes only the platform type; nothing else is sent when unbinding.
      */
     @Override
-    public Observable<BaseResult<Object>> unbinding(int tag) {
+    public Observable<BaseResult<Object>> unbinding(int type) {
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class)
-                .unBinding(tag);
+                .unBinding(type);
     }
 
     @Override

@@ -10,12 +10,12 @@ import io.reactivex.Observable;
 public class U_PhoneBindingModel implements U_PhoneBindingContract.Model {
 
     /**
-     * Requests a code for the phone; the tag is forwarded to the service unchanged.
+     * Requests a code for the phone; the type is forwarded to the service unchanged.
      */
     @Override
-    public Observable<BaseResult<Object>> getCode(String phone, int tag) {
+    public Observable<BaseResult<Object>> getCode(String phone, int type) {
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class)
-                .getCode(phone, tag);
+                .getCode(phone, type);
     }
 
     /**

@@ -68,12 +68,12 @@ public class U_BindingFragment extends BaseFragment<U_BindingPresenter> implemen
         bindingSinaBtn.setOnClickListener(this);
         bindingPhoneBtn.setOnClickListener(this);
         bindingUtil = new BindingUtil();
-        bindingUtil.setBinding((mtype, uid, token, expiresIn, nickname, headimgurl) -> {
+        bindingUtil.setBinding((loginType, openid, unionid, sex, nickname, headUrl) -> {
             // Stored before the request so bindingNotify can tell which platform was bound.
-            this.mtype = mtype;
+            this.mtype = loginType;
             // Moved to the UI thread so the presenter call and its view callbacks run there,
             // whatever thread the login result arrives on.
-            getAppActivity().runOnUiThread(() -> mPresenter.binding(mtype, uid, expiresIn, token, nickname, headimgurl));
+            getAppActivity().runOnUiThread(() -> mPresenter.binding(loginType, openid, sex, unionid, nickname, headUrl));
         });
         hideLoading();
     }
@@ -89,8 +89,8 @@ public class U_BindingFragment extends BaseFragment<U_BindingPresenter> implemen
         setUserData(bindingPhoneBtn, !DataUtil.isEmpty(userData.getMobile()));
     }
 
-    private void setUserData(TextView tv, boolean o) {
-        if (!o) {
+    private void setUserData(TextView tv, boolean isBound) {
+        if (!isBound) {
             tv.setBackground(getResources().getDrawable(R.drawable.bg_green_00bc7e_r_22dp));
             tv.setTextColor(getResources().getColor(R.color.white));
             tv.setText("绑定");
@@ -177,10 +177,10 @@ public class U_BindingFragment extends BaseFragment<U_BindingPresenter> implemen
     /**
      * 绑定或解绑
      *
-     * @param type
+     * @param bind
      */
-    private void bindingAndUnBinding(boolean type, String name, int mtype) {
-        if (type) {
+    private void bindingAndUnBinding(boolean bind, String name, int mtype) {
+        if (bind) {
             if (!isFinish) {
                 isFinish = true;
                 bindingUtil.authorize(ShareSDK.getPlatform(name), true, this);
