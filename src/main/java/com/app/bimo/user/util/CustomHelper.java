@@ -16,14 +16,14 @@ public class CustomHelper {
 
     /**
      * @param takePhoto
-     * @param compress  true 拍照，false 从相册选择
+     * @param fromCamera  true 拍照，false 从相册选择
      */
-    public CustomHelper(TakePhoto takePhoto, int maxSize, boolean compress) {
+    public CustomHelper(TakePhoto takePhoto, int maxSize, boolean fromCamera) {
         // The pick starts as soon as the helper is constructed.
-        getImg(takePhoto, maxSize, compress);
+        getImg(takePhoto, maxSize, fromCamera);
     }
 
-    private void getImg(TakePhoto takePhoto, int maxSize, boolean compress) {
+    private void getImg(TakePhoto takePhoto, int maxSize, boolean fromCamera) {
 
         // Each call gets a new file named by the current millis under temp on external storage.
         // Missing parent folders are created.
@@ -40,7 +40,7 @@ public class CustomHelper {
         configCompress(takePhoto, 800, 800);
 
         // True takes a camera photo and false picks from the gallery. Both crop into imageUri.
-        if (compress) {
+        if (fromCamera) {
 
             takePhoto.onPickFromCaptureWithCrop(imageUri, getCropOptions(800, 800));
 

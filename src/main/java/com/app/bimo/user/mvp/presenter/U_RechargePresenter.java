@@ -46,8 +46,8 @@ public class U_RechargePresenter extends BasePresenter<U_RechargeContract.Model,
                 });
     }
 
-    public void getRechargeCenterList(String rechargeCenterId) {
-        RxObservableUtil.subscribe(mModel.getRechargeCenterList(rechargeCenterId),
+    public void getRechargeCenterList(String payId) {
+        RxObservableUtil.subscribe(mModel.getRechargeCenterList(payId),
                 bindCustomLoadingLifecycle(true),
                 result -> mRootView.rechargeDataNotify(result));
     }

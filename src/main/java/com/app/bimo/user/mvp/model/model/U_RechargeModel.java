@@ -20,13 +20,13 @@ import java.util.List;
 public class U_RechargeModel implements U_RechargeContract.Model {
 
     /**
-     * The argument goes to the service as orderNum, while the presenter calls it rechargeCenterId.
+     * The payment method id goes to the service unchanged.
      */
     @Override
-    public Observable<BaseResult<List<RechargeRecordData>>> getRechargeCenterList(String orderNum) {
+    public Observable<BaseResult<List<RechargeRecordData>>> getRechargeCenterList(String payId) {
         return RetrofitServiceManager.getInstance()
                 .createRetrofit("com.app.bimo.user", UserService.class)
-                .getRechargeCenterList(orderNum);
+                .getRechargeCenterList(payId);
     }
 
     @Override

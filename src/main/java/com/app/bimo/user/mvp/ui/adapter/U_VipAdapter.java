@@ -22,8 +22,8 @@ public class U_VipAdapter extends RecycleAdapterImpl<VipData> {
     private VipClick listener;
     private UserData userData;
 
-    public U_VipAdapter(List<VipData> strings, Context context) {
-        super(strings, context);
+    public U_VipAdapter(List<VipData> lists, Context context) {
+        super(lists, context);
 
 
     }

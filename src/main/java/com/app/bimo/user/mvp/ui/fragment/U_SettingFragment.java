@@ -326,8 +326,8 @@ public class U_SettingFragment extends BaseFragment<U_SettingPresenter> implemen
     private void showImg(ArrayList<TImage> result) {
 
         try {
-            String file = result.get(0).getCompressPath();
-            File image = new File(file);
+            String path = result.get(0).getCompressPath();
+            File image = new File(path);
 
             mPresenter.upLoadPhotos(image);
 

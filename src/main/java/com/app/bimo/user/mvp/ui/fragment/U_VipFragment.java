@@ -233,10 +233,10 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
     private void initToolBar() {
         toolbar.setBackgroundColor(getResources().getColor(R.color.g7c7a77));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back_w));
-        TextView ti = toolbar.findViewById(R.id.title);
-        ti.setTextColor(getResources().getColor(R.color.white));
-        ti.setText("VIP");
-        ti.setTypeface(Typeface.DEFAULT);
+        TextView title = toolbar.findViewById(R.id.title);
+        title.setTextColor(getResources().getColor(R.color.white));
+        title.setText("VIP");
+        title.setTypeface(Typeface.DEFAULT);
         ImmersionBar.with(getAppActivity())
                 .statusBarDarkFont(false)
                 .init();
@@ -368,12 +368,12 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.payWay1) {
+        int id = v.getId();
+        if (id == R.id.payWay1) {
             payDialog.dismiss();
             pay(payWays.get(0));
         }
-        if (i == R.id.payWay2) {
+        if (id == R.id.payWay2) {
             payDialog.dismiss();
             pay(payWays.get(1));
         }
