@@ -113,8 +113,7 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
         lottieAnimationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LottieAnimationView animationView = (LottieAnimationView) v;
-                animationView.playAnimation();
+                ((LottieAnimationView) v).playAnimation();
 
             }
         });
