@@ -7,6 +7,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.app.bimo.base.util.Constant;
 import com.app.bimo.base.util.DataUtil;
 
 /**
@@ -75,7 +76,7 @@ public class BindingUtil {
 
             openid = db.get("openid");
 
-            type = 3;
+            type = Constant.WECHAT_LOGIN;
 
         } else if (platformName.equals(SinaWeibo.NAME)) {
 
@@ -83,7 +84,7 @@ public class BindingUtil {
 
             unionid = db.getUserId();
 
-            type = 1;
+            type = Constant.SINA_LOGIN;
 
         } else if (platformName.equals(QQ.NAME)) {
 
@@ -91,16 +92,16 @@ public class BindingUtil {
 
             unionid = db.getUserId();
 
-            type = 2;
+            type = Constant.QQ_LOGIN;
         }
 
         String gender = db.getUserGender();
         // 用户性别 1 男 2 女，未设置时为 3
-        int sex = 3;
+        int sex = Constant.SECRECY;
         // Only "m" maps to 1; any other non-null gender maps to 2.
-        if (gender == null) sex = 3;
+        if (gender == null) sex = Constant.SECRECY;
 
-        else sex = gender.equals("m") ? 1 : 2;
+        else sex = gender.equals("m") ? Constant.MAN : Constant.WOMAN;
 
         String name = db.getUserName();
 

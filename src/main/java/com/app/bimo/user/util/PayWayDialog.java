@@ -51,7 +51,7 @@ public class PayWayDialog extends Dialog {
 
         close = payWayLayout.findViewById(R.id.close);
 
-        UiUtil.setImgToTextView(close, 0, 4);
+        UiUtil.setImgToTextView(close, 0, UiUtil.Right);
 
         close.setOnClickListener(v -> PayWayDialog.this.dismiss());
 

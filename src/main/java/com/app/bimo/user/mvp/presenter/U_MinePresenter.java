@@ -2,6 +2,7 @@ package com.app.bimo.user.mvp.presenter;
 
 import com.app.bimo.base.mvp.BasePresenter;
 import com.app.bimo.db.helper.UserHelper;
+import com.app.bimo.networklib.Exception.CustomException;
 import com.app.bimo.networklib.RxObservableUtil;
 import com.app.bimo.user.mvp.contract.U_MineContract;
 
@@ -31,9 +32,9 @@ public class U_MinePresenter extends BasePresenter<U_MineContract.Model, U_MineC
                     mRootView.userDataNotify(userData);
                 }, apiException -> {
 
-                    // Error code 1002 leaves both the stored user and the view untouched; any
+                    // A network error leaves both the stored user and the view untouched; any
                     // other error clears the user and passes null to the view.
-                    if (apiException.getCode() == 1002) {
+                    if (apiException.getCode() == CustomException.NETWORK_ERROR) {
                         return;
                     }
                     UserHelper.getsInstance().removeUser();

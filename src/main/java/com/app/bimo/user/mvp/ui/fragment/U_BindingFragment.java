@@ -13,6 +13,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.bimo.base.util.ARUtil;
+import com.app.bimo.base.util.Constant;
 import com.app.bimo.base.util.DataUtil;
 import com.app.bimo.commonui.base.BaseFragment;
 import com.app.bimo.db.UserData;
@@ -144,18 +145,18 @@ public class U_BindingFragment extends BaseFragment<U_BindingPresenter> implemen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.bindingQQBtn) {
-            bindingAndUnBinding(userData.getQq() == 0, QQ.NAME, 2);
+            bindingAndUnBinding(userData.getQq() == 0, QQ.NAME, Constant.QQ_LOGIN);
         }
         if (id == R.id.bindingWxBtn) {
             // WeChat authorization needs the installed client; without it only a message is shown.
             if (ShareSDK.getPlatform(Wechat.NAME).isClientValid())
-                bindingAndUnBinding(userData.getWechat() == 0, Wechat.NAME, 3);
+                bindingAndUnBinding(userData.getWechat() == 0, Wechat.NAME, Constant.WECHAT_LOGIN);
             else
                 showMessage("请先安装微信");
 
         }
         if (id == R.id.bindingSinaBtn) {
-            bindingAndUnBinding(userData.getWeibo() == 0 ? true : false, SinaWeibo.NAME, 1);
+            bindingAndUnBinding(userData.getWeibo() == 0 ? true : false, SinaWeibo.NAME, Constant.SINA_LOGIN);
         }
         if (id == R.id.bindingPhoneBtn) {
             if (DataUtil.isEmpty(userData.getMobile())) {
@@ -165,7 +166,7 @@ public class U_BindingFragment extends BaseFragment<U_BindingPresenter> implemen
             {
                 // The phone number can only be removed while another login method remains.
                 if (getBindingNum() > 1) {
-                    mtype = 4;
+                    mtype = Constant.PHONE_LOGIN;
                     mPresenter.unbinding(mtype);
                 } else {
                     showMessage(getString(R.string.unbinding_hint));
@@ -218,9 +219,9 @@ public class U_BindingFragment extends BaseFragment<U_BindingPresenter> implemen
     public void bindingNotify() {//绑定响应
         showMessage("绑定成功");
         //更新本地绑定数据
-        if (mtype == 3) {
+        if (mtype == Constant.WECHAT_LOGIN) {
             userData.setWechat(1);
-        } else if (mtype == 2) {
+        } else if (mtype == Constant.QQ_LOGIN) {
             userData.setQq(1);
         } else {
             userData.setWeibo(1);
@@ -233,11 +234,11 @@ public class U_BindingFragment extends BaseFragment<U_BindingPresenter> implemen
     public void unBindingNotify() {//解绑响应
         showMessage("解绑成功");
         //更新本地数据
-        if (mtype == 3) {
+        if (mtype == Constant.WECHAT_LOGIN) {
             userData.setWechat(0);
-        } else if (mtype == 2) {
+        } else if (mtype == Constant.QQ_LOGIN) {
             userData.setQq(0);
-        } else if (mtype == 1) {
+        } else if (mtype == Constant.SINA_LOGIN) {
             userData.setWeibo(0);
         } else {
             userData.setMobile("");

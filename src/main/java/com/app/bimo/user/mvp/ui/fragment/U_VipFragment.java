@@ -205,11 +205,11 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
             userHint1.setTextColor(getResources().getColor(R.color.g515767));
 
 
-            UiUtil.setImgToTextView(getContext(), R.drawable.v_no_vip_icon, userName, 4);
+            UiUtil.setImgToTextView(getContext(), R.drawable.v_no_vip_icon, userName, UiUtil.Right);
             userImg.setBackground(getResources().getDrawable(R.drawable.cic_g969eb2));
 
         } else {
-            UiUtil.setImgToTextView(getContext(), R.drawable.v_vip_icon, userName, 4);
+            UiUtil.setImgToTextView(getContext(), R.drawable.v_vip_icon, userName, UiUtil.Right);
             vipCardBg.setBackground(getResources().getDrawable(R.drawable.v_vip_bg));
             //颜色
             userName.setTextColor(getResources().getColor(R.color.yFFD180));
