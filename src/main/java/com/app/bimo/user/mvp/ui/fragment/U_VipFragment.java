@@ -205,11 +205,11 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
             userHint1.setTextColor(getResources().getColor(R.color.g515767));
 
 
-            UiUtil.setImgToTextView(getContext(), R.drawable.v_no_vip_icon, userName, 4);
+            UiUtil.setImgToTextView(getContext(), R.drawable.v_no_vip_icon, userName, UiUtil.Right);
             userImg.setBackground(getResources().getDrawable(R.drawable.cic_g969eb2));
 
         } else {
-            UiUtil.setImgToTextView(getContext(), R.drawable.v_vip_icon, userName, 4);
+            UiUtil.setImgToTextView(getContext(), R.drawable.v_vip_icon, userName, UiUtil.Right);
             vipCardBg.setBackground(getResources().getDrawable(R.drawable.v_vip_bg));
             //颜色
             userName.setTextColor(getResources().getColor(R.color.yFFD180));
@@ -233,10 +233,10 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
     private void initToolBar() {
         toolbar.setBackgroundColor(getResources().getColor(R.color.g7c7a77));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back_w));
-        TextView ti = toolbar.findViewById(R.id.title);
-        ti.setTextColor(getResources().getColor(R.color.white));
-        ti.setText("VIP");
-        ti.setTypeface(Typeface.DEFAULT);
+        TextView title = toolbar.findViewById(R.id.title);
+        title.setTextColor(getResources().getColor(R.color.white));
+        title.setText("VIP");
+        title.setTypeface(Typeface.DEFAULT);
         ImmersionBar.with(getAppActivity())
                 .statusBarDarkFont(false)
                 .init();
@@ -368,12 +368,12 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.payWay1) {
+        int id = v.getId();
+        if (id == R.id.payWay1) {
             payDialog.dismiss();
             pay(payWays.get(0));
         }
-        if (i == R.id.payWay2) {
+        if (id == R.id.payWay2) {
             payDialog.dismiss();
             pay(payWays.get(1));
         }
