@@ -40,7 +40,7 @@ public class FontTypeDialog extends Dialog implements R_FontContract.View, Lifec
         View d = View.inflate(context, R.layout.r_dialog_fonttype_list, null);
         initlistView(d);
         setContentView(d);
-        android.view.WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // The dialog is 358dp tall, pinned to the bottom and full width. On a density-3 screen
         // this is about 1074px.
         int height = SystemUtil.dip2px(getContext(), 358);

@@ -88,8 +88,7 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Nullable
@@ -101,7 +100,7 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
         Window mWindow = getDialog().getWindow();//获取window对象
         WindowManager.LayoutParams lp = mWindow.getAttributes();//获取LayoutParams对象
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER;//底下对齐
-        lp.windowAnimations = R.style.BottomDialogAnimation;;//设置动画
+        lp.windowAnimations = R.style.BottomDialogAnimation;//设置动画
 
         lp.width = SystemUtil.getWidth(getContext());
         getDialog().getWindow().setAttributes(lp);//将修改后的attributes对象设置给window
@@ -164,13 +163,13 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
      */
     public void initUI(){
         bg = getView(R.id.bg);
-        book = (ImageView) getView(R.id.book);
-        bookName = (TextView) getView(R.id.bookName);
-        paytourTimes = (TextView) getView(R.id.paytourTimes);
-        paytourUsersLay = (LinearLayout) getView(R.id.paytourUsersLay);
-        paytourMoneyLay = (GridLayout) getView(R.id.paytourMoneyLay);
-        payTourbtn = (TextView) getView(R.id.payTourbtn);
-        hint = (TextView) getView(R.id.hint);
+        book = getView(R.id.book);
+        bookName = getView(R.id.bookName);
+        paytourTimes = getView(R.id.paytourTimes);
+        paytourUsersLay = getView(R.id.paytourUsersLay);
+        paytourMoneyLay = getView(R.id.paytourMoneyLay);
+        payTourbtn = getView(R.id.payTourbtn);
+        hint = getView(R.id.hint);
         getView(R.id.close).setOnClickListener(view -> dismiss());
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bg.getLayoutParams();
         layoutParams.width = SystemUtil.getWidth(getContext());

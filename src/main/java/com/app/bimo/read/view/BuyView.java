@@ -57,15 +57,15 @@ public class BuyView extends LinearLayout implements View.OnClickListener {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         LayoutInflater.from(getContext()).inflate(R.layout.r_view_read_buy, this, true);
-        priceTxtView = (TextView) this.findViewById(R.id.price);
-        totalTxtView = (TextView) this.findViewById(R.id.total);
-        hint1 = (TextView) this.findViewById(R.id.hint1);
-        hint2 = (CheckBox) this.findViewById(R.id.hint2);
+        priceTxtView = this.findViewById(R.id.price);
+        totalTxtView = this.findViewById(R.id.total);
+        hint1 = this.findViewById(R.id.hint1);
+        hint2 = this.findViewById(R.id.hint2);
         line = this.findViewById(R.id.line);
-        bottom_hint = (TextView) this.findViewById(R.id.bottom_hint);
+        bottom_hint = this.findViewById(R.id.bottom_hint);
 
-        buyOneBtn = (TextView) this.findViewById(R.id.buyOneBtn);
-        buyMoreBtn = (TextView) this.findViewById(R.id.buyMoreBtn);
+        buyOneBtn = this.findViewById(R.id.buyOneBtn);
+        buyMoreBtn = this.findViewById(R.id.buyMoreBtn);
 
         buyMoreBtn.setOnClickListener(this);
         buyOneBtn.setOnClickListener(this);

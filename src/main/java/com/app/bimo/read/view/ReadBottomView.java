@@ -97,8 +97,7 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
         setOnClickListener(v -> {
 
         });
-        View v = View.inflate(context, R.layout.r_view_read_bottom, null);
-        addView(v);
+        addView(View.inflate(context, R.layout.r_view_read_bottom, null));
         // Must run before initUI, which writes the index into fontSizeTv.
         initTextSizeIndex();
         initUI();

@@ -60,7 +60,7 @@ public class FontTypeAdapter extends RecycleAdapterImpl<FontTypeData> {
             }else if (data.getStatus() == 2 || data.getStatus() == 3){
                 hold.fontSize.setText("");
             }else {
-                hold.fontSize.setText(((FontTypeData) payloads.get(0)).getFileSize());
+                hold.fontSize.setText(data.getFileSize());
             }
         }
     }

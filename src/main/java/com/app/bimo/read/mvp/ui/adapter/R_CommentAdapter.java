@@ -142,36 +142,36 @@ public class R_CommentAdapter extends RecycleAdapterImpl<CommentData> {
      * name, target name and item clicks all report the parent comment together with the clicked
      * reply.
      */
-    private void test(com.app.bimo.commonui.view.CommentListTextView itemCommentListtextview, List<ReplyData> list, int position, CommentData cData) {
+    private void test(CommentListTextView itemCommentListtextview, List<ReplyData> list, int position, CommentData cData) {
         // A very large line cap, so the loaded replies are not cut off at a small count.
         itemCommentListtextview.setMaxlines(10000);
         itemCommentListtextview.setNameColor(Color.parseColor("#2a2c41"));
         itemCommentListtextview.setCommentColor(Color.parseColor("#757B8A"));
         itemCommentListtextview.setTalkStr(" 回复 ");
         itemCommentListtextview.setTalkColor(Color.parseColor("#757B8A"));
-        List<com.app.bimo.commonui.view.CommentListTextView.CommentInfo> strlist = new ArrayList<com.app.bimo.commonui.view.CommentListTextView.CommentInfo>();
+        List<CommentListTextView.CommentInfo> strlist = new ArrayList<CommentListTextView.CommentInfo>();
         for (int i = 0; i < list.size(); i++) {
             ReplyData data = list.get(i);
-            strlist.add(new com.app.bimo.commonui.view.CommentListTextView.CommentInfo(cData.getCommentid(), data.getReplyid(), data.getNickname(), data.getContent(), data.getReplyNickname()));
+            strlist.add(new CommentListTextView.CommentInfo(cData.getCommentid(), data.getReplyid(), data.getNickname(), data.getContent(), data.getReplyNickname()));
         }
         itemCommentListtextview.setData(strlist);//传入评论数据
-        itemCommentListtextview.setonCommentListener(new com.app.bimo.commonui.view.CommentListTextView.onCommentListener() {
+        itemCommentListtextview.setonCommentListener(new CommentListTextView.onCommentListener() {
             @Override
-            public void onNickNameClick(int position, com.app.bimo.commonui.view.CommentListTextView.CommentInfo commentInfo) {
+            public void onNickNameClick(int position, CommentListTextView.CommentInfo commentInfo) {
                 if (clickListener != null) {
                     clickListener.onClick(cData, commentInfo);
                 }
             }
 
             @Override
-            public void onToNickNameClick(int position, com.app.bimo.commonui.view.CommentListTextView.CommentInfo commentInfo) {
+            public void onToNickNameClick(int position, CommentListTextView.CommentInfo commentInfo) {
                 if (clickListener != null) {
                     clickListener.onClick(cData, commentInfo);
                 }
             }
 
             @Override
-            public void onCommentItemClick(int position, com.app.bimo.commonui.view.CommentListTextView.CommentInfo commentInfo) {
+            public void onCommentItemClick(int position, CommentListTextView.CommentInfo commentInfo) {
                 if (clickListener != null) {
                     clickListener.onClick(cData, commentInfo);
                 }

@@ -88,10 +88,9 @@ public class R_UnlockExtendableListViewAdapter extends BaseExpandableListAdapter
         // 第一位表示展开，第二位表示没有子项
         int stateSetIndex = (isExpanded ? 1 : 0) |
                 ((getChildrenCount(groupPos) == 0 ? 1 : 0) << 1);
-        Drawable drawable = indicator;
         // Applied to the arrow view's current drawable, so in getGroupView it must follow the
         // image change.
-        drawable.setState(GROUP_STATE_SETS[stateSetIndex]);
+        indicator.setState(GROUP_STATE_SETS[stateSetIndex]);
     }
 
     /* ============================================================================================= */
@@ -116,9 +115,9 @@ public class R_UnlockExtendableListViewAdapter extends BaseExpandableListAdapter
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.r_adapter_buychapter_c, parent, false);
             holder = new R_UnlockExtendableListViewAdapter.ChildViewHolder();
-            holder.chapterName = (TextView) convertView.findViewById(R.id.chapterName);
-            holder.chooseBtn = (ImageView) convertView.findViewById(R.id.chooseBtn);
-            holder.chapterState = (TextView) convertView.findViewById(R.id.chapterState);
+            holder.chapterName = convertView.findViewById(R.id.chapterName);
+            holder.chooseBtn = convertView.findViewById(R.id.chooseBtn);
+            holder.chapterState = convertView.findViewById(R.id.chapterState);
             convertView.setTag(holder);
         } else {
             holder = (R_UnlockExtendableListViewAdapter.ChildViewHolder) convertView.getTag();
@@ -227,9 +226,9 @@ public class R_UnlockExtendableListViewAdapter extends BaseExpandableListAdapter
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.r_adapter_buychapter_p, parent, false);
             holder = new R_UnlockExtendableListViewAdapter.GroupViewHolder();
-            holder.chapterHeadTitle = (TextView) convertView.findViewById(R.id.chapterHeadTitle);
-            holder.chooseBtn = (ImageView) convertView.findViewById(R.id.chooseBtn);
-            holder.right = (ImageView) convertView.findViewById(R.id.right);
+            holder.chapterHeadTitle = convertView.findViewById(R.id.chapterHeadTitle);
+            holder.chooseBtn = convertView.findViewById(R.id.chooseBtn);
+            holder.right = convertView.findViewById(R.id.right);
             convertView.setTag(holder);
         } else {
             holder = (R_UnlockExtendableListViewAdapter.GroupViewHolder) convertView.getTag();

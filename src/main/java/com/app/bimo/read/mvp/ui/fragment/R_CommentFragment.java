@@ -35,7 +35,6 @@ import com.app.bimo.commonui.view.DialogUtil;
 import com.app.bimo.commonui.view.RatingBar;
 import com.app.bimo.commonui.view.ShareDialog;
 import com.app.bimo.commonui.view.recyclerview.HeadFootRecyclerView;
-import com.app.bimo.db.BookClassData;
 import com.app.bimo.read.R;
 import com.app.bimo.read.minterface.BookDetailClick;
 import com.app.bimo.read.mvp.contract.R_CommentContract;
@@ -137,8 +136,8 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
     }
 
     private void initToobar() {
-        title = (TextView) getView(R.id.title);
-        right = (TextView) getView(R.id.right);
+        title = getView(R.id.title);
+        right = getView(R.id.right);
         right.setTextColor(getResources().getColor(R.color.g515767));
         right.setTextSize(15f);
         right.setText("分享");
@@ -195,7 +194,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
     }
 
     private void initRefresh() {
-        refresh = (SmartRefreshLayout) getView(R.id.refresh);
+        refresh = getView(R.id.refresh);
         refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -239,15 +238,15 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
 
     private void initHeadFootView() {
         headView = View.inflate(getContext(), R.layout.r_comment_head, null);
-        book = (ImageView) headView.findViewById(R.id.book);
-        bookTop = (TextView) headView.findViewById(R.id.bookTop);
-        bookName = (TextView) headView.findViewById(R.id.bookName);
-        starView = (RatingBar) headView.findViewById(R.id.starView);
-        starNum = (TextView) headView.findViewById(R.id.starNum);
-        auther = (TextView) headView.findViewById(R.id.auther);
-        bookClass = (TextView) headView.findViewById(R.id.bookClass);
-        price = (TextView) headView.findViewById(R.id.price);
-        commentTotleNum = (TextView) headView.findViewById(R.id.commentTotleNum);
+        book = headView.findViewById(R.id.book);
+        bookTop = headView.findViewById(R.id.bookTop);
+        bookName = headView.findViewById(R.id.bookName);
+        starView = headView.findViewById(R.id.starView);
+        starNum = headView.findViewById(R.id.starNum);
+        auther = headView.findViewById(R.id.auther);
+        bookClass = headView.findViewById(R.id.bookClass);
+        price = headView.findViewById(R.id.price);
+        commentTotleNum = headView.findViewById(R.id.commentTotleNum);
         headView.findViewById(R.id.commentBtn).setOnClickListener(this);
     }
 
@@ -307,7 +306,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
         String bookClassStr = "";
         // Category names are joined with two spaces, including after the last one.
         for (int i = 0; i < data.getCategoryNames().size(); i++) {
-            bookClassStr = bookClassStr + ((BookClassData) data.getCategoryNames().get(i)).getClassName() + "  ";
+            bookClassStr = bookClassStr + data.getCategoryNames().get(i).getClassName() + "  ";
         }
         bookClass.setText(bookClassStr);
         auther.setText(data.getAuthorName());
@@ -335,7 +334,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
         replyDialog = DialogUtil.initReplyDialog(getContext());
         replyDialog.findViewById(R.id.cancel).setOnClickListener(this);
         replyDialog.findViewById(R.id.send).setOnClickListener(this);
-        replyDialogEdit = (EditText) replyDialog.findViewById(R.id.edit);
+        replyDialogEdit = replyDialog.findViewById(R.id.edit);
         replyDialog.setOnDismissListener(dialogInterface -> {
         });
     }
@@ -349,7 +348,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
     }
 
     private void initlistView() {
-        listView = (HeadFootRecyclerView) this.getView(R.id.list);
+        listView = this.getView(R.id.list);
         // The header must be added before the adapter is set, and it shifts every comment's
         // adapter position by one.
         listView.addHeaderView(headView);

@@ -733,7 +733,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements
      * is divided by zero.
      */
     final void chapterChangeSetData(final int pos) {
-        com.valrera.reader.page.TxtChapter txtChapter = mPageLoader.getChapterCategory().get(mPageLoader.getChapterPos());
+        TxtChapter txtChapter = mPageLoader.getChapterCategory().get(mPageLoader.getChapterPos());
 
         int max = bottomView.getMax();
         if (max > 0) {
