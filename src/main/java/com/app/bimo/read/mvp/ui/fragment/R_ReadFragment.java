@@ -328,10 +328,10 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements
                     // 0 rather than -1.
                     bottomView.setMax(Math.max(0, count - 1));
                     bottomView.setProgress(0);
-                    // Status 1 is also the state in which finished content reopens the chapter and
-                    // a load failure is passed to the loader. In status 1 and status 3 the page
-                    // slider is disabled.
-                    if (mPageLoader.getPageStatus() == 1 || mPageLoader.getPageStatus() == 3) {
+                    // STATUS_LOADING is also the state in which finished content reopens the
+                    // chapter and a load failure is passed to the loader. While loading and after
+                    // an error the page slider is disabled.
+                    if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING || mPageLoader.getPageStatus() == PageLoader.STATUS_ERROR) {
                         bottomView.setProgressEnabled(false);
                     } else {
                         bottomView.setProgressEnabled(true);
@@ -372,10 +372,10 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements
 
             @Override
             public boolean isChildTouch(MotionEvent event) {
-                // The buy view takes the touch only in page status 2, when the current chapter
+                // The buy view takes the touch only in STATUS_FINISH, when the current chapter
                 // still needs buying and the event lands inside the buy view; otherwise the page
                 // view handles it.
-                return mPageLoader.getPageStatus() == 2 &&
+                return mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH &&
                         viewDrawUtil.canBuy(mPageLoader.getChapterPos()) && buy.isTouch(event);
             }
 
@@ -596,9 +596,9 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements
     @Override
     public void finishChapterContentLoad(ChapterData chapterData) {
         mPresenter.saveContent(FileUtils.getBookCachePath(getContext()) + userData.getUuid() + File.separator + novelid, chapterData.getChapterTitle(), chapterData.getContent());
-        // Reopens only in status 1 and only when the loaded chapter is the one on screen; other
-        // chapters are just saved to the cache.
-        if (mPageLoader.getPageStatus() == 1 && mPageLoader.getCurrentChapter() != null && mPageLoader.getCurrentChapter().getLink().equals(chapterData.getChapterid())) {
+        // Reopens only in STATUS_LOADING and only when the loaded chapter is the one on screen;
+        // other chapters are just saved to the cache.
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING && mPageLoader.getCurrentChapter() != null && mPageLoader.getCurrentChapter().getLink().equals(chapterData.getChapterid())) {
             mHandler.sendEmptyMessage(WHAT_CHAPTER);
 
         }
@@ -607,7 +607,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements
     @Override
     public void chapterError(boolean isExp) {
         // The loader is reset only while it waits on content; the message shows for every failure.
-        if (mPageLoader.getPageStatus() == 1) {
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.chapterError();
         }
         showMessage("网络异常");
