@@ -1,15 +1,15 @@
 package com.app.bimo.read.minterface;
 
 /**
- * Per-chapter download events, keyed by chapterId.
+ * Download events, keyed by the id given to DownLoadUtils.down.
  */
 public interface DownLoadListener {
     /**
-     * loadCount is reported with the chapter it refers to.
+     * progress is reported with the id of the download it refers to.
      */
-    void onProgress(int loadCount, String chapterId);
+    void onProgress(int progress, String id);
 
-    void succeeful(String chapterId);
+    void succeeful(String id);
 
-    void fail(String chapterId);
+    void fail(String id);
 }

@@ -95,11 +95,11 @@ public class DataUploadServiceImpl implements DataUploadService {
      * or the next session's when it comes before that session starts.
      */
     @Override
-    public void addRecord(String eventId, String duration) {
-        readNovelid = duration;
-        readChapterid = eventId;
-        if (record != null && record.getNovelid().equals(duration) && !record.getChapter().contains(eventId)) {
-            record.getChapter().add(eventId);
+    public void addRecord(String chapterId, String novelId) {
+        readNovelid = novelId;
+        readChapterid = chapterId;
+        if (record != null && record.getNovelid().equals(novelId) && !record.getChapter().contains(chapterId)) {
+            record.getChapter().add(chapterId);
         }
     }
 

@@ -20,8 +20,8 @@ public class BookRecordUtil implements BookRecordInterface {
     /**
      * 创建并  在表中查询对应数据
      */
-    public BookRecordUtil(String bookId, int chapter, String pagePos) {
-        bookRecord = ChapterHelper.getInstance().getBookRecord(bookId,pagePos);
+    public BookRecordUtil(String bookId, int chapter, String uid) {
+        bookRecord = ChapterHelper.getInstance().getBookRecord(bookId,uid);
         // When an explicit chapter is given, the page position is reset to 0 so reading starts at
         // the top of that chapter.
         if (chapter != -1) {

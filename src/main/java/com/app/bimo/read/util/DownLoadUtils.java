@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
  * last value set applies.
  */
 public class DownLoadUtils {
-    private String PATH_CHALLENGE_VIDEO;
+    private String downloadPath;
     /**
      * volatile lets the double-checked locking in getInstance publish a fully constructed
      * instance.
@@ -40,7 +40,7 @@ public class DownLoadUtils {
      * directory.
      */
     public void init(String path) {
-        this.PATH_CHALLENGE_VIDEO = path;
+        this.downloadPath = path;
     }
 
     private ArrayMap<String, Disposable> map = new ArrayMap<>();
@@ -94,7 +94,7 @@ public class DownLoadUtils {
                 .observeOn(Schedulers.newThread())
                 .doOnNext(responseBody -> {
                     // 将响应体写入文件
-                    saveFile(responseBody, PATH_CHALLENGE_VIDEO, id);
+                    saveFile(responseBody, downloadPath, id);
                 })
                 .map(responseBody -> 1).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {

@@ -37,9 +37,9 @@ public class FontTypeDialog extends Dialog implements R_FontContract.View, Lifec
         // presenter, list and mLifecycleRegistry are field initializers that have already run at
         // this point. Java runs them after super(...) and before the rest of this constructor, so
         // they are usable here.
-        View d = View.inflate(context, R.layout.r_dialog_fonttype_list, null);
-        initlistView(d);
-        setContentView(d);
+        View contentView = View.inflate(context, R.layout.r_dialog_fonttype_list, null);
+        initlistView(contentView);
+        setContentView(contentView);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The dialog is 358dp tall, pinned to the bottom and full width. On a density-3 screen
         // this is about 1074px.
@@ -55,10 +55,10 @@ public class FontTypeDialog extends Dialog implements R_FontContract.View, Lifec
                 @Override
                 public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_STOP) {
-                        if (d != null) {
+                        if (contentView != null) {
                             // Pending touches are dropped once the dialog stops, so that none are
                             // delivered afterwards.
-                            d.cancelPendingInputEvents();
+                            contentView.cancelPendingInputEvents();
                         }
                     }
                 }
@@ -104,9 +104,9 @@ public class FontTypeDialog extends Dialog implements R_FontContract.View, Lifec
 
     private HeadFootRecyclerView listView;
 
-    private void initlistView(View d) {
-        listView = d.findViewById(R.id.list);
-        d.findViewById(R.id.title).setOnClickListener(v -> dismiss());
+    private void initlistView(View contentView) {
+        listView = contentView.findViewById(R.id.list);
+        contentView.findViewById(R.id.title).setOnClickListener(v -> dismiss());
         initLinearView();
         adapter = new FontTypeAdapter(list, getContext());
         listView.setAdapter(adapter);

@@ -264,10 +264,10 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
         }
     }
 
-    private void initMoney(List<String> money){
+    private void initMoney(List<String> amounts){
         paytourMoneyLay.removeAllViews();
 
-        for (int i=0;i<money.size();i++){
+        for (int i=0;i<amounts.size();i++){
             DrawableTextView moneyTv = (DrawableTextView) View.inflate(getContext(), R.layout.r_view_reward_itme, null);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             // Each tile is a third of the screen width minus 58dp. On a 360dp-wide screen that is
@@ -280,16 +280,16 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
             moneyTv.setLayoutParams(layoutParams);
 
             moneyTv.setDrawable(0, getContext().getResources().getDrawable(R.drawable.r_flower_r), SystemUtil.dip2px(getContext(), 17), SystemUtil.dip2px(getContext(),23));
-            moneyTv.setText("× "+money.get(i));
+            moneyTv.setText("× "+amounts.get(i));
             // The tag is the tile's list position. The click handler matches it against child
             // indices, so the grid must hold only these tiles, in list order.
             moneyTv.setTag(i);
             // With no amount chosen yet and at least two options, the second option is preselected
             // and the rest are drawn unselected. With a single option nothing is preselected and
             // the tile keeps its inflated look.
-            if(DataUtil.isEmpty(this.money) && money.size() > 1){
+            if(DataUtil.isEmpty(this.money) && amounts.size() > 1){
             if(i==1){
-                    this.money = money.get(i);
+                    this.money = amounts.get(i);
                     moneyTv.setBackground(getContext().getResources().getDrawable(R.drawable.bg_yff8041_r2));
                     moneyTv.setDrawable(0, getContext().getResources().getDrawable(R.drawable.r_flower_w), SystemUtil.dip2px(getContext(), 17), SystemUtil.dip2px(getContext(),23));
                     moneyTv.setTextColor(getContext().getResources().getColor(R.color.white));
@@ -304,7 +304,7 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
                 for(int j=0;j<paytourMoneyLay.getChildCount();j++) {
                     DrawableTextView drawableTextView = (DrawableTextView)paytourMoneyLay.getChildAt(j);
                     if (j == (int) view.getTag()) {
-                        this.money = money.get(j);
+                        this.money = amounts.get(j);
                         drawableTextView.setBackground(getContext().getResources().getDrawable(R.drawable.bg_yff8041_r2));
                         drawableTextView.setDrawable(0, getContext().getResources().getDrawable(R.drawable.r_flower_w), SystemUtil.dip2px(getContext(), 17), SystemUtil.dip2px(getContext(), 23));
                         drawableTextView.setTextColor(getContext().getResources().getColor(R.color.white));

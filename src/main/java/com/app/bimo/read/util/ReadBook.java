@@ -127,10 +127,10 @@ public class ReadBook implements BookInterface {
     }
 
     /**
-     * The path is cache path + uid/novelId/line + ".bimo". No separator is added before uid, so
-     * the cache path must end with one.
+     * The path is cache path + uid/novelId/fileName + ".bimo". No separator is added before uid,
+     * so the cache path must end with one.
      */
-    public static boolean isFileHave(Context context, String uid, String novelId, String line){
-        return new File(FileUtils.getBookCachePath(context) + uid+ File.separator + novelId + File.separator + line + ".bimo").exists();
+    public static boolean isFileHave(Context context, String uid, String novelId, String fileName){
+        return new File(FileUtils.getBookCachePath(context) + uid+ File.separator + novelId + File.separator + fileName + ".bimo").exists();
     }
 }

@@ -22,28 +22,28 @@ public class ViewDrawUtil implements ViewDrawInterface{
     private Bitmap bitmap;
     private EndListener endListener;
 
-    public void init(BuyView v, EndListener e){
-        v.setViewDrawUtil(this);
-        endListener = e;
+    public void init(BuyView buyView, EndListener listener){
+        buyView.setViewDrawUtil(this);
+        endListener = listener;
     }
 
-    public void refreshView(View v){
-        refreshView(v, false);
+    public void refreshView(View view){
+        refreshView(view, false);
     }
 
     /**
      * The first call waits for layout, because the view has no measured size yet, and always
-     * notifies. Later calls snapshot at once and notify only when isTo is true.
+     * notifies. Later calls snapshot at once and notify only when notifyEnd is true.
      */
-    public void refreshView(View v, boolean isTo){
+    public void refreshView(View view, boolean notifyEnd){
         if(bitmap == null){
-            v.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Stays null if the view measured zero in either dimension. drawContent then
                     // draws nothing.
-                    bitmap = convertViewToBitmap(v,v.getMeasuredWidth(),v.getMeasuredHeight());
-                    v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    bitmap = convertViewToBitmap(view,view.getMeasuredWidth(),view.getMeasuredHeight());
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if(endListener != null){
                         endListener.end();
                     }
@@ -51,8 +51,8 @@ public class ViewDrawUtil implements ViewDrawInterface{
 
             });
         }else{
-            bitmap = convertViewToBitmap(v,v.getMeasuredWidth(),v.getMeasuredHeight());
-            if(isTo && endListener != null){
+            bitmap = convertViewToBitmap(view,view.getMeasuredWidth(),view.getMeasuredHeight());
+            if(notifyEnd && endListener != null){
                 endListener.end();
             }
         }
@@ -72,20 +72,20 @@ public class ViewDrawUtil implements ViewDrawInterface{
     }
 
     /**
-     * z is the chapter index. An index past the list returns false instead of throwing.
+     * chapterPos is the chapter index. An index past the list returns false instead of throwing.
      */
-    public boolean canBuy(int z){
-        return chapterDataList.size() > z && chapterDataList.get(z).getCanRead() == 0;
+    public boolean canBuy(int chapterPos){
+        return chapterDataList.size() > chapterPos && chapterDataList.get(chapterPos).getCanRead() == 0;
     }
 
     @Override
-    public void drawContent(Canvas c, int z,int h) {
-        if(bitmap != null && chapterDataList.size()>z && chapterDataList.get(z).getCanRead() == 0) {
+    public void drawContent(Canvas canvas, int chapterPos,int pageHeight) {
+        if(bitmap != null && chapterDataList.size()>chapterPos && chapterDataList.get(chapterPos).getCanRead() == 0) {
             int left = 0;
-            // Bottom-aligns the snapshot. With h = 1920 and a 600px-tall bitmap, it is drawn from
-            // y = 1320.
-            int top = h - bitmap.getHeight();
-            c.drawBitmap(bitmap, left, top, null);
+            // Bottom-aligns the snapshot. With pageHeight = 1920 and a 600px-tall bitmap, it is drawn
+            // from y = 1320.
+            int top = pageHeight - bitmap.getHeight();
+            canvas.drawBitmap(bitmap, left, top, null);
         }
     }
 

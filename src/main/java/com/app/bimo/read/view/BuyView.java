@@ -241,8 +241,8 @@ public class BuyView extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         if (listener == null)
             return;
-        int i = v.getId();
-        if (i == R.id.buyOneBtn) {
+        int id = v.getId();
+        if (id == R.id.buyOneBtn) {
             if (isNoMoney) {
                 // The single-buy button doubles as the pay button while the balance is short. Its
                 // text is switched to r_pay_text in setNight.
@@ -251,7 +251,7 @@ public class BuyView extends LinearLayout implements View.OnClickListener {
                 listener.buyOne();
             }
         }
-        if (i == R.id.buyMoreBtn) {
+        if (id == R.id.buyMoreBtn) {
             listener.buyMore();
         }
     }
@@ -261,10 +261,10 @@ public class BuyView extends LinearLayout implements View.OnClickListener {
      * scroll or offset does not matter.
      */
     public boolean isTouch(MotionEvent event) {
-        boolean hint2B = isTouchPointInView(hint2, (int) event.getRawX(), (int) event.getRawY());
-        boolean hintOne = isTouchPointInView(buyOneBtn, (int) event.getRawX(), (int) event.getRawY());
-        boolean hintMore = isTouchPointInView(buyMoreBtn, (int) event.getRawX(), (int) event.getRawY());
-        return hint2B || hintOne || hintMore;
+        boolean onCheckBox = isTouchPointInView(hint2, (int) event.getRawX(), (int) event.getRawY());
+        boolean onBuyOne = isTouchPointInView(buyOneBtn, (int) event.getRawX(), (int) event.getRawY());
+        boolean onBuyMore = isTouchPointInView(buyMoreBtn, (int) event.getRawX(), (int) event.getRawY());
+        return onCheckBox || onBuyOne || onBuyMore;
     }
 
     private boolean isTouchPointInView(View view, int x, int y) {

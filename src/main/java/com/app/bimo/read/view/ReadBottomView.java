@@ -550,8 +550,8 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
      * The new drawable takes the old one's bounds, so it is drawn at the current size at once
      * rather than after another layout pass.
      */
-    private void setProgressbarBg(SeekBar seekBar, int day) {
-        Drawable newDrawable = getResources().getDrawable(day);
+    private void setProgressbarBg(SeekBar seekBar, int drawableId) {
+        Drawable newDrawable = getResources().getDrawable(drawableId);
         Rect bounds = seekBar.getProgressDrawable().getBounds();
         seekBar.setProgressDrawable(newDrawable);
         seekBar.getProgressDrawable().setBounds(bounds);
@@ -592,8 +592,8 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
         return chapterProgress.getMax();
     }
 
-    public void setProgressEnabled(boolean b) {
-        chapterProgress.setEnabled(b);
+    public void setProgressEnabled(boolean enabled) {
+        chapterProgress.setEnabled(enabled);
     }
 
     /**

@@ -23,13 +23,13 @@ public class R_CommentPresenter extends BasePresenter<R_CommentContract.Model, R
         });
     }
 
-    public void getCommentList(String bookId, int type, String lastID) {
-        // An empty lastID loads the first page through the bookId-only call, which ignores type.
-        // Otherwise the request pages after lastID for the given type.
+    public void getCommentList(String bookId, int pageSize, String lastID) {
+        // An empty lastID loads the first page through the bookId-only call, which ignores
+        // pageSize. Otherwise the request asks for pageSize comments after lastID.
         if (DataUtil.isEmpty(lastID)) {
             RxObservableUtil.subscribe(mModel.getCommentList(bookId), bindCustomLifecycle(false), list -> mRootView.commentsDataNotify(list));
         } else {
-            RxObservableUtil.subscribe(mModel.getCommentList(bookId, type, lastID), bindCustomLifecycle(), list -> mRootView.commentsDataNotify(list));
+            RxObservableUtil.subscribe(mModel.getCommentList(bookId, pageSize, lastID), bindCustomLifecycle(), list -> mRootView.commentsDataNotify(list));
         }
     }
 

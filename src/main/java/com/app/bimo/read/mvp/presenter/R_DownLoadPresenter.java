@@ -27,8 +27,8 @@ public class R_DownLoadPresenter extends BasePresenter<R_DownLoadContract.Model,
         RxObservableUtil.subscribe(mModel.getBuyDiscounts(), bindCustomLifecycle(), result -> mRootView.buyDiscountsNotify(result));
     }
 
-    public void saveContent(String bookId, String local_id, String content) {
-        FileUtils.saveChapterInfo(bookId, local_id, content);
+    public void saveContent(String folderPath, String fileName, String content) {
+        FileUtils.saveChapterInfo(folderPath, fileName, content);
     }
 
     // 获取章节信息
@@ -81,9 +81,9 @@ public class R_DownLoadPresenter extends BasePresenter<R_DownLoadContract.Model,
     public void buyMoreChapters(String novelId, String chapterId, final int buyType, final String uid) {
         // The model call always passes 1 as its third argument. buyType only decides whether book
         // detail is refetched afterwards.
-        RxObservableUtil.subscribeWithOutCompose(RxObservableUtil.compose(mModel.buyMoreChapters(novelId, chapterId, 1)).map(comicList -> {
+        RxObservableUtil.subscribeWithOutCompose(RxObservableUtil.compose(mModel.buyMoreChapters(novelId, chapterId, 1)).map(chapterList -> {
             List<ChapterRecord> downList = new ArrayList<>();
-            for (ChapterData data : comicList) {
+            for (ChapterData data : chapterList) {
                 data.setId(MD5Utils.strToMd5By16(data.getChapterid() + novelId));
                 data.setNovelid(novelId);
                 // Each returned chapter is recorded as downloaded for uid, using the same id as
@@ -100,9 +100,9 @@ public class R_DownLoadPresenter extends BasePresenter<R_DownLoadContract.Model,
                     mRootView.finishChapterContentLoad(data);
                 }
             }
-            ChapterHelper.getInstance().saveBookChaptersWithAsync(comicList);
+            ChapterHelper.getInstance().saveBookChaptersWithAsync(chapterList);
             ChapterHelper.getInstance().updateChapterDown(downList);
-            return comicList;
+            return chapterList;
         }), bindCustomLoadingLifecycle(true), list -> {
             // buyType 1 also stores the book in the download list. Chapters are then reloaded with
             // first set to true.

@@ -44,10 +44,10 @@ public class R_FontPresenter extends BasePresenter<R_FontContract.Model, R_FontC
                 local.setId(FontTypeData.class.getName());
                 local.setImageNormal(R.drawable.font_sys_unchoose_icon + "");
                 local.setImageSelected(R.drawable.font_sys_choose_icon + "");
-                List<FontTypeData> under1 = FontHelper.getsInstance().findUseFontStatus();
+                List<FontTypeData> usedFonts = FontHelper.getsInstance().findUseFontStatus();
                 // Status 3 is used when no font is in use, otherwise 2. This matches use(), which
                 // gives 3 to the chosen font and 2 to the rest.
-                if (under1.size() == 0) {
+                if (usedFonts.size() == 0) {
                     local.setStatus(3);
                 } else {
                     local.setStatus(2);
@@ -58,12 +58,12 @@ public class R_FontPresenter extends BasePresenter<R_FontContract.Model, R_FontC
                 group.add(local);
             }
             for (FontTypeData data : list) {
-                FontTypeData under = FontHelper.getsInstance().findFontId(data.getId());
+                FontTypeData stored = FontHelper.getsInstance().findFontId(data.getId());
                 // A font already stored keeps its stored state over the incoming copy. Only
                 // unknown fonts are saved, and indexOf keeps duplicates out of the group.
-                if (under != null) {
+                if (stored != null) {
                     if (group.indexOf(data) == -1) {
-                        group.add(under);
+                        group.add(stored);
                     }
                     continue;
                 }

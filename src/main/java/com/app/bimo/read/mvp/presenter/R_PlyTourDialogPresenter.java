@@ -22,8 +22,8 @@ public class R_PlyTourDialogPresenter extends BasePresenter<R_PlyTourDialogContr
         });
     }
 
-    public void reward(String bookId, String content, String count){
-        RxObservableUtil.subscribe(mModel.reward(bookId, content, count), bindCustomLoadingLifecycle(true), rewordResult -> {
+    public void reward(String bookId, String chapterId, String amount){
+        RxObservableUtil.subscribe(mModel.reward(bookId, chapterId, amount), bindCustomLoadingLifecycle(true), rewordResult -> {
             mRootView.rewordNotify(rewordResult);
             // After a reward the user info is refreshed with isReword true, so back() receives the
             // updated user.

@@ -34,7 +34,7 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
      * here.
      */
     public void loaclChapters(String novelid) {
-        RxObservableUtil.subscribeLocal(ChapterHelper.getInstance().localObservable(novelid), bindCustomLifecycle(), (ChaptersLocalData) -> mRootView.buyMoreChapterNotify(ChaptersLocalData));
+        RxObservableUtil.subscribeLocal(ChapterHelper.getInstance().localObservable(novelid), bindCustomLifecycle(), (localChapters) -> mRootView.buyMoreChapterNotify(localChapters));
     }
 
     public void getChapters(String novelid, String ids) {
@@ -51,17 +51,17 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
 
         RxObservableUtil.subscribeWithOutCompose(rxObservable
                         .map((list) -> {
-                                    for (ChapterData bookChapters : list) {
+                                    for (ChapterData chapter : list) {
                                         // The key is the 16-character MD5 of chapterid followed by
                                         // novelid. The same chapter always maps to the same key,
                                         // and equal chapterids in different novels get different
                                         // keys.
-                                        bookChapters.setId(MD5Utils.strToMd5By16(bookChapters.getChapterid() + novelid));
-                                        bookChapters.setNovelid(novelid);
+                                        chapter.setId(MD5Utils.strToMd5By16(chapter.getChapterid() + novelid));
+                                        chapter.setNovelid(novelid);
                                         // Only entries that carry content are pushed to the view
                                         // as loaded. Every entry in the list is still saved below.
-                                        if (bookChapters.getContent() != null) {
-                                            mRootView.finishChapterContentLoad(bookChapters);
+                                        if (chapter.getContent() != null) {
+                                            mRootView.finishChapterContentLoad(chapter);
                                         }
                                     }
                                     // Saving runs inside map, so it starts before the success
@@ -73,16 +73,16 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
                 DataUtil.isEmpty(ids) ? bindCustomLifecycle(true) : bindCustomLoadingLifecycle(false),
                 (list) -> {
                     if (DataUtil.isEmpty(ids)) {
-                        List<BookChapterInterface> list2 = new ArrayList();
-                        for (ChapterData bookChapters : list) {
-                            list2.add(new BookChapterData(bookChapters));
+                        List<BookChapterInterface> bookChapters = new ArrayList();
+                        for (ChapterData chapter : list) {
+                            bookChapters.add(new BookChapterData(chapter));
                         }
-                        mRootView.getChaptersNotify(list2, list);
+                        mRootView.getChaptersNotify(bookChapters, list);
                         mRootView.hideLoading();
                         mRootView.hideDialogLoading();
                     } else {
-                        for (ChapterData bookChapters : list) {
-                            BookChapterData bookChapterData = new BookChapterData(bookChapters);
+                        for (ChapterData chapter : list) {
+                            BookChapterData bookChapterData = new BookChapterData(chapter);
                             // Chapters fetched by id are flagged as usable from local storage
                             // before being handed to the reader.
                             bookChapterData.setCanUseLocal(true);
@@ -108,9 +108,9 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
 
 
     public void getBookDetail(String novelid) {
-        RxObservableUtil.subscribe(mModel.getBookDetail(novelid), bindCustomLoadingLifecycle(false), (BookDetailData) -> {
-            mRootView.detailDataNotify(BookDetailData);
-            saveBookReadRecord(BookDetailData);
+        RxObservableUtil.subscribe(mModel.getBookDetail(novelid), bindCustomLoadingLifecycle(false), (detail) -> {
+            mRootView.detailDataNotify(detail);
+            saveBookReadRecord(detail);
         });
 
 
@@ -122,9 +122,9 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
      */
     public void getChatpterContent(String novelid, List<TxtChapter> chapters) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (TxtChapter bookChapters : chapters) {
-            if (bookChapters.getLink() != null) {
-                stringBuffer.append(bookChapters.getLink());
+        for (TxtChapter chapter : chapters) {
+            if (chapter.getLink() != null) {
+                stringBuffer.append(chapter.getLink());
                 stringBuffer.append(",");
             }
         }
@@ -137,35 +137,35 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
     /**
      * 缓存文件到本地
      *
-     * @param novelid
-     * @param blockid
+     * @param folderPath
+     * @param fileName
      * @param content
      */
-    public void saveContent(String novelid, String blockid, String content) {
-        FileUtils.saveChapterInfo(novelid, blockid, content);
+    public void saveContent(String folderPath, String fileName, String content) {
+        FileUtils.saveChapterInfo(folderPath, fileName, content);
     }
 
-    public void buyOneChapter(String novelid, String blockid) {
-        RxObservableUtil.subscribeWithOutCompose(RxObservableUtil.compose(mModel.buyOneChapter(novelid, blockid))
-                        .map(ChapterData -> {
-                                    ChapterData.setId(MD5Utils.strToMd5By16(ChapterData.getChapterid() + novelid));
-                                    ChapterData.setNovelid(novelid);
-                                    if (ChapterData.getContent() != null) {
-                                        mRootView.finishChapterContentLoad(ChapterData);
+    public void buyOneChapter(String novelid, String chapterId) {
+        RxObservableUtil.subscribeWithOutCompose(RxObservableUtil.compose(mModel.buyOneChapter(novelid, chapterId))
+                        .map(chapter -> {
+                                    chapter.setId(MD5Utils.strToMd5By16(chapter.getChapterid() + novelid));
+                                    chapter.setNovelid(novelid);
+                                    if (chapter.getContent() != null) {
+                                        mRootView.finishChapterContentLoad(chapter);
                                     }
-                                    BookChapterData bookChapterData = new BookChapterData(ChapterData);
+                                    BookChapterData bookChapterData = new BookChapterData(chapter);
                                     mRootView.loadLocal(bookChapterData);
-                                    ChapterHelper.getInstance().saveBookChaptersWithAsync(ChapterData);
-                                    return ChapterData;
+                                    ChapterHelper.getInstance().saveBookChaptersWithAsync(chapter);
+                                    return chapter;
                                 }
                         ),
                 bindCustomLoadingLifecycle(false),
-                (BookChaptersBuyOne) -> {
+                (boughtChapter) -> {
                     // The coin balance from the purchase response is applied to the account
                     // service before the view is notified.
-                    LoginService load = (LoginService) ARouter.getInstance().build("/account/Account").navigation();
-                    load.changeUserBookcoin(BookChaptersBuyOne.getBookCoinInt());
-                    mRootView.buyOneChapterNotify(BookChaptersBuyOne);
+                    LoginService loginService = (LoginService) ARouter.getInstance().build("/account/Account").navigation();
+                    loginService.changeUserBookcoin(boughtChapter.getBookCoinInt());
+                    mRootView.buyOneChapterNotify(boughtChapter);
                 });
 
 

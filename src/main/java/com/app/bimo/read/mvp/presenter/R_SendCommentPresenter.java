@@ -10,7 +10,7 @@ public class R_SendCommentPresenter  extends BasePresenter<R_SendCommentContract
         super(model, rootView);
     }
 
-    public void sendComment(String novelid,String content,int commentid){
+    public void sendComment(String novelid,String content,int starNum){
         // Empty text and text under 5 characters get the same message. Lengths 5 to 500 inclusive
         // are sent.
         if (DataUtil.isEmpty(content)){
@@ -26,7 +26,7 @@ public class R_SendCommentPresenter  extends BasePresenter<R_SendCommentContract
             mRootView.showMessage("您的评论太长啦，限500字哦~");
             return;
         }
-        RxObservableUtil.subscribe(mModel.sendComment(novelid,content,commentid), bindCustomLoadingLifecycle(true), (data) -> {
+        RxObservableUtil.subscribe(mModel.sendComment(novelid,content,starNum), bindCustomLoadingLifecycle(true), (data) -> {
             mRootView.sendCommentNotify(data);
         });
     }

@@ -25,20 +25,20 @@ public class R_UnlockPresenter extends BasePresenter<R_DownLoadContract.Model, R
      * 优惠的折扣比
      */
     public void getBuyDiscounts() {
-        RxObservableUtil.subscribe(mModel.getBuyDiscounts(), bindCustomLifecycle(), (DiscountsResult) -> {
-            mRootView.buyDiscountsNotify(DiscountsResult);
+        RxObservableUtil.subscribe(mModel.getBuyDiscounts(), bindCustomLifecycle(), (result) -> {
+            mRootView.buyDiscountsNotify(result);
         });
     }
 
     /**
      * 缓存文件到本地
      *
-     * @param novelid
-     * @param blockid
+     * @param folderPath
+     * @param fileName
      * @param content
      */
-    public void saveContent(String novelid, String blockid, String content) {
-        FileUtils.saveChapterInfo(novelid, blockid, content);
+    public void saveContent(String folderPath, String fileName, String content) {
+        FileUtils.saveChapterInfo(folderPath, fileName, content);
     }
 
     public void getChapters(String novelid) {
@@ -95,7 +95,7 @@ public class R_UnlockPresenter extends BasePresenter<R_DownLoadContract.Model, R
                             return list;
                         }
                 ),
-                bindCustomLoadingLifecycle(true), (data_) -> {
+                bindCustomLoadingLifecycle(true), (chapters) -> {
                     // Only type 1 reloads the detail, which marks the book as downloaded. The
                     // catalogue is always refetched so its purchase state is current.
                     if(type==1)
@@ -111,22 +111,22 @@ public class R_UnlockPresenter extends BasePresenter<R_DownLoadContract.Model, R
      * this novel is marked as downloaded.
      */
     public void getBookDetail(String novelid){
-        RxObservableUtil.subscribe(mModel.getBookDetail(novelid), bindCustomLifecycle(), (BookDetailData) -> {
-            if (BookDetailData != null) {
+        RxObservableUtil.subscribe(mModel.getBookDetail(novelid), bindCustomLifecycle(), (detail) -> {
+            if (detail != null) {
                 UserData userData = UserHelper.getsInstance().findUser();
                 if (userData != null) {
                     BookData downloadBookData = BookHelper.getsInstance().findBookByUserIdAndNovelId(
                             userData.getUuid(),
-                            BookDetailData.getNovelid());
+                            detail.getNovelid());
                     if (downloadBookData == null) {
                         downloadBookData = new BookData();
                     }
                     downloadBookData.setUuid(userData.getUuid());
                     downloadBookData.setInDownLoad(1);
-                    downloadBookData.setCover(BookDetailData.getCover());
-                    downloadBookData.setNovelName(BookDetailData.getNovelName());
-                    downloadBookData.setAuthorName(BookDetailData.getAuthorName());
-                    downloadBookData.setNovelid(BookDetailData.getNovelid());
+                    downloadBookData.setCover(detail.getCover());
+                    downloadBookData.setNovelName(detail.getNovelName());
+                    downloadBookData.setAuthorName(detail.getAuthorName());
+                    downloadBookData.setNovelid(detail.getNovelid());
                     BookHelper.getsInstance().saveBookToDownLoad(downloadBookData);
                 }
 

@@ -98,7 +98,7 @@ public class R_BookDetailAdapter extends RecycleAdapterImpl<CommentData> {
                         hold.loadMoreReplay.setVisibility(View.GONE);
                     }
                 }
-                test(hold.replayContent, item.getReplyList(), position, item);
+                initReplyList(hold.replayContent, item.getReplyList(), position, item);
             } else {
                 hold.replayContent.setVisibility(View.GONE);
                 hold.bgView.setVisibility(View.GONE);
@@ -148,38 +148,38 @@ public class R_BookDetailAdapter extends RecycleAdapterImpl<CommentData> {
      * Builds one CommentInfo per reply, in list order. Each carries the parent comment id. All
      * three click callbacks report the parent comment together with the clicked reply.
      */
-    private void test(CommentListTextView itemCommentListtextview, List<ReplyData> list, int position, CommentData cData) {
+    private void initReplyList(CommentListTextView itemCommentListtextview, List<ReplyData> list, int position, CommentData commentData) {
         // A very large line cap, so the loaded replies are not cut off at a small count.
         itemCommentListtextview.setMaxlines(10000);
         itemCommentListtextview.setNameColor(Color.parseColor("#2a2c41"));
         itemCommentListtextview.setCommentColor(Color.parseColor("#757B8A"));
         itemCommentListtextview.setTalkStr(" 回复 ");
         itemCommentListtextview.setTalkColor(Color.parseColor("#757B8A"));
-        List<CommentListTextView.CommentInfo> strlist = new ArrayList<CommentListTextView.CommentInfo>();
+        List<CommentListTextView.CommentInfo> infoList = new ArrayList<CommentListTextView.CommentInfo>();
         for (int i = 0; i < list.size(); i++) {
             ReplyData data = list.get(i);
-            strlist.add(new CommentListTextView.CommentInfo(cData.getCommentid(), data.getReplyid(), data.getNickname(), data.getContent(), data.getReplyNickname()));
+            infoList.add(new CommentListTextView.CommentInfo(commentData.getCommentid(), data.getReplyid(), data.getNickname(), data.getContent(), data.getReplyNickname()));
         }
-        itemCommentListtextview.setData(strlist);//传入评论数据
+        itemCommentListtextview.setData(infoList);//传入评论数据
         itemCommentListtextview.setonCommentListener(new CommentListTextView.onCommentListener() {
             @Override
             public void onNickNameClick(int position, CommentListTextView.CommentInfo commentInfo) {
                 if (clickListener != null) {
-                    clickListener.onClick(cData, commentInfo);
+                    clickListener.onClick(commentData, commentInfo);
                 }
             }
 
             @Override
             public void onToNickNameClick(int position, CommentListTextView.CommentInfo commentInfo) {
                 if (clickListener != null) {
-                    clickListener.onClick(cData, commentInfo);
+                    clickListener.onClick(commentData, commentInfo);
                 }
             }
 
             @Override
             public void onCommentItemClick(int position, CommentListTextView.CommentInfo commentInfo) {
                 if (clickListener != null) {
-                    clickListener.onClick(cData, commentInfo);
+                    clickListener.onClick(commentData, commentInfo);
                 }
             }
 

@@ -183,21 +183,21 @@ public class R_DownExtendableListViewAdapter extends BaseExpandableListAdapter {
      * Toggles one chapter. Removal always happens; adding is refused for downloaded chapters.
      * Afterwards the group's flag is recomputed and notifyDataSetChanged redraws the header.
      */
-    private void childClick(ChapterData list, ChildViewHolder holder, int groupPosition) {
+    private void childClick(ChapterData chapter, ChildViewHolder holder, int groupPosition) {
         if (checkListener == null) {
             return;
         }
         if (chooseList == null) {
             return;
         }
-        if (!(chooseList.indexOf(list) == -1)) {
-            chooseList.remove(list);
+        if (!(chooseList.indexOf(chapter) == -1)) {
+            chooseList.remove(chapter);
             // Receives the live selection list, not a copy.
             checkListener.check(chooseList);
             holder.chooseBtn.setImageResource(R.drawable.res_check_g_80px);
         } else {
-            if (!checkListener.isDown(list)) {
-                chooseList.add(list);
+            if (!checkListener.isDown(chapter)) {
+                chooseList.add(chapter);
                 checkListener.check(chooseList);
             }
             holder.chooseBtn.setImageResource(R.drawable.res_check_green_80px);

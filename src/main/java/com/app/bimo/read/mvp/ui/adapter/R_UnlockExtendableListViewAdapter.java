@@ -165,21 +165,21 @@ public class R_UnlockExtendableListViewAdapter extends BaseExpandableListAdapter
      * Toggles one chapter. Adding is allowed only when getCanRead() is 0; removal always happens.
      * Then the group's flag is recomputed and the list is redrawn.
      */
-    private void childClick(ChapterData list, ChildViewHolder holder, int groupPosition) {
+    private void childClick(ChapterData chapter, ChildViewHolder holder, int groupPosition) {
         if (checkListener == null) {
             return;
         }
         if (chooseList == null) {
             return;
         }
-        if (!(chooseList.indexOf(list) == -1)) {
-            chooseList.remove(list);
+        if (!(chooseList.indexOf(chapter) == -1)) {
+            chooseList.remove(chapter);
             // Receives the live selection list, not a copy.
             checkListener.check(chooseList);
             holder.chooseBtn.setImageResource(R.drawable.res_check_g_80px);
         } else {
-            if (list.getCanRead() == 0) {
-                chooseList.add(list);
+            if (chapter.getCanRead() == 0) {
+                chooseList.add(chapter);
                 checkListener.check(chooseList);
             }
             holder.chooseBtn.setImageResource(R.drawable.res_check_green_80px);

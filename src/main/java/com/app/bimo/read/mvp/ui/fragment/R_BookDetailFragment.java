@@ -259,12 +259,12 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
         starView.setStar(data.getStarNum());
         // For example, an average of 4.5 from 120 ratings shows "4.5分（120人打分）".
         starNum.setText(data.getAverageScore() + "分（" + data.getScoreNum() + "人打分）");
-        String c = "";
+        String categories = "";
         // Every category name is followed by two spaces, including the last: "A  B  ".
         for (int i = 0; i < data.getCategoryNames().size(); i++) {
-            c = c + data.getCategoryNames().get(i).getClassName() + "  ";
+            categories = categories + data.getCategoryNames().get(i).getClassName() + "  ";
         }
-        bookClass.setText(c);
+        bookClass.setText(categories);
         auther.setText(data.getAuthorName());
         if (data.getIsVip() == 1) {
             bookTop.setText("VIP");
@@ -405,21 +405,21 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
     public void onClick(View view) {
         // The login state is read on every click, including clicks that do not use it.
         boolean isLogin = ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isLogin();
-        int ii = view.getId();
+        int id = view.getId();
         // Sharing is ignored until the book details have arrived.
-        if (ii == R.id.right && detailData != null) {//分享功能
+        if (id == R.id.right && detailData != null) {//分享功能
             initShare();
         }
-        if (ii == R.id.cancel) {
+        if (id == R.id.cancel) {
             replyDialog.dismiss();
         }
         // commentData and replayItme were set when the reply dialog was opened. sendReplyNotify
         // clears them.
-        if (ii == R.id.send) {
+        if (id == R.id.send) {
             /**发送按钮*/
             mPresenter.sendReply(commentData, replayItme, replyDialogEdit.getText().toString());
         }
-        if (ii == R.id.expland) {
+        if (id == R.id.expland) {
             // isExpland toggles only the footer arrow and the scroll. footContent ends up GONE in
             // both states.
             isExpland = !isExpland;
@@ -427,7 +427,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
             footContent.setVisibility(isExpland ? View.GONE : View.GONE);
             listView.scrollToPosition(list.size());
         }
-        if (ii == R.id.headExplandBg) {
+        if (id == R.id.headExplandBg) {
             isHeadExpland = !isHeadExpland;
 
             // Toggles the summary between the 3-line collapsed view and the full text. The arrow,
@@ -439,26 +439,26 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
             summary.setPadding(0, 0, 0, SystemUtil.dip2px(getContext(), isHeadExpland ? 50 : 30));
 
         }
-        if (ii == R.id.recommendBtn) {
+        if (id == R.id.recommendBtn) {
             mPresenter.getRecommendBookData(novelid);
         }
-        if (ii == R.id.commentFootBtn) {
+        if (id == R.id.commentFootBtn) {
             bundle.putString("Novelid", novelid);
             ARUtil.navigationFragment("/read/commentFragment", getView(), bundle);
         }
-        if (ii == R.id.readBg) {
+        if (id == R.id.readBg) {
             bundle.putString("Novelid", novelid);
             bundle.putString("pagename", "/read/bookDetailFragment");
 
             ARUtil.navigationFragment("/read/readFragment", getView(), bundle);
 
         }
-        if (ii == R.id.chapterBtn) {
+        if (id == R.id.chapterBtn) {
             bundle.putString("Novelid", novelid);
             bundle.putString("pagename", "/read/bookDetailFragment");
             ARUtil.navigationFragment("/read/chapterFragment", getView(), bundle);
         }
-        if (ii == R.id.addBtn) {
+        if (id == R.id.addBtn) {
             if (!isLogin) {//判断是否登陆
                 bundle.putString("ChangeUserData", "/read/bookDetailFragment");
                 ARUtil.navigationFragment("/account/LoginActivity", view, bundle);
@@ -466,7 +466,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
             }
             mPresenter.addToBookrack(novelid);
         }
-        if (ii == R.id.commentBtn) {
+        if (id == R.id.commentBtn) {
             // Writing a comment requires a bound phone number, the same rule as replying.
             if (DataUtil.isEmpty(((LoginService) ARouter.getInstance().build("/account/Account").navigation()).getMobile())) {
                 bundle.putString("ChangeUserData", "/read/bookDetailFragment");
@@ -477,7 +477,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
             bundle.putString("pagename", "/read/bookDetailFragment");
             ARUtil.navigationFragment("/read/sendCommentFragment", getView(), bundle);
         }
-        if (ii == R.id.downBtn) {//下载图书
+        if (id == R.id.downBtn) {//下载图书
             if (!isLogin) {//判断是否登陆
                 bundle.putString("ChangeUserData", "/read/bookDetailFragment");
                 ARUtil.navigationFragment("/account/LoginActivity", view, bundle);

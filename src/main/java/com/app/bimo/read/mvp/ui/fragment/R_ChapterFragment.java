@@ -153,17 +153,17 @@ public void getChaptersNotify(List<BookChapterInterface> beans,List<ChapterData>
  * The remaining contract callbacks do nothing on this screen.
  */
 @Override
-public void finishChapterContentLoad(ChapterData bean){}
+public void finishChapterContentLoad(ChapterData data){}
         @Override
-        public void addToBookrackNotify(Object res,boolean add){}
+        public void addToBookrackNotify(Object data,boolean isSucceed){}
         @Override
-        public void buyOneChapterNotify(ChapterData txtChapter){}
+        public void buyOneChapterNotify(ChapterData data){}
         @Override
-        public void buyMoreChapterNotify(List<ChapterData> msg){}
+        public void buyMoreChapterNotify(List<ChapterData> data){}
         @Override
-        public void chapterError(boolean p){}
+        public void chapterError(boolean disPlayLoading){}
         @Override
-        public void loadLocal(BookChapterInterface msg){}
+        public void loadLocal(BookChapterInterface data){}
         @Override
         public void detailDataNotify(BookDetailData data){}
 

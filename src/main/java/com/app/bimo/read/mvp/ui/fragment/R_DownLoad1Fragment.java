@@ -245,11 +245,11 @@ public class R_DownLoad1Fragment extends BaseFragment<R_DownLoadPresenter> imple
                 costNum += selectList.get(i).getBookCoin();
             }
         }
-        String s;
-        String s0;
+        String moneyHtml;
+        String discountHtml;
 
-        s = "<big><strong><font color='#FF8041'>" + costNum + "</font></strong></big>" + "&#160;&#160;墨点";
-        s0 = "";
+        moneyHtml = "<big><strong><font color='#FF8041'>" + costNum + "</font></strong></big>" + "&#160;&#160;墨点";
+        discountHtml = "";
 
         // Defaults are reset on every call so a discount from an earlier selection is not left on
         // screen.
@@ -261,14 +261,14 @@ public class R_DownLoad1Fragment extends BaseFragment<R_DownLoadPresenter> imple
                 // The discount factor is applied and truncated: 25 at 0.85 gives 21, the same
                 // number shown below.
                 needMoney = (int) (costNum * getDisContsData(payNum).getDiscount());
-                s0 = "<s><font color='#757B8A'>" + costNum + "墨点</font></s>" + "&#160;&#160;&#160;" + getDisContsData(payNum).getDiscountName();
-                s = "<big><strong><font color='#FF8041'>" + (int) (costNum * getDisContsData(payNum).getDiscount()) + "</font></strong></big>" + "&#160;&#160;墨点";
+                discountHtml = "<s><font color='#757B8A'>" + costNum + "墨点</font></s>" + "&#160;&#160;&#160;" + getDisContsData(payNum).getDiscountName();
+                moneyHtml = "<big><strong><font color='#FF8041'>" + (int) (costNum * getDisContsData(payNum).getDiscount()) + "</font></strong></big>" + "&#160;&#160;墨点";
                 discountsTv.setVisibility(View.VISIBLE);
             } else {
 
                 discountsTv.setVisibility(View.GONE);
-                s0 = "";
-                s = "<big><strong><font color='#FF8041'>" + costNum + "</font></strong></big>" + "&#160;&#160;墨点";
+                discountHtml = "";
+                moneyHtml = "<big><strong><font color='#FF8041'>" + costNum + "</font></strong></big>" + "&#160;&#160;墨点";
 
             }
         }
@@ -278,9 +278,9 @@ public class R_DownLoad1Fragment extends BaseFragment<R_DownLoadPresenter> imple
         String needBuy = "需付费" + "<font color='#FF8041'>&#160;&#160;" + payNum + "&#160;&#160;</font>" + "章";
         needFreeChapter.setText(Html.fromHtml(needBuy));
 
-        money.setText(Html.fromHtml(s));
+        money.setText(Html.fromHtml(moneyHtml));
 
-        discountsTv.setText(Html.fromHtml(s0));
+        discountsTv.setText(Html.fromHtml(discountHtml));
 
     }
 
@@ -315,16 +315,16 @@ public class R_DownLoad1Fragment extends BaseFragment<R_DownLoadPresenter> imple
      * 获取付费章节数对应的优惠档位
      */
     private DiscountsData getDisContsData(int num) {
-        int s = discountsResult.getDiscounts().size();
+        int size = discountsResult.getDiscounts().size();
 
-        for (int i = 0; i < s; i++) {
-            if (i + 1 < s) {
+        for (int i = 0; i < size; i++) {
+            if (i + 1 < size) {
                 if (num >= discountsResult.getDiscounts().get(i).getNum() && num < discountsResult.getDiscounts().get(i + 1).getNum()) return discountsResult.getDiscounts().get(i);
             } else {
                 // On the last tier, anything below the first threshold gets no discount, and
                 // anything else gets the top tier.
                 if (num < discountsResult.getDiscounts().get(0).getNum()) return null;
-                return discountsResult.getDiscounts().get(s - 1);
+                return discountsResult.getDiscounts().get(size - 1);
             }
         }
 
@@ -355,16 +355,16 @@ public class R_DownLoad1Fragment extends BaseFragment<R_DownLoadPresenter> imple
         if (discountsResult != null) {
 
             topDiscountsHint.setVisibility(View.VISIBLE);
-            String s = "下载";
+            String discountsHint = "下载";
             for (int i = 0; i < discountsResult.getDiscounts().size(); i++) {
                 // Tiers are joined with "；" between them, with none after the last.
                 if (i == discountsResult.getDiscounts().size() - 1) {
-                    s += "满" + discountsResult.getDiscounts().get(i).getNum() + "章享" + discountsResult.getDiscounts().get(i).getDiscountName();
+                    discountsHint += "满" + discountsResult.getDiscounts().get(i).getNum() + "章享" + discountsResult.getDiscounts().get(i).getDiscountName();
                 } else {
-                    s += "满" + discountsResult.getDiscounts().get(i).getNum() + "章享" + discountsResult.getDiscounts().get(i).getDiscountName() + "；";
+                    discountsHint += "满" + discountsResult.getDiscounts().get(i).getNum() + "章享" + discountsResult.getDiscounts().get(i).getDiscountName() + "；";
                 }
             }
-            topDiscountsHint.setText(s);
+            topDiscountsHint.setText(discountsHint);
         }
     }
 

@@ -162,36 +162,36 @@ public class R_UnLockFragment extends BaseFragment<R_UnlockPresenter> implements
             } else {
                 // Ids are joined as "a,b,c" with the trailing comma cut off; an empty selection
                 // sends no request.
-                StringBuffer s = new StringBuffer();
+                StringBuffer ids = new StringBuffer();
                 for (int i = 0; i < chooseList.size(); i++) {
-                    s.append(chooseList.get(i).getChapterid());
-                    s.append(",");
+                    ids.append(chooseList.get(i).getChapterid());
+                    ids.append(",");
                 }
-                if (s.length() > 0) {
-                    mPresenter.buyMoreChapters(novelid, s.substring(0, s.length() - 1), 0);
+                if (ids.length() > 0) {
+                    mPresenter.buyMoreChapters(novelid, ids.substring(0, ids.length() - 1), 0);
                 }
             }
         }
         if (v.getId() == R.id.right) {
             // Select all only covers chapters with getCanRead() == 0; if there are none the tap
             // does nothing.
-            List freeChapters = new ArrayList();
+            List lockedChapters = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
                 ChapterData data = list.get(i);
                 if (data.getCanRead() == 0) {
-                    freeChapters.add(data);
+                    lockedChapters.add(data);
                 }
             }
-            if (freeChapters.size() == 0) return;
+            if (lockedChapters.size() == 0) return;
             // If every locked chapter is already chosen the tap clears the selection, otherwise
             // the selection becomes exactly the locked chapters.
-            if (chooseList.containsAll(freeChapters)) {
+            if (chooseList.containsAll(lockedChapters)) {
                 chooseList.clear();
                 right.setText("全选");
             } else {
                 right.setText("取消全选");
                 chooseList.clear();
-                chooseList.addAll(freeChapters);
+                chooseList.addAll(lockedChapters);
             }
             setSelectorData(chooseList);
             adapter.notifyDataSetChanged();
@@ -241,16 +241,16 @@ public class R_UnLockFragment extends BaseFragment<R_UnlockPresenter> implements
         discountsTv.setText(Html.fromHtml(priceStyle));
 
 
-        List freeChapters = new ArrayList();
+        List lockedChapters = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             ChapterData data = list.get(i);
             if (data.getCanRead() == 0) {
-                freeChapters.add(data);
+                lockedChapters.add(data);
             }
         }
         // The size check keeps an empty selection showing 全选, since any list contains all of an
         // empty list.
-        if (chooseList.size() > 0 && chooseList.containsAll(freeChapters)) {
+        if (chooseList.size() > 0 && chooseList.containsAll(lockedChapters)) {
             right.setText("取消全选");
         } else {
             right.setText("全选");
