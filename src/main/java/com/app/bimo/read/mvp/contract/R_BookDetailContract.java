@@ -46,28 +46,28 @@ public interface R_BookDetailContract {
 
 
     interface Model extends IModel {
-        Observable<BaseResult<OtherData>> like(String data);
+        Observable<BaseResult<OtherData>> like(String commentId);
 
         /**
-         * Reply to a comment itself. The overload below also takes repliedId to target an existing
+         * Reply to a comment itself. The overload below also takes replyId to target an existing
          * reply.
          */
-        Observable<BaseResult<OtherData>> sendReply(String commentId, String data);
+        Observable<BaseResult<OtherData>> sendReply(String commentId, String content);
 
-        Observable<BaseResult<OtherData>> sendReply(String commentId, String repliedId, String data);
+        Observable<BaseResult<OtherData>> sendReply(String commentId, String content, String replyId);
 
         /**
          * Returns ReplyData, while the view is notified with CommentData through replyDataNotify.
          */
-        Observable<BaseResult<List<ReplyData>>> getReplyList(String id);
+        Observable<BaseResult<List<ReplyData>>> getReplyList(String commentId);
 
-        Observable<BaseResult<List<CommentData>>> getCommentList(String data);
+        Observable<BaseResult<List<CommentData>>> getCommentList(String bookId);
 
-        Observable<BaseResult<BookDetailData>> getBookDetail(String data);
+        Observable<BaseResult<BookDetailData>> getBookDetail(String bookId);
 
-        Observable<BaseResult<RecommendBookData>> getRecommendBookData(String data);
+        Observable<BaseResult<RecommendBookData>> getRecommendBookData(String bookId);
 
-        Observable<BaseResult<OtherData>> shareReward(int type, String bookId, String content);
+        Observable<BaseResult<OtherData>> shareReward(int shareType, String shareTime, String sign);
 
         Observable<BaseResult<Object>> addToBookrack(String bookId);
     }

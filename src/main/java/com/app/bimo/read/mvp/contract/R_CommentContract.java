@@ -29,26 +29,26 @@ public interface R_CommentContract {
     }
 
     interface Model extends IModel {
-        Observable<BaseResult<BookDetailData>> getBookDetail(String data);
+        Observable<BaseResult<BookDetailData>> getBookDetail(String bookId);
 
         /**
-         * Paged variant. page and type select the slice, while the overload below takes a single
-         * string.
+         * Paged variant. pageSize and lastId select the slice, while the overload below takes only
+         * the book id.
          */
-        Observable<BaseResult<List<CommentData>>> getCommentList(String bookId, int page, String type);
+        Observable<BaseResult<List<CommentData>>> getCommentList(String bookId, int pageSize, String lastId);
 
-        Observable<BaseResult<List<CommentData>>> getCommentList(String data);
+        Observable<BaseResult<List<CommentData>>> getCommentList(String bookId);
 
-        Observable<BaseResult<OtherData>> like(String data);
+        Observable<BaseResult<OtherData>> like(String commentId);
 
-        Observable<BaseResult<OtherData>> sendReply(String commentId, String data);
+        Observable<BaseResult<OtherData>> sendReply(String commentId, String content);
 
         /**
-         * Adds repliedId to target a specific reply instead of the comment.
+         * Adds replyId to target a specific reply instead of the comment.
          */
-        Observable<BaseResult<OtherData>> sendReply(String commentId, String repliedId, String data);
+        Observable<BaseResult<OtherData>> sendReply(String commentId, String content, String replyId);
 
-        Observable<BaseResult<List<ReplyData>>> getReplyList(String id);
+        Observable<BaseResult<List<ReplyData>>> getReplyList(String commentId);
 
     }
 }

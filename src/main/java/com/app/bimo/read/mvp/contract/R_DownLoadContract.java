@@ -36,15 +36,15 @@ public interface R_DownLoadContract {
     }
 
     interface Model extends IModel {
-        Observable<BaseResult<List<ChapterData>>> getChapters(String data);
+        Observable<BaseResult<List<ChapterData>>> getChapters(String bookId);
 
-        Observable<BaseResult<BookDetailData>> getBookDetail(String id);
+        Observable<BaseResult<BookDetailData>> getBookDetail(String bookId);
 
         Observable<BaseResult<DiscountsResult>> getBuyDiscounts();
 
         /**
-         * Buys count chapters, given lastChapterId as the reference point.
+         * Buys the chapters whose ids are joined, comma-separated, in chapterIds.
          */
-        Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String lastChapterId, int count);
+        Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String chapterIds, int isDownload);
     }
 }

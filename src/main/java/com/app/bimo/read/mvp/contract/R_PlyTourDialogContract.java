@@ -29,10 +29,10 @@ public interface R_PlyTourDialogContract {
         Observable<BaseResult<UserData>> getUserInfo();
 
         /**
-         * coin is sent as a String, not a number.
+         * amount is sent as a String, not a number.
          */
-        Observable<BaseResult<Object>> reward(String content, String bookId, String coin);
+        Observable<BaseResult<Object>> reward(String bookId, String chapterId, String amount);
 
-        Observable<BaseResult<RewardData>> getrewardRecord(String id);
+        Observable<BaseResult<RewardData>> getrewardRecord(String bookId);
     }
 }

@@ -56,13 +56,13 @@ public interface R_ReadContract {
         Observable<BaseResult<ChapterData>> buyOneChapter(String bookId, String chapterId);
 
         /**
-         * Buys num chapters, starting relative to topicChapterId.
+         * Buys the chapters whose ids are joined, comma-separated, in chapterIds.
          */
-        Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String topicChapterId, int num);
+        Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String chapterIds, int isDownload);
 
-        Observable<BaseResult<OtherData>> shareReward(int type, String bookId, String content);
+        Observable<BaseResult<OtherData>> shareReward(int shareType, String shareTime, String sign);
 
-        Observable<BaseResult<BookDetailData>> getBookDetail(String data);
+        Observable<BaseResult<BookDetailData>> getBookDetail(String bookId);
 
         Observable<BaseResult<Object>> addToBookrack(String bookId);
 
@@ -76,11 +76,11 @@ public interface R_ReadContract {
         /**
          * Field-by-field form of leaveRead. The overload above takes the same data as a map.
          */
-        Observable<BaseResult<Object>> leaveRead(String bookId, String chapterId, String startChapterId, String fontSize, String type, String scrollMode);
+        Observable<BaseResult<Object>> leaveRead(String bookId, String chapterIds, String lastReadChapterId, String lastReadTime, String readTime, String sign);
 
         /**
-         * Overload that also sends a timestamp with the chapter request.
+         * Overload that asks only for the chapters whose ids are joined in chapterIds.
          */
-        Observable<BaseResult<List<ChapterData>>> getChapters(String bookId, String timestamp);
+        Observable<BaseResult<List<ChapterData>>> getChapters(String bookId, String chapterIds);
     }
 }

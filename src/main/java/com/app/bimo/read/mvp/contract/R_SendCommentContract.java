@@ -19,7 +19,7 @@ public interface R_SendCommentContract {
     }
 
     interface Model extends IModel {
-        Observable<BaseResult<BookDetailData>> getBookDetail(String data);
+        Observable<BaseResult<BookDetailData>> getBookDetail(String bookId);
 
         /**
          * score is an int sent with the comment text. The created CommentData is returned.

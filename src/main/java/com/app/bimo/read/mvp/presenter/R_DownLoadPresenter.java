@@ -78,10 +78,10 @@ public class R_DownLoadPresenter extends BasePresenter<R_DownLoadContract.Model,
         return chapterGroup;
     }
 
-    public void buyMoreChapters(String novelId, String chapterId, final int buyType, final String uid) {
+    public void buyMoreChapters(String novelId, String chapterIds, final int buyType, final String uid) {
         // The model call always passes 1 as its third argument. buyType only decides whether book
         // detail is refetched afterwards.
-        RxObservableUtil.subscribeWithOutCompose(RxObservableUtil.compose(mModel.buyMoreChapters(novelId, chapterId, 1)).map(chapterList -> {
+        RxObservableUtil.subscribeWithOutCompose(RxObservableUtil.compose(mModel.buyMoreChapters(novelId, chapterIds, 1)).map(chapterList -> {
             List<ChapterRecord> downList = new ArrayList<>();
             for (ChapterData data : chapterList) {
                 data.setId(MD5Utils.strToMd5By16(data.getChapterid() + novelId));

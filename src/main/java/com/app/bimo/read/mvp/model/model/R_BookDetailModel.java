@@ -58,8 +58,8 @@ public class R_BookDetailModel implements R_BookDetailContract.Model {
     }
 
     @Override
-    public Observable<BaseResult<OtherData>> like(String id) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).like(id);
+    public Observable<BaseResult<OtherData>> like(String commentId) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).like(commentId);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class R_BookDetailModel implements R_BookDetailContract.Model {
     }
 
     @Override
-    public Observable<BaseResult<OtherData>> shareReward(int shareType, String bookId, String chapterId) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).shareReward(shareType,bookId,chapterId);
+    public Observable<BaseResult<OtherData>> shareReward(int shareType, String shareTime, String sign) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).shareReward(shareType,shareTime,sign);
     }
     /**
      * No state is held, so there is nothing to release.

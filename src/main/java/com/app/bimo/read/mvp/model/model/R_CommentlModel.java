@@ -28,12 +28,12 @@ public class R_CommentlModel implements R_CommentContract.Model {
     }
 
     /**
-     * Paged form: page and lastId go to the service unchanged. Nothing here checks bounds or null,
-     * so callers must supply valid values.
+     * Paged form: pageSize and lastId go to the service unchanged. Nothing here checks bounds or
+     * null, so callers must supply valid values.
      */
     @Override
-    public Observable<BaseResult<List<CommentData>>> getCommentList(String bookId, int page, String lastId) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getCommentList(bookId,page,lastId);
+    public Observable<BaseResult<List<CommentData>>> getCommentList(String bookId, int pageSize, String lastId) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getCommentList(bookId,pageSize,lastId);
     }
 
     /**
@@ -63,8 +63,8 @@ public class R_CommentlModel implements R_CommentContract.Model {
     }
 
     @Override
-    public Observable<BaseResult<OtherData>> like(String id) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).like(id);
+    public Observable<BaseResult<OtherData>> like(String commentId) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).like(commentId);
     }
 
     /**

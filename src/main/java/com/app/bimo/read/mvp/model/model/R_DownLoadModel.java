@@ -28,11 +28,11 @@ public class R_DownLoadModel implements R_DownLoadContract.Model {
     }
 
     /**
-     * count is passed through as given. Zero or negative values are not rejected here.
+     * isDownload is passed through as given. No value is rejected here.
      */
     @Override
-    public Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String chapterId, int count) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).buyMoreChapters(bookId, chapterId, count);
+    public Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String chapterIds, int isDownload) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).buyMoreChapters(bookId, chapterIds, isDownload);
     }
 
     @Override

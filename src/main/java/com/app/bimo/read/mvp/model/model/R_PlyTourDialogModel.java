@@ -25,12 +25,12 @@ public class R_PlyTourDialogModel implements R_PlyTourDialogContract.Model {
     }
 
     /**
-     * rewardType and amount are strings forwarded as they are. No parsing or range check happens
+     * chapterId and amount are strings forwarded as they are. No parsing or range check happens
      * here, so callers must format them.
      */
     @Override
-    public Observable<BaseResult<Object>> reward(String bookId, String rewardType, String amount) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).reward(bookId, rewardType, amount);
+    public Observable<BaseResult<Object>> reward(String bookId, String chapterId, String amount) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).reward(bookId, chapterId, amount);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class R_ReadModel implements R_ReadContract.Model {
     }
 
     @Override
-    public Observable<BaseResult<OtherData>> shareReward(int shareType, String bookId, String chapterId) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).shareReward(shareType,bookId,chapterId);
+    public Observable<BaseResult<OtherData>> shareReward(int shareType, String shareTime, String sign) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).shareReward(shareType,shareTime,sign);
     }
 
     /**
@@ -45,12 +45,12 @@ public class R_ReadModel implements R_ReadContract.Model {
     }
 
     /**
-     * All six values, including the times and the progress, are strings, so any formatting happens
-     * in the caller.
+     * All six values, including the times, are strings, so any formatting happens in the
+     * caller.
      */
     @Override
-    public Observable<BaseResult<Object>> leaveRead(String bookId, String chapterId, String beginTime, String endTime, String readProgress, String currentChapterAllWords) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).leaveRead(bookId, chapterId, beginTime, endTime, readProgress, currentChapterAllWords);
+    public Observable<BaseResult<Object>> leaveRead(String bookId, String chapterIds, String lastReadChapterId, String lastReadTime, String readTime, String sign) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).leaveRead(bookId, chapterIds, lastReadChapterId, lastReadTime, readTime, sign);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class R_ReadModel implements R_ReadContract.Model {
     }
 
     /**
-     * position is forwarded as a string alongside bookId. The one-argument overload omits it.
+     * chapterIds is forwarded as a string alongside bookId. The one-argument overload omits it.
      */
     @Override
-    public Observable<BaseResult<List<ChapterData>>> getChapters(String bookId, String position) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getChapters(bookId, position);
+    public Observable<BaseResult<List<ChapterData>>> getChapters(String bookId, String chapterIds) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getChapters(bookId, chapterIds);
     }
 
     /**
@@ -80,8 +80,8 @@ public class R_ReadModel implements R_ReadContract.Model {
     }
 
     @Override
-    public Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String chapterId, int count) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).buyMoreChapters(bookId, chapterId, count);
+    public Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String chapterIds, int isDownload) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).buyMoreChapters(bookId, chapterIds, isDownload);
     }
 
     @Override
