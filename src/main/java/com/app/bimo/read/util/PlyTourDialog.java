@@ -88,8 +88,7 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Nullable
@@ -101,7 +100,7 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
         Window mWindow = getDialog().getWindow();//获取window对象
         WindowManager.LayoutParams lp = mWindow.getAttributes();//获取LayoutParams对象
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER;//底下对齐
-        lp.windowAnimations = R.style.BottomDialogAnimation;;//设置动画
+        lp.windowAnimations = R.style.BottomDialogAnimation;//设置动画
 
         lp.width = SystemUtil.getWidth(getContext());
         getDialog().getWindow().setAttributes(lp);//将修改后的attributes对象设置给window
@@ -164,13 +163,13 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
      */
     public void initUI(){
         bg = getView(R.id.bg);
-        book = (ImageView) getView(R.id.book);
-        bookName = (TextView) getView(R.id.bookName);
-        paytourTimes = (TextView) getView(R.id.paytourTimes);
-        paytourUsersLay = (LinearLayout) getView(R.id.paytourUsersLay);
-        paytourMoneyLay = (GridLayout) getView(R.id.paytourMoneyLay);
-        payTourbtn = (TextView) getView(R.id.payTourbtn);
-        hint = (TextView) getView(R.id.hint);
+        book = getView(R.id.book);
+        bookName = getView(R.id.bookName);
+        paytourTimes = getView(R.id.paytourTimes);
+        paytourUsersLay = getView(R.id.paytourUsersLay);
+        paytourMoneyLay = getView(R.id.paytourMoneyLay);
+        payTourbtn = getView(R.id.payTourbtn);
+        hint = getView(R.id.hint);
         getView(R.id.close).setOnClickListener(view -> dismiss());
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bg.getLayoutParams();
         layoutParams.width = SystemUtil.getWidth(getContext());
@@ -265,10 +264,10 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
         }
     }
 
-    private void initMoney(List<String> money){
+    private void initMoney(List<String> amounts){
         paytourMoneyLay.removeAllViews();
 
-        for (int i=0;i<money.size();i++){
+        for (int i=0;i<amounts.size();i++){
             DrawableTextView moneyTv = (DrawableTextView) View.inflate(getContext(), R.layout.r_view_reward_itme, null);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             // Each tile is a third of the screen width minus 58dp. On a 360dp-wide screen that is
@@ -281,16 +280,16 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
             moneyTv.setLayoutParams(layoutParams);
 
             moneyTv.setDrawable(0, getContext().getResources().getDrawable(R.drawable.r_flower_r), SystemUtil.dip2px(getContext(), 17), SystemUtil.dip2px(getContext(),23));
-            moneyTv.setText("× "+money.get(i));
+            moneyTv.setText("× "+amounts.get(i));
             // The tag is the tile's list position. The click handler matches it against child
             // indices, so the grid must hold only these tiles, in list order.
             moneyTv.setTag(i);
             // With no amount chosen yet and at least two options, the second option is preselected
             // and the rest are drawn unselected. With a single option nothing is preselected and
             // the tile keeps its inflated look.
-            if(DataUtil.isEmpty(this.money) && money.size() > 1){
+            if(DataUtil.isEmpty(this.money) && amounts.size() > 1){
             if(i==1){
-                    this.money = money.get(i);
+                    this.money = amounts.get(i);
                     moneyTv.setBackground(getContext().getResources().getDrawable(R.drawable.bg_yff8041_r2));
                     moneyTv.setDrawable(0, getContext().getResources().getDrawable(R.drawable.r_flower_w), SystemUtil.dip2px(getContext(), 17), SystemUtil.dip2px(getContext(),23));
                     moneyTv.setTextColor(getContext().getResources().getColor(R.color.white));
@@ -305,7 +304,7 @@ public class PlyTourDialog extends BaseDialogFragment<R_PlyTourDialogPresenter> 
                 for(int j=0;j<paytourMoneyLay.getChildCount();j++) {
                     DrawableTextView drawableTextView = (DrawableTextView)paytourMoneyLay.getChildAt(j);
                     if (j == (int) view.getTag()) {
-                        this.money = money.get(j);
+                        this.money = amounts.get(j);
                         drawableTextView.setBackground(getContext().getResources().getDrawable(R.drawable.bg_yff8041_r2));
                         drawableTextView.setDrawable(0, getContext().getResources().getDrawable(R.drawable.r_flower_w), SystemUtil.dip2px(getContext(), 17), SystemUtil.dip2px(getContext(), 23));
                         drawableTextView.setTextColor(getContext().getResources().getColor(R.color.white));
