@@ -13,5 +13,5 @@ public interface DataUploadService extends IProvider {
 
     void stopRecord();
 
-    void addRecord(String eventId, String duration);
+    void addRecord(String chapterId, String novelId);
 }
