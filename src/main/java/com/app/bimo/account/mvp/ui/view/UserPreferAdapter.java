@@ -84,9 +84,6 @@ public class UserPreferAdapter extends BaseAdapter {
             // there by notifyDataSetChanged). This runs only when a row view is made for the item.
             if (chooseList.indexOf(data) != -1){
                 holder.checkbox.setChecked(true);
-                if (chooseList != null && chooseList.indexOf(data) == -1){
-                    chooseList.add(data);
-                }
                 // setChecked must be called before the grid lays out rows, because the callback is
                 // called here without a null check.
                 this.checked.onChecked(chooseList);
