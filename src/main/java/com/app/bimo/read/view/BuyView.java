@@ -199,7 +199,7 @@ public class BuyView extends LinearLayout implements View.OnClickListener {
                 buyMoreBtn.setTextColor(getResources().getColor(R.color.green_166C4F));
                 buyMoreBtn.setBackground(getResources().getDrawable(R.drawable.bg_tran_b_green_1644cf_r_22dp));
             }
-            UiUtil.setImgToTextView(getContext(), R.drawable.selector_read_buy_night_check_btn, hint2, 3);
+            UiUtil.setImgToTextView(getContext(), R.drawable.selector_read_buy_night_check_btn, hint2, UiUtil.Left);
             bottom_hint.setTextColor(getResources().getColor(R.color.yA47157));
         } else {
             if (isNoMoney) {
@@ -223,7 +223,7 @@ public class BuyView extends LinearLayout implements View.OnClickListener {
             }
 
             bottom_hint.setTextColor(getResources().getColor(R.color.yff8041));
-            UiUtil.setImgToTextView(getContext(), R.drawable.selector_read_check_btn, hint2, 3);
+            UiUtil.setImgToTextView(getContext(), R.drawable.selector_read_check_btn, hint2, UiUtil.Left);
         }
     }
 

@@ -538,10 +538,10 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
         if (nightMode) {
             // In night mode the button offers the way back to day, with the day icon.
             nightBtn.setText("白天");
-            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_day_icon, nightBtn, 1);
+            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_day_icon, nightBtn, UiUtil.Top);
         } else {
             nightBtn.setText("夜间");
-            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_night_icon, nightBtn, 1);
+            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_night_icon, nightBtn, UiUtil.Top);
         }
         setIcon(nightMode);
     }
@@ -560,16 +560,16 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
 
     private void setIcon(boolean nightMode) {
         if (nightMode) {
-            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_chapter_icon_n, chapterBtn, 1);
-            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_setting_icon_n, settingBtn, 1);
-            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_comment_icon_n, commentBtn, 1);
+            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_chapter_icon_n, chapterBtn, UiUtil.Top);
+            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_setting_icon_n, settingBtn, UiUtil.Top);
+            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_comment_icon_n, commentBtn, UiUtil.Top);
             nolightBtn.setImageDrawable(getResources().getDrawable(R.drawable.r_read_nolight_n));
             lightBtn.setImageDrawable(getResources().getDrawable(R.drawable.r_read_light_n));
         } else {
 
-            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_comment_icon, commentBtn, 1);
-            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_setting_icon, settingBtn, 1);
-            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_chapter_icon, chapterBtn, 1);
+            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_comment_icon, commentBtn, UiUtil.Top);
+            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_setting_icon, settingBtn, UiUtil.Top);
+            UiUtil.setImgToTextView(getContext(), R.drawable.r_read_bottom_chapter_icon, chapterBtn, UiUtil.Top);
             nolightBtn.setImageDrawable(getResources().getDrawable(R.drawable.r_read_nolight));
             lightBtn.setImageDrawable(getResources().getDrawable(R.drawable.r_read_light));
         }

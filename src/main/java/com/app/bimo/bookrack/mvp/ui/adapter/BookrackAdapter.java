@@ -107,13 +107,13 @@ public class BookrackAdapter extends RecycleAdapterImpl<BookData> {
         if (isGrid) {
             if (Integer.valueOf(data.getLastReadTime()) == 0) {
                 hold.stadus.setText("未读过");
-                UiUtil.setImgToTextView(context, R.drawable.dot_rff5400_6dp, hold.stadus, 4);
+                UiUtil.setImgToTextView(context, R.drawable.dot_rff5400_6dp, hold.stadus, UiUtil.Right);
             } else if (Integer.valueOf(data.getLastReadTime()) > 0 && data.getUpdateChapterNum() > 0) {
                 hold.stadus.setText("更新了" + data.getUpdateChapterNum() + "章");
-                UiUtil.setImgToTextView(context, R.drawable.dot_rff5400_6dp, hold.stadus, 4);
+                UiUtil.setImgToTextView(context, R.drawable.dot_rff5400_6dp, hold.stadus, UiUtil.Right);
             } else if (Integer.valueOf(data.getLastReadTime()) > 0 && data.getUpdateChapterNum() == 0) {
                 hold.stadus.setText("当前第" + data.getLastChapterNumber() + "章");
-                UiUtil.setImgToTextView(context, 0, hold.stadus, 4);
+                UiUtil.setImgToTextView(context, 0, hold.stadus, UiUtil.Right);
             }
         } else {
             hold.auther.setText(data.getAuthorName());

@@ -71,7 +71,7 @@ public class BookrackSearchBookAdapter extends RecycleAdapterImpl<SearchData> {
         if (!DataUtil.isEmpty(itemData.getAuthorName())) {
             hold.auther.setVisibility(View.VISIBLE);
             hold.auther.setText(itemData.getAuthorName());
-            UiUtil.setImgToTextView(context, R.drawable.res_search_auther_icon, hold.auther, 3);
+            UiUtil.setImgToTextView(context, R.drawable.res_search_auther_icon, hold.auther, UiUtil.Left);
         } else {
             // INVISIBLE, unlike GONE, keeps the view's space in the layout, so the row keeps its
             // shape without an author.

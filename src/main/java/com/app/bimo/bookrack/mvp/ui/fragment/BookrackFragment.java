@@ -87,7 +87,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter>  implement
             menuChangeListBtn.setOnClickListener(this);
             view.findViewById(R.id.menu_readRecord).setOnClickListener(this);
             menuChangeListBtn.setText(!isGrid ? "宫格模式" : "列表模式");
-            UiUtil.setImgToTextView(getContext(), !isGrid ? R.drawable.bookrack_list_gridicon : R.drawable.bookrack_list_linicon, menuChangeListBtn, 3);
+            UiUtil.setImgToTextView(getContext(), !isGrid ? R.drawable.bookrack_list_gridicon : R.drawable.bookrack_list_linicon, menuChangeListBtn, UiUtil.Left);
             menuDialog.setOnDismissListener(() -> backgroundAlpha(1f));
         }
     }
@@ -157,8 +157,8 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter>  implement
         mtoolbar.setNavigationIcon(null);
         TextView right = getView(R.id.right);
         TextView right1 = getView(R.id.right1);
-        UiUtil.setImgToTextView(right, R.drawable.res_search_b, 4);
-        UiUtil.setImgToTextView(right1, R.drawable.bookrack_head_edit, 4);
+        UiUtil.setImgToTextView(right, R.drawable.res_search_b, UiUtil.Right);
+        UiUtil.setImgToTextView(right1, R.drawable.bookrack_head_edit, UiUtil.Right);
         right1.setOnClickListener(this);
         right.setOnClickListener(this);
     }
@@ -281,7 +281,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter>  implement
             menuDialog.dismiss();
             isGrid = !isGrid;
             menuChangeListBtn.setText(!isGrid ? "宫格模式" : "列表模式");
-            UiUtil.setImgToTextView(getContext(), !isGrid ? R.drawable.bookrack_list_gridicon : R.drawable.bookrack_list_linicon, menuChangeListBtn, 3);
+            UiUtil.setImgToTextView(getContext(), !isGrid ? R.drawable.bookrack_list_gridicon : R.drawable.bookrack_list_linicon, menuChangeListBtn, UiUtil.Left);
             if (isGrid) {
                 initGridListView();
                 // 1 means grid and 0 means list, the same values read in initView and by the

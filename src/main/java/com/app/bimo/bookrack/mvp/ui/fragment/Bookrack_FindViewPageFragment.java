@@ -129,7 +129,7 @@ public class Bookrack_FindViewPageFragment extends BaseFragment<Bookrack_FindPre
         tabs = getView(R.id.tabs);
         right = getView(R.id.right);
         right.setOnClickListener(this);
-        UiUtil.setImgToTextView(getContext(), R.drawable.res_search_b, right, 4);
+        UiUtil.setImgToTextView(getContext(), R.drawable.res_search_b, right, UiUtil.Right);
     }
 
     @Override

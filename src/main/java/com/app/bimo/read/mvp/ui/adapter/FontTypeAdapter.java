@@ -77,23 +77,23 @@ public class FontTypeAdapter extends RecycleAdapterImpl<FontTypeData> {
             hold.btn.setText("取消");
             // Resource 0 is passed in the non-selected states, while status 3 passes the choose
             // icon. This way a holder reused from a selected row does not keep that icon.
-            UiUtil.setImgToTextView(context, 0, hold.btn, 1);
+            UiUtil.setImgToTextView(context, 0, hold.btn, UiUtil.Top);
             hold.fontSize.setText("正在下载"+item.getProgress() + "%");
             hold.btn.setBackground(context.getResources().getDrawable(R.drawable.bg_green_00bc7e_r_12dp));
         }  else if (item.getStatus() == 2) {
             hold.btn.setText("使用");
             hold.fontSize.setText("");
-            UiUtil.setImgToTextView(context, 0, hold.btn, 1);
+            UiUtil.setImgToTextView(context, 0, hold.btn, UiUtil.Top);
             hold.btn.setBackground(context.getResources().getDrawable(R.drawable.bg_green_00bc7e_r_12dp));
         } else if (item.getStatus() == 3) {
             hold.btn.setText("");
             hold.fontSize.setText("");
             hold.btn.setBackgroundColor(context.getResources().getColor(R.color.transparent));
-            UiUtil.setImgToTextView(context, R.drawable.r_font_choose, hold.btn, 1);
+            UiUtil.setImgToTextView(context, R.drawable.r_font_choose, hold.btn, UiUtil.Top);
         } else {
             hold.btn.setText("下载");
             hold.fontSize.setText(item.getFileSize());
-            UiUtil.setImgToTextView(context, 0, hold.btn, 1);
+            UiUtil.setImgToTextView(context, 0, hold.btn, UiUtil.Top);
             hold.btn.setBackground(context.getResources().getDrawable(R.drawable.bg_green_00bc7e_r_12dp));
         }
         if (item.getStatus() == 3) {

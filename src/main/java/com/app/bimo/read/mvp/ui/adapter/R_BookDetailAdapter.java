@@ -123,18 +123,18 @@ public class R_BookDetailAdapter extends RecycleAdapterImpl<CommentData> {
 
             // Icon 0 for non-VIP rows drops the VIP icon a recycled holder may still show.
             if (item.getIsVip() == 1){
-                UiUtil.setImgToTextView(context,R.drawable.comment_vip_icon,hold.userName,4);
+                UiUtil.setImgToTextView(context,R.drawable.comment_vip_icon,hold.userName,UiUtil.Right);
             }else{
-                UiUtil.setImgToTextView(context,0,hold.userName,4);
+                UiUtil.setImgToTextView(context,0,hold.userName,UiUtil.Right);
             }
 
             // A liked comment gets its click listener removed. This blocks a second like and drops
             // any handler left from a previously bound item.
             if (item.getHadLaud() == 1){
                 hold.likeBtn.setOnClickListener(null);
-                UiUtil.setImgToTextView(context,R.drawable.r_book_detail_like_icon_r,hold.likeBtn,3);
+                UiUtil.setImgToTextView(context,R.drawable.r_book_detail_like_icon_r,hold.likeBtn,UiUtil.Left);
             }else {
-                UiUtil.setImgToTextView(context,R.drawable.r_book_detail_like_icon_g,hold.likeBtn,3);
+                UiUtil.setImgToTextView(context,R.drawable.r_book_detail_like_icon_g,hold.likeBtn,UiUtil.Left);
                 hold.likeBtn.setOnClickListener(v ->{
                     if (clickListener != null){
                         clickListener.like(item);

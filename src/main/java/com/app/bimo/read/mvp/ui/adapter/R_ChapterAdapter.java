@@ -66,15 +66,15 @@ public class R_ChapterAdapter extends RecycleAdapterImpl<ChapterData> {
             // chapter is locked only when it is neither free nor downloadable.
             if (pageName.equals("/read/readFragment")){
                 if (item.getCanRead() == 0) {
-                    UiUtil.setImgToTextView(context, R.drawable.r_read_chapter_lock, hold.chapter, 4);
+                    UiUtil.setImgToTextView(context, R.drawable.r_read_chapter_lock, hold.chapter, UiUtil.Right);
                 } else {
-                    UiUtil.setImgToTextView(context, 0, hold.chapter, 4);
+                    UiUtil.setImgToTextView(context, 0, hold.chapter, UiUtil.Right);
                 }
             }else{
                 if (item.getIsFree() == 0&&item.getCanDownload()==0) {
-                    UiUtil.setImgToTextView(context, R.drawable.r_read_chapter_lock, hold.chapter, 4);
+                    UiUtil.setImgToTextView(context, R.drawable.r_read_chapter_lock, hold.chapter, UiUtil.Right);
                 } else {
-                    UiUtil.setImgToTextView(context, 0, hold.chapter, 4);
+                    UiUtil.setImgToTextView(context, 0, hold.chapter, UiUtil.Right);
                 }
             }
             // Read chapters are dark, except the current one, which is green. Unread chapters are

@@ -114,10 +114,10 @@ public class R_CommentAdapter extends RecycleAdapterImpl<CommentData> {
             // Both branches set the icon and the name color. A recycled holder therefore never
             // keeps the VIP styling of a previous item.
             if (item.getIsVip() == 1) {
-                UiUtil.setImgToTextView(context, R.drawable.comment_vip_icon, hold.userName, 4);
+                UiUtil.setImgToTextView(context, R.drawable.comment_vip_icon, hold.userName, UiUtil.Right);
                 hold.userName.setTextColor(context.getResources().getColor(R.color.yFFC43D));
             } else {
-                UiUtil.setImgToTextView(context, 0, hold.userName, 4);
+                UiUtil.setImgToTextView(context, 0, hold.userName, UiUtil.Right);
                 hold.userName.setTextColor(context.getResources().getColor(R.color.g757b8a));
             }
 
@@ -125,9 +125,9 @@ public class R_CommentAdapter extends RecycleAdapterImpl<CommentData> {
             // any handler left from a previously bound item.
             if (item.getHadLaud() == 1) {
                 hold.likeBtn.setOnClickListener(null);
-                UiUtil.setImgToTextView(context, R.drawable.r_book_detail_like_icon_r, hold.likeBtn, 3);
+                UiUtil.setImgToTextView(context, R.drawable.r_book_detail_like_icon_r, hold.likeBtn, UiUtil.Left);
             } else {
-                UiUtil.setImgToTextView(context, R.drawable.r_book_detail_like_icon_g, hold.likeBtn, 3);
+                UiUtil.setImgToTextView(context, R.drawable.r_book_detail_like_icon_g, hold.likeBtn, UiUtil.Left);
                 hold.likeBtn.setOnClickListener(v -> {
                     if (clickListener != null) {
                         clickListener.like(item);

@@ -160,17 +160,17 @@ public class R_DownExtendableListViewAdapter extends BaseExpandableListAdapter {
                 holder.chapterState.setTextColor(convertView.getContext().getResources().getColor(R.color.green_00BC7E));
                 holder.chapterState.setBackground(convertView.getContext().getResources().getDrawable(R.drawable.bg_tran_b_green00bc7e_r_5dp));
                 // Drawable id 0 clears a lock icon that a recycled row may still carry.
-                UiUtil.setImgToTextView(convertView.getContext(), 0, holder.chapterState, 4);
+                UiUtil.setImgToTextView(convertView.getContext(), 0, holder.chapterState, UiUtil.Right);
             } else {
                 holder.chapterState.setBackgroundColor(convertView.getContext().getResources().getColor(R.color.transparent));
                 holder.chapterState.setText("");
-                UiUtil.setImgToTextView(convertView.getContext(), R.drawable.r_read_chapter_lock, holder.chapterState, 4);
+                UiUtil.setImgToTextView(convertView.getContext(), R.drawable.r_read_chapter_lock, holder.chapterState, UiUtil.Right);
             }
             holder.chapterName.setTextColor(convertView.getContext().getResources().getColor(R.color.g0F132D));
         } else {
             holder.chooseBtn.setVisibility(View.INVISIBLE);//选择按钮的可见状态
             // Clears a leftover lock icon before showing the downloaded label.
-            UiUtil.setImgToTextView(convertView.getContext(), 0, holder.chapterState, 4);
+            UiUtil.setImgToTextView(convertView.getContext(), 0, holder.chapterState, UiUtil.Right);
             holder.chapterState.setText("已下载");
             holder.chapterState.setBackgroundColor(convertView.getContext().getResources().getColor(R.color.transparent));
             holder.chapterState.setTextColor(convertView.getContext().getResources().getColor(R.color.g757b8a));

@@ -145,16 +145,16 @@ public class R_UnlockExtendableListViewAdapter extends BaseExpandableListAdapter
         // Unlocked chapters get no choose button and no lock icon; INVISIBLE keeps the row layout
         // aligned.
         if (data.getCanDownload() == 1) {//0锁住 1不锁
-            UiUtil.setImgToTextView(convertView.getContext(), 0, holder.chapterState, 4);
+            UiUtil.setImgToTextView(convertView.getContext(), 0, holder.chapterState, UiUtil.Right);
             holder.chooseBtn.setVisibility(View.INVISIBLE);
-            UiUtil.setImgToTextView(convertView.getContext(), 0, holder.chapterState, 4);
+            UiUtil.setImgToTextView(convertView.getContext(), 0, holder.chapterState, UiUtil.Right);
             holder.chapterName.setTextColor(convertView.getContext().getResources().getColor(R.color.g757b8a));
         } else {
             // Locked chapters stay selectable and show the lock icon; the empty text leaves only
             // the icon.
             holder.chooseBtn.setVisibility(View.VISIBLE);
             holder.chapterState.setText("");
-            UiUtil.setImgToTextView(convertView.getContext(), R.drawable.r_read_chapter_lock, holder.chapterState, 4);
+            UiUtil.setImgToTextView(convertView.getContext(), R.drawable.r_read_chapter_lock, holder.chapterState, UiUtil.Right);
             holder.chapterName.setTextColor(convertView.getContext().getResources().getColor(R.color.g0F132D));
         }
         return convertView;

@@ -297,12 +297,12 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
         if (data.getInBookshelf() == 1) {
             addBtn.setText("已在书架");
             addBtn.setTextColor(getResources().getColor(R.color.green_9900BC7E));
-            UiUtil.setImgToTextView(addBtn, R.drawable.r_book_detail_addbook_icon_r, 1);
+            UiUtil.setImgToTextView(addBtn, R.drawable.r_book_detail_addbook_icon_r, UiUtil.Top);
             addBtn.setOnClickListener(null);
         } else {
             addBtn.setText("加入书架");
             addBtn.setTextColor(getResources().getColor(R.color.green_00BC7E));
-            UiUtil.setImgToTextView(addBtn, R.drawable.r_book_detail_addbook_icon, 1);
+            UiUtil.setImgToTextView(addBtn, R.drawable.r_book_detail_addbook_icon, UiUtil.Top);
             addBtn.setOnClickListener(this);
 
         }
@@ -432,7 +432,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
 
             // Toggles the summary between the 3-line collapsed view and the full text. The arrow,
             // label, line limit and bottom padding change together.
-            UiUtil.setImgToTextView(getContext(), isHeadExpland ? R.drawable.green_arrow_up : R.drawable.green_arrow_down, headExpland, 4);
+            UiUtil.setImgToTextView(getContext(), isHeadExpland ? R.drawable.green_arrow_up : R.drawable.green_arrow_down, headExpland, UiUtil.Right);
             headExpland.setText(isHeadExpland ? "收起更多" : "展开更多");
             // 10000 lines works as no limit.
             summary.setMaxLines(isHeadExpland ? 10000 : 3);
@@ -623,7 +623,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
         }
         addBtn.setText("已在书架");
         addBtn.setTextColor(getResources().getColor(R.color.green_9900BC7E));
-        UiUtil.setImgToTextView(addBtn, R.drawable.r_book_detail_addbook_icon_r, 1);
+        UiUtil.setImgToTextView(addBtn, R.drawable.r_book_detail_addbook_icon_r, UiUtil.Top);
         addBtn.setOnClickListener(null);
     }
 

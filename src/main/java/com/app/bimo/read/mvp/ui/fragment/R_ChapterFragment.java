@@ -96,7 +96,7 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
     private void initToobar() {
         title = getView(R.id.title);
         right = getView(R.id.right);
-        UiUtil.setImgToTextView(getContext(), R.drawable.r_chapter_sort_down, right, 4);
+        UiUtil.setImgToTextView(getContext(), R.drawable.r_chapter_sort_down, right, UiUtil.Right);
         title.setText("目录");
         title.setTextColor(getResources().getColor(R.color.g0F132D));
         right.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
             Collections.reverse(list);
             adapter.setDec(isDec);
             adapter.notifyDataSetChanged();
-            UiUtil.setImgToTextView(getContext(), isDec ? R.drawable.r_chapter_sort_down : R.drawable.r_chapter_sort_up, right, 4);
+            UiUtil.setImgToTextView(getContext(), isDec ? R.drawable.r_chapter_sort_down : R.drawable.r_chapter_sort_up, right, UiUtil.Right);
         }
     }
     @Override

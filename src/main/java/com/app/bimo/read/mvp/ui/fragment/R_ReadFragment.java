@@ -914,7 +914,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements
         commentBtn.setImageResource(pageStyleInterface.isNight() ? R.drawable.r_read_comment_night_icon : R.drawable.r_read_comment_day_icon);
 
         UiUtil.setImgToTextView(getContext(),
-                pageStyleInterface.isNight() ? R.drawable.add_green_night : R.drawable.add_green_day, addBookToBookRack, 3);
+                pageStyleInterface.isNight() ? R.drawable.add_green_night : R.drawable.add_green_day, addBookToBookRack, UiUtil.Left);
         addBookToBookRack.setTextColor(getResources().getColor(pageStyleInterface.isNight() ? R.color.green_166C4F : R.color.green_00BC7E));
         addBookToBookRack.setBackground(getResources().getDrawable(pageStyleInterface.isNight() ? R.drawable.res_read_add_to_book_rack_night_bg : R.drawable.res_read_add_to_book_rack_day_bg));
 

@@ -198,14 +198,14 @@ public class R_SendCommentFragment extends BaseFragment<R_SendCommentPresenter> 
         for (int i = 0; i < stars.size(); i++) {
             star = p + 1;
             if (i == p) {
-                UiUtil.setImgToTextView(getContext(), R.drawable.star_r_23px, stars.get(i), 1);
+                UiUtil.setImgToTextView(getContext(), R.drawable.star_r_23px, stars.get(i), UiUtil.Top);
                 stars.get(i).setTextColor(getResources().getColor(R.color.yFFC43D));
             } else if (i < p) {
-                UiUtil.setImgToTextView(getContext(), R.drawable.star_r_23px, stars.get(i), 1);
+                UiUtil.setImgToTextView(getContext(), R.drawable.star_r_23px, stars.get(i), UiUtil.Top);
                 stars.get(i).setTextColor(getResources().getColor(R.color.gbdc0ca));
             } else {
                 stars.get(i).setTextColor(getResources().getColor(R.color.gbdc0ca));
-                UiUtil.setImgToTextView(getContext(), R.drawable.star_g_23px, stars.get(i), 1);
+                UiUtil.setImgToTextView(getContext(), R.drawable.star_g_23px, stars.get(i), UiUtil.Top);
             }
 
         }
